@@ -1,0 +1,6 @@
+package com.alreto.toparent.recevicer;
+
+import androidx.core.content.FileProvider;
+
+public class DownloadFilePervider extends FileProvider {
+}
