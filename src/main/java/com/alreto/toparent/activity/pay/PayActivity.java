@@ -498,7 +498,7 @@ public class PayActivity extends BaseActivity implements FwdxAdapter.OnClickList
     private void pay(String orderuuid, String orderid, double tprice) {
         LogUtil.e("支付---------");
         LogUtil.e(orderid + "----" + tprice);
-        Map<String, String> infomaton = new HashMap<>();
+        Map<String, Object> infomaton = new HashMap<>();
         if (orderuuid == null || orderuuid.equals("")) infomaton.put("order_id", "");
         else infomaton.put("order_id", orderuuid);
         if (good_name.getText().toString() == null || good_name.getText().toString().equals(""))

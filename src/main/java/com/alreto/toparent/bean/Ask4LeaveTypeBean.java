@@ -1,0 +1,9 @@
+package com.alreto.toparent.bean;
+
+public class Ask4LeaveTypeBean {
+    private String keyname;
+
+    public String getKeyname() {
+        return keyname;
+    }
+}

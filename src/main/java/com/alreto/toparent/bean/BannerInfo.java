@@ -1,0 +1,4 @@
+package com.alreto.toparent.bean;
+
+public class BannerInfo {
+}

@@ -1,0 +1,9 @@
+package com.alreto.toparent.bean;
+
+public class RollCallPerAtteStatusBean {
+    private String day;
+
+    public String getDay() {
+        return day;
+    }
+}

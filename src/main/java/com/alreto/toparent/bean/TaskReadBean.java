@@ -1,0 +1,9 @@
+package com.alreto.toparent.bean;
+
+public class TaskReadBean {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+}

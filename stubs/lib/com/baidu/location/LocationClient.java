@@ -1,0 +1,40 @@
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu location SDK's LocationClient (not served by the registry). There is no
+ * location service behind it: start() reports a null location (unavailable) to each listener once.
+ */
+public class LocationClient {
+
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+    }
+
+    public void start() {
+        handler.post(() -> {
+            for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(null);
+            }
+        });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}
