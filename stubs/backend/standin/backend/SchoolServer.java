@@ -24,8 +24,8 @@ import java.util.Map;
 /**
  * Stand-in for the school's backend server, which can't be had: a plain HTTP server on this
  * machine (127.0.0.1) that answers the app's API paths with the JSON its beans read, and serves
- * the /cweb/*.html pages and /files/* images. Its state lives in memory, seeded from seed.json
- * beside this folder's sources (see {@link Store}). Run it alone with
+ * the /cweb/*.html pages and /files/* images. Its state lives in memory, seeded from the JSON files
+ * in seed/ beside this folder's sources, each adding its top-level keys (see {@link Store}). Run it alone with
  * {@code java standin.backend.SchoolServer [port]}.
  */
 public class SchoolServer {
@@ -67,6 +67,7 @@ public class SchoolServer {
         reset();
         AccountApi.register(this);
         CmsApi.register(this);
+        HomeApi.register(this);
     }
 
     /**
@@ -82,8 +83,14 @@ public class SchoolServer {
      * Forgets every change and session: the state is the seed again.
      */
     public void reset() throws IOException {
-        store = new Store(JsonParser.parseString(
-                new String(Files.readAllBytes(new File(HOME, "seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject seed = new JsonObject();
+        File[] files = new File(HOME, "seed").listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            part.entrySet().forEach(e -> seed.add(e.getKey(), e.getValue()));
+        }
+        store = new Store(seed);
         store.origin = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
@@ -117,6 +124,13 @@ public class SchoolServer {
                 parse(new String(body, StandardCharsets.UTF_8), params);
             }
             Route route = routes.get(path);
+            int slash = path.lastIndexOf('/');
+            if (route == null && slash > 0) {
+                // A path ending in a variable (as redirectUrl/{rule}) is registered as ".../*";
+                // its last part is the parameter "*".
+                route = routes.get(path.substring(0, slash) + "/*");
+                params.put("*", path.substring(slash + 1));
+            }
             if (route != null) {
                 Object result = route.handle(new Request(exchange.getRequestMethod(), params));
                 send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));

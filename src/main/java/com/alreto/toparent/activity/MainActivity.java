@@ -6,11 +6,16 @@ import androidx.fragment.app.Fragment;
 
 import com.jallalia.app.android.R;
 import com.alreto.toparent.activity.h_base.ui.BaseNavigationActivity;
+import com.alreto.toparent.fragment.ActiveFragment;
+import com.alreto.toparent.fragment.ClassSpaceFragment;
+import com.alreto.toparent.fragment.MineFragment;
+import com.alreto.toparent.fragment.SafeFragment;
 
 import java.util.List;
 
 /**
- * Main screen after login: the tabs sit in a pager under the bottom navigation.
+ * Main screen after login: the four tabs (home, school/child, class space, mine) sit in a pager
+ * under the bottom navigation, in the order of its menu.
  */
 public class MainActivity extends BaseNavigationActivity {
     /**
@@ -36,6 +41,10 @@ public class MainActivity extends BaseNavigationActivity {
 
     @Override
     public void initFragmentList(List<Fragment> fragmentList) {
+        fragmentList.add(new SafeFragment());
+        fragmentList.add(new ActiveFragment());
+        fragmentList.add(new ClassSpaceFragment());
+        fragmentList.add(new MineFragment());
     }
 
     @Override

@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base of the app's fragments. onCreateView inflates getLayoutID, binds the ButterKnife fields and
  * calls initView, init and initData. onLazyAfterView runs once, the first time the fragment is
- * shown; initImmersionBar each time it is shown.
+ * shown (added and not hidden, or the current page of a pager); initImmersionBar each time it is
+ * shown.
  */
 public abstract class BaseFragment extends Fragment {
     public Activity mActivity;
@@ -76,7 +77,18 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && getUserVisibleHint()) {
+            shown();
+        }
+    }
+
+    /**
+     * In a pager only the current page is visible to the user.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
             shown();
         }
     }

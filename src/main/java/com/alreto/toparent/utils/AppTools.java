@@ -5,17 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
+import com.alreto.toparent.httputils.Urls;
 import com.bumptech.glide.Glide;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.UUID;
@@ -134,5 +143,92 @@ public class AppTools {
         String devId = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
         return new UUID(devId.hashCode(), Build.FINGERPRINT.hashCode()).toString();
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isExitsSdcard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Deletes a file, or a folder with all it holds.
+     */
+    public static void deleteFile(String path) {
+        delete(new File(path));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Decodes an image from a local path or an http(s) URL; null when it can't be read.
+     */
+    public static Bitmap GetLocalOrNetBitmap(String path) {
+        if (!path.startsWith("http")) {
+            return BitmapFactory.decodeFile(path);
+        }
+        try (InputStream in = new URL(path).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Length of a voice recording in whole seconds, 0 when it can't be read.
+     */
+    public static int getVoiceLength(String path) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            return player.getDuration() / 1000;
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            player.release();
+        }
+    }
+
+    /**
+     * Opens another installed app, or its store page when it is not installed.
+     */
+    public static void showAnotherAppWithPackageName(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Installs the downloaded new version (Urls.FilePath/parent.apk), shared through the
+     * FileProvider of the given authority.
+     */
+    public static void installApk(Context context, String authority) {
+        File apk = new File(Urls.FilePath, "parent.apk");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(context, authority, apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Calls the service line (the setting "toparent.servicePhone"); without one the dialer opens
+     * for the user to enter it.
+     */
+    public static void callPhone(Activity activity) {
+        String phone = System.getProperty("toparent.servicePhone", "");
+        activity.startActivity(new Intent(phone.isEmpty() ? Intent.ACTION_DIAL : Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

@@ -20,9 +20,9 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
 
   private View view7f09008c;
 
-  private View view_finish;
+  private View view7f0904b8;
 
-  private View view_main_recycler;
+  private View view7f0905b9;
 
   public TeacherListActivity_ViewBinding(TeacherListActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onClick'");
     target.mFinish = Utils.castView(view, R.id.finish, "field 'mFinish'", TextView.class);
-    view_finish = view;
+    view7f0904b8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.main_recycler, "field 'mMainRecycler' and method 'onClick'");
     target.mMainRecycler = Utils.castView(view, R.id.main_recycler, "field 'mMainRecycler'", RecyclerView.class);
-    view_main_recycler = view;
+    view7f0905b9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
 
     view7f09008c.setOnClickListener(null);
     view7f09008c = null;
-    view_finish.setOnClickListener(null);
-    view_finish = null;
-    view_main_recycler.setOnClickListener(null);
-    view_main_recycler = null;
+    view7f0904b8.setOnClickListener(null);
+    view7f0904b8 = null;
+    view7f0905b9.setOnClickListener(null);
+    view7f0905b9 = null;
   }
 }

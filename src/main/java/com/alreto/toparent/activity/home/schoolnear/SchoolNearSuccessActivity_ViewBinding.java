@@ -20,9 +20,9 @@ public class SchoolNearSuccessActivity_ViewBinding implements Unbinder {
 
   private View view7f09008c;
 
-  private View view_backhome;
+  private View view7f0905ab;
 
-  private View view_publishagain;
+  private View view7f0905ac;
 
   public SchoolNearSuccessActivity_ViewBinding(SchoolNearSuccessActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -44,7 +44,7 @@ public class SchoolNearSuccessActivity_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.backhome, "field 'mBackhome' and method 'onClick'");
     target.mBackhome = Utils.castView(view, R.id.backhome, "field 'mBackhome'", TextView.class);
-    view_backhome = view;
+    view7f0905ab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class SchoolNearSuccessActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.publishagain, "field 'mPublishagain' and method 'onClick'");
     target.mPublishagain = Utils.castView(view, R.id.publishagain, "field 'mPublishagain'", TextView.class);
-    view_publishagain = view;
+    view7f0905ac = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class SchoolNearSuccessActivity_ViewBinding implements Unbinder {
 
     view7f09008c.setOnClickListener(null);
     view7f09008c = null;
-    view_backhome.setOnClickListener(null);
-    view_backhome = null;
-    view_publishagain.setOnClickListener(null);
-    view_publishagain = null;
+    view7f0905ab.setOnClickListener(null);
+    view7f0905ab = null;
+    view7f0905ac.setOnClickListener(null);
+    view7f0905ac = null;
   }
 }

@@ -20,9 +20,9 @@ public class SchoolNearTypeActivity_ViewBinding implements Unbinder {
 
   private View view7f09008c;
 
-  private View view_recyclerView_safeaddtype;
+  private View view7f0905a5;
 
-  private View view_safeFile_list;
+  private View view7f0905a4;
 
   public SchoolNearTypeActivity_ViewBinding(SchoolNearTypeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class SchoolNearTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.recyclerView_safeaddtype, "field 'mRecyclerViewSafeaddtype' and method 'onClick'");
     target.mRecyclerViewSafeaddtype = Utils.castView(view, R.id.recyclerView_safeaddtype, "field 'mRecyclerViewSafeaddtype'", RecyclerView.class);
-    view_recyclerView_safeaddtype = view;
+    view7f0905a5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class SchoolNearTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.safeFile_list, "field 'mSafeFileList' and method 'onClick'");
     target.mSafeFileList = Utils.castView(view, R.id.safeFile_list, "field 'mSafeFileList'", TextView.class);
-    view_safeFile_list = view;
+    view7f0905a4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class SchoolNearTypeActivity_ViewBinding implements Unbinder {
 
     view7f09008c.setOnClickListener(null);
     view7f09008c = null;
-    view_recyclerView_safeaddtype.setOnClickListener(null);
-    view_recyclerView_safeaddtype = null;
-    view_safeFile_list.setOnClickListener(null);
-    view_safeFile_list = null;
+    view7f0905a5.setOnClickListener(null);
+    view7f0905a5 = null;
+    view7f0905a4.setOnClickListener(null);
+    view7f0905a4 = null;
   }
 }
