@@ -65,9 +65,7 @@ public class SchoolServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         reset();
-        AccountApi.register(this);
-        CmsApi.register(this);
-        HomeApi.register(this);
+        registerApis();
     }
 
     /**
@@ -77,6 +75,24 @@ public class SchoolServer {
         SchoolServer s = new SchoolServer(port);
         s.server.start();
         return s;
+    }
+
+    /**
+     * Each class of this package whose name ends in "Api" answers one part of the API: its static
+     * register(SchoolServer) adds its routes.
+     */
+    private void registerApis() throws IOException {
+        try {
+            File dir = new File(SchoolServer.class.getResource("SchoolServer.class").toURI()).getParentFile();
+            for (String name : dir.list()) {
+                if (name.endsWith("Api.class")) {
+                    Class.forName("standin.backend." + name.substring(0, name.length() - 6))
+                            .getDeclaredMethod("register", SchoolServer.class).invoke(null, this);
+                }
+            }
+        } catch (ReflectiveOperationException | java.net.URISyntaxException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
