@@ -96,5 +96,13 @@ public class ChildList {
         public String getClassSpaceImage() {
             return classSpaceImage;
         }
+
+        /**
+         * ActiveFragment looks for the stored child's id in the card list's text.
+         */
+        @Override
+        public String toString() {
+            return "CardListBean{studentUuid='" + studentUuid + "', studentName='" + studentName + "', classId='" + classId + "'}";
+        }
     }
 }

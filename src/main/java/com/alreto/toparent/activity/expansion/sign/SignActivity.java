@@ -73,9 +73,10 @@ public class SignActivity extends BaseActivity {
 
         LogUtil.e(birthDay + "----" + nickName + "-----" + job + "=========");
 
-        // Stored values use "-1" for an unset birthday or job and an empty nickname for an unset
-        // name. Only a fully filled profile goes straight to H5.
-        if (birthDay != null && !birthDay.equals("-1") && job != null && !job.equals("-1") && nickName != null && !nickName.equals("")) {
+        // Stored values use "-1" (never stored) or "" (the mine tab's empty value) for an unset
+        // birthday or job and an empty nickname for an unset name. Only a fully filled profile
+        // goes straight to H5.
+        if (birthDay != null && !birthDay.equals("-1") && !birthDay.equals("") && job != null && !job.equals("-1") && !job.equals("") && nickName != null && !nickName.equals("")) {
             intent2H5();
             return;
         }
