@@ -43,7 +43,7 @@ public class SchoolServer {
         public final String method;
         public final Map<String, String> params;
         /**
-         * The raw body and its Content-Type, for multipart uploads.
+         * The raw body and its Content-Type (multipart uploads are read from them).
          */
         public byte[] body = new byte[0];
         public String type = "";
@@ -157,6 +157,10 @@ public class SchoolServer {
                 request.body = body;
                 request.type = type == null ? "" : type;
                 Object result = route.handle(request);
+                if (result instanceof byte[]) {
+                    send(exchange, 200, "application/octet-stream", (byte[]) result);
+                    return;
+                }
                 send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
                 return;
             }

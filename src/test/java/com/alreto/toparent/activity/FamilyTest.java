@@ -295,7 +295,7 @@ public class FamilyTest {
         assertTrue(host.runUntil(() -> child.get("height").getAsString().equals("125"), 10000));
         pickPicture("icon");
         assertTrue(host.runUntil(() -> child.has("img"), 10000));
-        assertEquals(child.get("img").getAsString(), server.store.list("uploads").get(0).getAsJsonObject().get("path").getAsString());
+        assertEquals(child.get("img").getAsString(), "upload/" + server.store.seed.getAsJsonObject("uploads").keySet().iterator().next());
     }
 
     @Test
@@ -382,7 +382,7 @@ public class FamilyTest {
         pickDate(1987, 6, 1);
         assertTrue(host.runUntil(() -> parent.get("birthday").getAsString().equals("1987-06"), 10000));
         pickPicture("icon");
-        assertTrue(host.runUntil(() -> parent.get("avatarUrl").getAsString().startsWith("up/"), 10000));
+        assertTrue(host.runUntil(() -> parent.get("avatarUrl").getAsString().startsWith("upload/"), 10000));
         assertEquals("医生", parent.get("job").getAsString());
         host.tap("back");
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(edit);

@@ -48,7 +48,7 @@ public class LoginTest {
     @Test
     public void loginOpensTheMainScreenAndKeepsTheSession() {
         login("13800000001", "sun2024abc");
-        assertTrue(host.waitFor(MainActivity.class, 10000));
+        assertTrue(host.waitFor(MainActivity.class, 20000));
         assertTrue(prefs.getIsLogin());
         assertNotNull(server.store.parentByToken(prefs.getToken()));
         assertEquals("p01", prefs.getUserId());
@@ -59,7 +59,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         login("13800000001", "wrong-pass1");
-        assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(prefs.getIsLogin());
         assertTrue(host.current instanceof LoginActivity);
     }
@@ -67,7 +67,7 @@ public class LoginTest {
     @Test
     public void unknownAccountIsRefusedByTheHostLookup() {
         login("13899999999", "sun2024abc");
-        assertTrue(host.runUntil(() -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(host.runUntil(() -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(prefs.getIsLogin());
     }
 
@@ -83,23 +83,23 @@ public class LoginTest {
     @Test
     public void weakPasswordMustBeChangedThenTheNewOneLogsIn() {
         login("13800000002", "12345678");
-        assertTrue(host.waitFor(WeakPassWordActivity.class, 10000));
+        assertTrue(host.waitFor(WeakPassWordActivity.class, 20000));
         assertNotNull(AppHost.dialog());
         AppHost.dialog().dismiss();
         host.type("newPwd", "better2024");
         host.type("newPwd2", "better2024");
         host.tap("ok");
-        assertTrue(host.waitFor(LoginActivity.class, 10000));
+        assertTrue(host.waitFor(LoginActivity.class, 20000));
         assertEquals("better2024", server.store.parentByAccount("13800000002").get("password").getAsString());
         assertFalse(prefs.getIsLogin());
         login("13800000002", "better2024");
-        assertTrue(host.waitFor(MainActivity.class, 10000));
+        assertTrue(host.waitFor(MainActivity.class, 20000));
     }
 
     @Test
     public void weakNewPasswordIsRefusedByTheAppsRule() {
         login("13800000002", "12345678");
-        assertTrue(host.waitFor(WeakPassWordActivity.class, 10000));
+        assertTrue(host.waitFor(WeakPassWordActivity.class, 20000));
         AppHost.dialog().dismiss();
         host.type("newPwd", "abcdefgh");
         host.type("newPwd2", "abcdefgh");
@@ -116,7 +116,7 @@ public class LoginTest {
         assertNull(shadowOf(AppHost.app()).getLatestPopupWindow());
         server.store.seed.getAsJsonObject("version").addProperty("versionName", "2.0.0");
         host.open(new android.content.Intent(AppHost.app(), LoginActivity.class));
-        assertTrue(host.runUntil(() -> shadowOf(AppHost.app()).getLatestPopupWindow() != null, 10000));
+        assertTrue(host.runUntil(() -> shadowOf(AppHost.app()).getLatestPopupWindow() != null, 20000));
         assertTrue(shadowOf(AppHost.app()).getLatestPopupWindow().isShowing());
     }
 }

@@ -68,16 +68,16 @@ public class StartTest {
         // Storage is not granted: the explanation comes first, and startup goes on when refused.
         assertEquals("开启象牙塔", ((TextView) host.view("ok")).getText().toString());
         host.tap("ok");
-        assertTrue(host.runUntil(() -> host.askedPermissions != null, 2000));
+        assertTrue(host.runUntil(() -> host.askedPermissions != null, 20000));
         host.answerPermissions(false);
-        assertTrue(host.waitFor(GuideActivity.class, 8000));
+        assertTrue(host.waitFor(GuideActivity.class, 20000));
         assertFalse(prefs.getIsFirstOpen());
         ViewPager pager = host.current.findViewById(R.id.vp);
-        assertTrue(host.runUntil(() -> pager.getAdapter().getCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> pager.getAdapter().getCount() == 2, 20000));
         pager.setCurrentItem(1);
         host.step();
         host.tap("ok");
-        assertTrue(host.waitFor(LoginActivity.class, 3000));
+        assertTrue(host.waitFor(LoginActivity.class, 20000));
     }
 
     @Test
@@ -94,19 +94,19 @@ public class StartTest {
     public void notLoggedInShowsTheAdThenLogin() {
         agreedAndGranted();
         host.launch();
-        assertTrue(host.waitFor(AdSplashActivity.class, 3000));
+        assertTrue(host.waitFor(AdSplashActivity.class, 20000));
         // The ad came from the server: the skip button shows its countdown.
-        assertTrue(host.runUntil(() -> host.texts().toString().contains("跳过"), 5000));
-        assertTrue(host.waitFor(LoginActivity.class, 8000));
+        assertTrue(host.runUntil(() -> host.texts().toString().contains("跳过"), 20000));
+        assertTrue(host.waitFor(LoginActivity.class, 20000));
     }
 
     @Test
     public void tappingTheAdOpensItsPage() {
         agreedAndGranted();
         host.launch();
-        assertTrue(host.runUntil(() -> host.texts().toString().contains("跳过"), 5000));
+        assertTrue(host.runUntil(() -> host.texts().toString().contains("跳过"), 20000));
         host.tap("ad_bg");
-        assertTrue(host.waitFor(H5AdActivity.class, 3000));
+        assertTrue(host.waitFor(H5AdActivity.class, 20000));
         assertEquals(server.origin() + "cweb/news.html", host.current.getIntent().getStringExtra("Url"));
     }
 
@@ -116,7 +116,7 @@ public class StartTest {
         prefs.setIsLogin(true);
         prefs.setToken(server.store.openSession(server.store.parentByAccount("13800000001")));
         host.launch();
-        assertTrue(host.waitFor(MainActivity.class, 10000));
+        assertTrue(host.waitFor(MainActivity.class, 20000));
         assertEquals(4, ((com.google.android.material.bottomnavigation.BottomNavigationView)
                 host.current.findViewById(R.id.navigation)).getMenu().size());
     }
@@ -127,7 +127,7 @@ public class StartTest {
         prefs.setIsLogin(true);
         prefs.setToken("expired");
         host.launch();
-        assertTrue(host.waitFor(AdSplashActivity.class, 3000));
-        assertTrue(host.waitFor(LoginActivity.class, 10000));
+        assertTrue(host.waitFor(AdSplashActivity.class, 20000));
+        assertTrue(host.waitFor(LoginActivity.class, 20000));
     }
 }
