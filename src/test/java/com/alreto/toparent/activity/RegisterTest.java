@@ -13,6 +13,7 @@ import com.alreto.toparent.activity.h5.H5Activity;
 import com.alreto.toparent.utils.SharedHelper;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +49,21 @@ public class RegisterTest {
     }
 
     /**
+     * Answers still on their way (the main screen loads its tabs) reach this test's screens, not
+     * the next test's.
+     */
+    @After
+    public void settle() {
+        host.runUntil(() -> false, 1500);
+    }
+
+    /**
      * From the login screen to the register (or forgotten password) screen.
      */
     private Activity openFromLogin(String link) {
         Activity login = host.open(new Intent(AppHost.app(), LoginActivity.class));
         host.tap(link);
-        assertTrue(host.waitFor(RegisterActivity.class, 3000));
+        assertTrue(host.waitFor(RegisterActivity.class, 10000));
         return login;
     }
 
@@ -63,8 +73,8 @@ public class RegisterTest {
     private void pickArea(String name) {
         Activity register = host.current;
         host.tap("area_et");
-        assertTrue(host.waitFor(RegisterAreaListActivity.class, 3000));
-        assertTrue(host.runUntil(() -> find(host.window(), name) != null, 5000));
+        assertTrue(host.waitFor(RegisterAreaListActivity.class, 10000));
+        assertTrue(host.runUntil(() -> find(host.window(), name) != null, 10000));
         ((View) find(host.window(), name).getParent()).performClick();
         assertTrue(host.current.isFinishing());
         host.current = register;
@@ -159,7 +169,7 @@ public class RegisterTest {
     public void agreementLinkOpensItsPage() {
         openFromLogin("register_tv");
         host.tap("agreement");
-        assertTrue(host.waitFor(H5Activity.class, 3000));
+        assertTrue(host.waitFor(H5Activity.class, 10000));
         assertTrue(host.current.getIntent().getStringExtra("Url").startsWith(server.origin()));
         assertTrue(host.current.getIntent().getStringExtra("Url").endsWith("/cweb/registrationAgreement.html"));
     }

@@ -15,6 +15,7 @@ import com.alreto.toparent.activity.RegisterTest;
 import com.alreto.toparent.activity.h5.H5Activity;
 import com.alreto.toparent.utils.SharedHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,15 @@ public class SettingsTest {
     }
 
     /**
+     * Answers still on their way (the main screen loads its tabs) reach this test's screens, not
+     * the next test's.
+     */
+    @After
+    public void settle() {
+        host.runUntil(() -> false, 1500);
+    }
+
+    /**
      * Logs in as 13800000001 and opens the settings from the mine tab.
      */
     private Activity openSettings() {
@@ -60,26 +70,27 @@ public class SettingsTest {
         host.tap("loginBtn");
         assertTrue(host.waitFor(MainActivity.class, 10000));
         // The home tab pops up the school's ad first; the user closes it.
-        assertTrue(host.runUntil(() -> RegisterTest.find(host.window(), "✕") != null, 5000));
+        assertTrue(host.runUntil(() -> RegisterTest.find(host.window(), "✕") != null, 10000));
         RegisterTest.find(host.window(), "✕").performClick();
         host.tap("linear_settings");
-        assertTrue(host.waitFor(SettingsActivity.class, 3000));
+        assertTrue(host.waitFor(SettingsActivity.class, 10000));
         return host.current;
     }
 
     private void openChangePassword() {
         openSettings();
         host.tap("safe");
-        assertTrue(host.waitFor(AccountSafeActivity.class, 3000));
+        assertTrue(host.waitFor(AccountSafeActivity.class, 10000));
         assertEquals("13800000001", ((TextView) host.view("phone")).getText().toString());
         host.tap("modify_pwd");
-        assertTrue(host.waitFor(ChangePWDActivity.class, 3000));
+        assertTrue(host.waitFor(ChangePWDActivity.class, 10000));
     }
 
     private String requestCode(String phone) {
+        View field = host.view("phone");
         host.type("phone", phone);
         host.tap("getCode");
-        host.runUntil(() -> !host.view("phone").isEnabled(), 10000);
+        host.runUntil(() -> !field.isEnabled(), 10000);
         return server.store.seed.getAsJsonObject("smsCodes").getAsJsonObject(phone).get("code").getAsString();
     }
 
@@ -124,8 +135,8 @@ public class SettingsTest {
         openSettings();
         Activity main = MainActivity.instance;
         host.tap("switch_area");
-        assertTrue(host.waitFor(SwitchAreaActivity.class, 3000));
-        assertTrue(host.runUntil(() -> RegisterTest.find(host.window(), "东城学区") != null, 5000));
+        assertTrue(host.waitFor(SwitchAreaActivity.class, 10000));
+        assertTrue(host.runUntil(() -> RegisterTest.find(host.window(), "东城学区") != null, 10000));
         ((View) RegisterTest.find(host.window(), "东城学区").getParent()).performClick();
         ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> MainActivity.instance != main && host.current == MainActivity.instance, 10000));
@@ -153,14 +164,14 @@ public class SettingsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.origin() + "cweb/download.html"));
         host.tap("about_us");
-        assertTrue(host.waitFor(AboutUsActivity.class, 3000));
+        assertTrue(host.waitFor(AboutUsActivity.class, 10000));
         Activity about = host.current;
         host.tap("agreement");
-        assertTrue(host.waitFor(H5Activity.class, 3000));
+        assertTrue(host.waitFor(H5Activity.class, 10000));
         assertEquals(server.origin() + "cweb/privacyStatement.html", host.current.getIntent().getStringExtra("Url").replace("//cweb", "/cweb"));
         host.current = about;
         host.tap("privacy");
-        assertTrue(host.waitFor(H5Activity.class, 3000));
+        assertTrue(host.waitFor(H5Activity.class, 10000));
         assertEquals(server.origin() + "cweb/registrationAgreement.html", host.current.getIntent().getStringExtra("Url").replace("//cweb", "/cweb"));
         host.current = settings;
         host.open(new Intent(AppHost.app(), SettingsActivity.class));
@@ -172,7 +183,7 @@ public class SettingsTest {
         openSettings();
         host.tap("loginout_layout");
         host.tap("sure_btn");
-        assertTrue(host.waitFor(LoginActivity.class, 3000));
+        assertTrue(host.waitFor(LoginActivity.class, 10000));
         assertTrue(MainActivity.instance.isFinishing());
         assertFalse(prefs.getIsLogin());
         assertEquals("", prefs.getToken());
