@@ -43,6 +43,24 @@ public class AppHost {
     public String[] askedPermissions;
 
     /**
+     * A new device for each test: timed background work the previous test's app left running (its
+     * threads sleep, then start a screen) ends first, and what it started is dropped.
+     */
+    public AppHost() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.isDaemon() && thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /**
      * The stand-in server of this class loader, started on a free port of this machine; the app's
      * "toparent.server" setting points at it.
      */
