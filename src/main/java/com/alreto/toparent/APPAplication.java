@@ -1,7 +1,13 @@
 package com.alreto.toparent;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.alreto.toparent.recevicer.TimerReceiver;
+import com.alreto.toparent.service.DemoIntentService;
+import com.alreto.toparent.service.DemoPushService;
+import com.igexin.sdk.PushManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
 /**
@@ -23,5 +29,9 @@ public class APPAplication extends Application {
 
     public void initPrivacyService() {
         FileDownloader.setup(this);
+        PushManager.getInstance().initialize(this, DemoPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, DemoIntentService.class);
+        // ACTION_TIME_TICK reaches only receivers registered at run time: the pick-up reminder.
+        registerReceiver(new TimerReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 }
