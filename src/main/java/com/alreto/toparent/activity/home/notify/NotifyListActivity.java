@@ -263,7 +263,8 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 		map.put("token", sharedHelper.getToken());
 		map.put("page",page);
 
-		map.put("msgType", keyId);
+		// A category's list (NotifyItemAdapter passes its type as "keyId"); without one, all types.
+		map.put("msgType", getIntent().getStringExtra("keyId") != null ? getIntent().getStringExtra("keyId") : keyId);
 		map.put("pageSize","10");
 
 		RequestUtils.getMsgList(map, this, new Observer<HomeMsgList>() {

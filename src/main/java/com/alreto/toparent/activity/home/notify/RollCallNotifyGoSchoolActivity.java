@@ -176,12 +176,6 @@ public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI
                 name.setText("(" + studentName + ")");
             }
 
-            if (teacherPhone == null || teacherPhone.equals("") || teacherPhone.toLowerCase().equals("null")) {
-                lxls.setVisibility(View.GONE);
-            } else {
-                lxls.setVisibility(View.VISIBLE);
-            }
-
             mainTitle.setText(spaceInfo.getTitle());
 
             if (spaceInfo.getSenderName() != null && !spaceInfo.getSenderName().equals("")) {
@@ -213,6 +207,12 @@ public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            // The teacher's phone comes with the notice's extra, so it is checked after reading it.
+            if (teacherPhone == null || teacherPhone.equals("") || teacherPhone.toLowerCase().equals("null")) {
+                lxls.setVisibility(View.GONE);
+            } else {
+                lxls.setVisibility(View.VISIBLE);
             }
         }
 
