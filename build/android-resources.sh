@@ -21,6 +21,9 @@ for aar in "$T"/aar/*.aar; do
   unzip -o -q "$aar" 'res/*' AndroidManifest.xml -d "$T/aar-res/$name" 2>/dev/null || true
   pkg=$(grep -o 'package="[^"]*"' "$T/aar-res/$name/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   packages+=("$pkg")
+  # The support library (used by the older version's classes) clashes with androidx res: its R classes
+  # come from the androidx res through --extra-packages, its own res is left out.
+  if [[ $name == com.android.support.* ]]; then continue; fi
   if [[ -d $T/aar-res/$name/res ]] && [[ -n $(ls -A "$T/aar-res/$name/res") ]]; then
     # aapt v1 does not know the aapt2-only <id name="x"/> values tag.
     find "$T/aar-res/$name/res" -path '*/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +

@@ -42,7 +42,7 @@ public class BaseApplication extends Application
 			.denyCacheImageMultipleSizesInMemory()
 			.discCacheFileNameGenerator(new Md5FileNameGenerator())
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
-			.enableLogging()
+			.writeDebugLogs()
 			.build();
 		
 		// ImageLoader needs init before any display call. Application.onCreate runs once per

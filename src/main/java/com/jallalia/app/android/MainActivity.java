@@ -1,0 +1,147 @@
+package com.jallalia.app.android;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.jallalia.app.android.base.BaseApplication;
+import com.jallalia.app.android.base.BaseFragment;
+import com.jallalia.app.android.base.BaseFragmentActivity;
+import com.jallalia.app.android.fragment.ConfigFragment;
+import com.jallalia.app.android.fragment.HomeFragment;
+import com.jallalia.app.android.fragment.MsgFragment;
+import com.jallalia.app.android.fragment.SchoolFragment;
+import com.jallalia.app.android.view.LoadingDialog;
+import com.jallalia.app.android.view.MainTabView;
+
+/**
+ * The older version's main screen: home, notifications, school and settings, one tab each. The
+ * fragments report through parentHandler: -1/-2 show/hide the loading dialog, 1/2 hide/show the
+ * tab bar while a reply is typed.
+ */
+public class MainActivity extends BaseFragmentActivity {
+
+	public static boolean isRunnging = false;
+	public static boolean isForeground = false;
+
+	private static final String[] TAB_NAMES = { "首页", "通知", "学校", "设置" };
+
+	private BaseFragment[] fragments;
+	private MainTabView[] tabs;
+	private LinearLayout tabArea;
+	private int containerId;
+	private int current = -1;
+	private LoadingDialog loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		isRunnging = true;
+		loadingDialog = new LoadingDialog(activity);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		FrameLayout container = new FrameLayout(this);
+		containerId = View.generateViewId();
+		container.setId(containerId);
+		root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		tabArea = new LinearLayout(this);
+		root.addView(tabArea, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		setContentView(root);
+
+		fragments = new BaseFragment[] { new HomeFragment(), new MsgFragment(true), new SchoolFragment(),
+				new ConfigFragment() };
+		tabs = new MainTabView[fragments.length];
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i].setParentHandler(parentHandler);
+			final int index = i;
+			tabs[i] = new MainTabView(this);
+			tabs[i].setText(TAB_NAMES[i]);
+			tabs[i].setImage(R.drawable.launcher);
+			tabs[i].setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					select(index);
+				}
+			});
+			tabArea.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		}
+		select(getIntent().getIntExtra("tab", 0));
+		if (BaseApplication.instance != null) {
+			BaseApplication.instance.reService();
+		}
+	}
+
+	/**
+	 * Shows the tab's fragment; each is added once and then only shown or hidden.
+	 */
+	public void select(int index) {
+		if (index == current) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment frag = fragments[i];
+			if (i == index) {
+				if (frag.isAdded()) {
+					ft.show(frag);
+				} else {
+					ft.add(containerId, frag, TAB_NAMES[i]);
+				}
+			} else if (frag.isAdded()) {
+				ft.hide(frag);
+			}
+			tabs[i].setChecked(i == index, R.drawable.launcher);
+		}
+		ft.commitAllowingStateLoss();
+		current = index;
+	}
+
+	public int getCurrentTab() {
+		return current;
+	}
+
+	private Handler parentHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case -1:
+				loadingDialog.showDialog();
+				break;
+			case -2:
+				loadingDialog.hideDialog();
+				break;
+			case 1:
+				tabArea.setVisibility(View.GONE);
+				break;
+			case 2:
+				tabArea.setVisibility(View.VISIBLE);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isForeground = true;
+	}
+
+	@Override
+	protected void onStop() {
+		isForeground = false;
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isRunnging = false;
+		super.onDestroy();
+	}
+}
