@@ -165,13 +165,21 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
+    /**
+     * A view of the top window, found as a user finds it: after any loading dialog is gone.
+     */
     public View view(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        runUntil(() -> dialog() == null || dialog().findViewById(id("loadingView")) == null, 20000);
+        int id = id(idName);
         View view = window().findViewById(id);
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + describe());
         }
         return view;
+    }
+
+    private static int id(String idName) {
+        return app().getResources().getIdentifier(idName, "id", app().getPackageName());
     }
 
     public void tap(String idName) {
