@@ -16,6 +16,7 @@ import com.alreto.toparent.base.BaseActivity;
 import com.alreto.toparent.bean.AddressItemBean;
 import com.alreto.toparent.httputils.RequestUtils;
 import com.alreto.toparent.weiget.RecycleViewDivider;
+import com.alreto.toparent.utils.EventConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,7 +92,7 @@ public class AddressListActivity extends BaseActivity {
                         if (action.equals("pay") && list.size() == 0) {
                             //没有地址发通知到支付界面
                             //eventbus通知更新地址
-                            EventBus.getDefault().post("REFRESH_PAYMAENT_ADDRESS");
+                            EventBus.getDefault().post(new EventConfig("REFRESH_PAYMAENT_ADDRESS", ""));
                         }
                     }
 
