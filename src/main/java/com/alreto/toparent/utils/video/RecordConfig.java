@@ -1,31 +1,20 @@
 package com.alreto.toparent.utils.video;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
-
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.FileProvider;
-
-import java.io.File;
 
 /**
  * Records a short video with the device's camera app. The result reaches the activity's
  * onActivityResult under the requestCode given to obtainVideo, with the file in the "path" extra.
  */
 public class RecordConfig {
-    private static final String AUTHORITY = "com.jallalia.app.android.yckjfile.fileprovider";
     private static RecordConfig instance;
 
-    private ComponentActivity activity;
+    private Activity activity;
     private int quality = Quality.QUALITY_480P;
     private int maxDuration;
     private String outputPath = "";
-    private ActivityResultLauncher<Intent> launcher;
 
     public static RecordConfig getInstance() {
         if (instance == null) {
@@ -34,7 +23,7 @@ public class RecordConfig {
         return instance;
     }
 
-    public RecordConfig with(ComponentActivity activity) {
+    public RecordConfig with(Activity activity) {
         this.activity = activity;
         return this;
     }
@@ -67,37 +56,17 @@ public class RecordConfig {
         return this;
     }
 
+    /**
+     * Starts the recording screen (RecordActivity); its result comes back to the activity.
+     */
     public void obtainVideo(int requestCode) {
-        final ComponentActivity act = activity;
+        Activity act = activity;
         activity = null;
-        File dir = new File(act.getExternalFilesDir(null), outputPath);
-        dir.mkdirs();
-        final File file = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
-        Uri uri = FileProvider.getUriForFile(act, AUTHORITY, file);
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
-        if (maxDuration > 0) {
-            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration / 1000);
-        }
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        launcher = act.getActivityResultRegistry().register("RecordConfig" + requestCode,
-                new ActivityResultContracts.StartActivityForResult(), result -> {
-                    launcher.unregister();
-                    if (result.getResultCode() != Activity.RESULT_OK || file.length() == 0) {
-                        file.delete();
-                        return;
-                    }
-                    // Hands the file to the activity's own onActivityResult.
-                    Intent data = new Intent().putExtra("path", file.getAbsolutePath());
-                    try {
-                        act.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                                .send(Activity.RESULT_OK);
-                    } catch (PendingIntent.CanceledException e) {
-                        e.printStackTrace();
-                    }
-                });
-        launcher.launch(intent);
+        Intent intent = new Intent(act, RecordActivity.class)
+                .putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality)
+                .putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration / 1000)
+                .putExtra("outputPath", outputPath);
+        act.startActivityForResult(intent, requestCode);
     }
 
     public interface Quality {
