@@ -66,4 +66,11 @@ class UploadApi {
         }
         return server.store.seed.getAsJsonObject("uploads");
     }
+
+    /**
+     * Whether the path was answered by an upload.
+     */
+    static boolean uploaded(SchoolServer server, String path) {
+        return path.startsWith("upload/") && uploads(server).has(path.substring("upload/".length()));
+    }
 }
