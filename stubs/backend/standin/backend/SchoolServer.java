@@ -42,6 +42,11 @@ public class SchoolServer {
     public static class Request {
         public final String method;
         public final Map<String, String> params;
+        /**
+         * The raw body and its Content-Type, for multipart uploads.
+         */
+        public byte[] body;
+        public String type;
 
         Request(String method, Map<String, String> params) {
             this.method = method;
@@ -148,7 +153,10 @@ public class SchoolServer {
                 params.put("*", path.substring(slash + 1));
             }
             if (route != null) {
-                Object result = route.handle(new Request(exchange.getRequestMethod(), params));
+                Request request = new Request(exchange.getRequestMethod(), params);
+                request.body = body;
+                request.type = type;
+                Object result = route.handle(request);
                 send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
                 return;
             }
