@@ -9,9 +9,15 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClient (not served by the registry). There is no
- * location service behind it: start() reports a null location (unavailable) to each listener once.
+ * location service behind it: start() reports a null location (unavailable) to each listener once,
+ * unless a test has set the device's position in {@link #position}.
  */
 public class LocationClient {
+
+    /**
+     * The position the device reports; null (none) unless a test sets one.
+     */
+    public static BDLocation position;
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,7 +35,7 @@ public class LocationClient {
     public void start() {
         handler.post(() -> {
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onReceiveLocation(null);
+                listener.onReceiveLocation(position);
             }
         });
     }

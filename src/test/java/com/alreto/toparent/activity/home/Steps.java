@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alreto.toparent.activity.home.safefile.TeacherListActivity;
 import com.alreto.toparent.utils.SharedHelper;
-import com.jallalia.app.android.R;
 import com.alreto.toparent.utils.photo_picker.PhotoPickerActivity;
 import com.alreto.toparent.utils.photo_picker.util.AlbumHelper;
+import com.baidu.location.LocationClient;
+import com.jallalia.app.android.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Steps {
     /**
      * Parent p01 logged in, child s01 chosen as ActiveFragment stores it; a fresh event bus, no
-     * photos picked.
+     * photos picked, no position.
      */
     public static SchoolServer loggedIn() throws Exception {
         SchoolServer server = AppHost.server();
@@ -62,6 +63,7 @@ public class Steps {
         clicks.setAccessible(true);
         clicks.set(null, true);
         AlbumHelper.tempSelectBitmap.clear();
+        LocationClient.position = null;
         SharedHelper p = new SharedHelper(AppHost.app());
         p.setIsLogin(true);
         p.setToken(server.store.openSession(server.store.parentByAccount("13800000001")));

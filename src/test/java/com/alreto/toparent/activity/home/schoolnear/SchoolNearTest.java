@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alreto.toparent.activity.home.Steps;
 import com.alreto.toparent.baidumap.LocationActivity;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -30,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * School-surroundings reports against the stand-in server (job A30): the parent's reports and
- * deleting one; a report with a type, a photo and a street, the map position asked for; the
- * screen shown after a report.
+ * deleting one; a report with a type, a photo, a street and the map position; the screen shown
+ * after a report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNearTest {
@@ -85,7 +87,7 @@ public class SchoolNearTest {
     }
 
     @Test
-    public void reportWithTypePhotoStreetAndAskedPosition() throws Exception {
+    public void reportWithTypePhotoStreetAndMapPosition() throws Exception {
         SchoolNearListActivity list = openList();
         Activity add = openAdd();
         host.tap("type_layout");
@@ -96,7 +98,7 @@ public class SchoolNearTest {
         assertEquals("治安隐患", ((TextView) host.view("type_tv")).getText().toString());
         chooseStreet(add);
         assertEquals("阳光街道", ((TextView) host.view("area_streets")).getText().toString());
-        // the map stand-in has no position to give: the screen says so, the report goes without one
+        // without a position the map screen says so; with one it hands it to the form
         host.tap("range");
         host.step();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, host.askedPermissions);
@@ -105,6 +107,15 @@ public class SchoolNearTest {
         assertTrue(host.runUntil(() -> host.texts().contains("未获取到定位，请您检查定位权限后重试"), 5000));
         host.tap("back");
         host.current = add;
+        LocationClient.position = new BDLocation();
+        LocationClient.position.setLatitude(30.27);
+        LocationClient.position.setLongitude(120.15);
+        LocationClient.position.setAddrStr("阳光路18号");
+        host.tap("range");
+        assertTrue(host.waitFor(LocationActivity.class, 5000));
+        assertTrue(host.runUntil(() -> host.current.isFinishing(), 5000));
+        host.current = add;
+        assertEquals("阳光路18号", ((TextView) host.view("classes")).getText().toString());
         host.type("context", "学校后门有流动摊贩占道。");
         Steps.pickPhoto(host, add);
         host.tap("finish");
@@ -116,7 +127,8 @@ public class SchoolNearTest {
         assertEquals("a11", saved.get("streetId").getAsString());
         assertEquals("33010101", saved.get("orgCode").getAsString());
         assertEquals("王小明", saved.get("sourcePeople").getAsString());
-        assertEquals("", saved.get("latitude").getAsString());
+        assertEquals(List.of("阳光路18号", "30.27", "120.15"), List.of(saved.get("location").getAsString(),
+                saved.get("latitude").getAsString(), saved.get("longitude").getAsString()));
         assertTrue(new File("stubs/backend/files/" + saved.get("imgUrl").getAsString()).length() > 0);
 
         // the screen shown after a report: "back home" closes the list and the type screens
