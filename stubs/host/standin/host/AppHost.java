@@ -58,6 +58,11 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app()).clearNextStartedActivities();
+        // A fresh process: the earlier test's screens no longer get the app's events, a click
+        // guard left closed opens, and the utility library knows this test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        com.blankj.utilcode.util.Utils.init(app());
     }
 
     /**

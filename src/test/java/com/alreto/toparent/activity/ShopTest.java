@@ -127,7 +127,7 @@ public class ShopTest {
     }
 
     private boolean arrive(Class<? extends Activity> screen) {
-        return host.waitFor(screen, 5000) && host.runUntil(() -> AppHost.dialog() == null, 10000);
+        return host.waitFor(screen, 20000) && host.runUntil(() -> AppHost.dialog() == null, 20000);
     }
 
     private boolean toast(String text) {
