@@ -153,6 +153,8 @@ public class ShopTest {
      * Taps the view of the row, on the list laid out once it holds count rows.
      */
     private void tapRow(int list, int count, int row, int id) {
+        // The app ignores a second tap within a second (AppTools.isFastClick), as a user sees.
+        host.runUntil(() -> false, 1100);
         rows(list, count).getChildAt(row).findViewById(id).performClick();
         host.step();
     }
