@@ -2,6 +2,7 @@ package com.alreto.toparent.activity;
 
 import android.Manifest;
 
+import com.alreto.toparent.fragment.MainScreen;
 import com.alreto.toparent.utils.SharedHelper;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
+        MainScreen.forgetEarlierTests();
         server.reset();
         prefs = new SharedHelper(AppHost.app());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

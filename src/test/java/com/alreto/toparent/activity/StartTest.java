@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alreto.toparent.activity.h5.H5AdActivity;
 import com.alreto.toparent.activity.h5.WebView1Activity;
+import com.alreto.toparent.fragment.MainScreen;
 import com.alreto.toparent.utils.SharedHelper;
 import com.google.gson.JsonObject;
 import com.jallalia.app.android.R;
@@ -41,6 +42,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
+        MainScreen.forgetEarlierTests();
         server.reset();
         prefs = new SharedHelper(AppHost.app());
     }
