@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the haibin CalendarView (not served by the registry): wraps android.widget.CalendarView
- * and reports picked days. Scheme marks are not drawn, long clicks are not reported and there is
- * no year-select view.
+ * and reports picked days. Scheme marks are kept (getSchemeDate) but not drawn, long clicks are not
+ * reported and there is no year-select view.
  */
 public class CalendarView extends FrameLayout {
 
@@ -17,11 +17,14 @@ public class CalendarView extends FrameLayout {
     private OnCalendarSelectListener selectListener;
     private OnYearChangeListener yearChangeListener;
     private int selectedYear = getCurYear();
+    private Map<String, Calendar> schemeDates = new java.util.HashMap<>();
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         calendarView = new android.widget.CalendarView(context);
         addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The framework widget starts at the device clock; the cur* getters read the calendar.
+        calendarView.setDate(java.util.Calendar.getInstance().getTimeInMillis());
         calendarView.setOnDateChangeListener((view, year, month, day) -> select(year, month + 1, day, true));
     }
 
@@ -65,6 +68,12 @@ public class CalendarView extends FrameLayout {
     }
 
     public void setSchemeDate(Map<String, Calendar> mSchemeDates) {
+        schemeDates = mSchemeDates;
+    }
+
+    /** The marked days, keyed yyyyMMdd as set. */
+    public Map<String, Calendar> getSchemeDate() {
+        return schemeDates;
     }
 
     public void scrollToCurrent() {

@@ -116,6 +116,7 @@ public class InOutSchoolActivity extends BaseActivity implements BaseQuickAdapte
         dialog.setMessage("加载中...");
         goods_uuid = getIntent().getStringExtra("goods_uuid");
         detail_url = getIntent().getStringExtra("detail_url");
+        chilidInfo = (ChildList.CardListBean) getIntent().getSerializableExtra("child");
         // data is cleared and refilled in place by getMsgList, which then calls
         // notifyDataSetChanged on this adapter.
         inOutAdapter = new InOutItemAdapter(this,data,"InOutSchoolActivity");
