@@ -18,7 +18,7 @@ import java.util.TreeMap;
 import static standin.backend.SchoolServer.result;
 
 /**
- * Attendance: the parent's children cards, the pick-up/drop-off hand-over (gate records and the
+ * Attendance: the pick-up/drop-off hand-over (gate records and the
  * parents' confirmations, seed key inOutRecords), the class teachers, and the new attendance day
  * log (seed key attendLogs) with the parents' reports and the roll-call status. Seeded records give
  * their day as daysAgo and time; the first read dates them.
@@ -27,21 +27,6 @@ class AttendApi {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(SchoolServer server) {
-        // Shared with the child tab: the current child is chosen from this list.
-        server.route("schoolEcology_c/android/parent/getCardDetailListByParentId", r -> {
-            JsonObject parent = server.store.parentByToken(r.get("token"));
-            if (parent == null) {
-                return result(false, "登录已过期");
-            }
-            JsonArray cards = new JsonArray();
-            for (JsonObject c : children(server, parent)) {
-                cards.add(card(server, c));
-            }
-            JsonObject o = result(true, "");
-            o.addProperty("BASE_FILE_URL", server.store.fileUrl());
-            o.add("cardList", cards);
-            return o;
-        });
         server.route("schoolEcology_c/android/duty/inOutList", r -> {
             JsonObject child = child(server, r, "studentUuid");
             if (child == null) {
@@ -121,7 +106,7 @@ class AttendApi {
                 if (!rec.get("id").getAsString().equals(r.get("id"))) {
                     continue;
                 }
-                if (find(children(server, parent), rec.get("studentUuid").getAsString()) == null || rec.get("accessType").getAsInt() < 2) {
+                if (ChildApi.child(server, parent, rec.get("studentUuid").getAsString()) == null || rec.get("accessType").getAsInt() < 2) {
                     return result(false, "只能撤销自己的确认记录");
                 }
                 if (Duration.between(LocalDateTime.parse(stamp(rec, "createTime"), TIME), LocalDateTime.now()).toMinutes() >= 10) {
@@ -238,7 +223,7 @@ class AttendApi {
                 o.add("data", JsonNull.INSTANCE);
                 return o;
             }
-            JsonObject log = logs.get(0), card = card(server, child), data = new JsonObject();
+            JsonObject log = logs.get(0), card = ChildApi.card(server, child), data = new JsonObject();
             for (String key : new String[]{"id", "uuid", "batchnum", "type", "studentId"}) {
                 data.add(key, log.get(key));
             }
@@ -255,61 +240,11 @@ class AttendApi {
     }
 
     /**
-     * One child as the app's ChildList.CardListBean reads it; an empty card id means no wristband.
-     */
-    static JsonObject card(SchoolServer server, JsonObject c) {
-        JsonObject o = new JsonObject();
-        for (String key : new String[]{"studentUuid", "studentName", "classId", "birthday", "height", "weight"}) {
-            o.add(key, c.get(key));
-        }
-        o.addProperty("sex", c.get("sex").getAsString().equals("1") ? "男" : "女");
-        o.addProperty("img", c.has("img") ? server.store.fileUrl() + c.get("img").getAsString() : "");
-        String cardId = c.get("cardId").getAsString();
-        o.addProperty("cardId", cardId.isEmpty() ? null : cardId);
-        o.addProperty("hasDevice", cardId.isEmpty() ? 0 : 1);
-        o.addProperty("status", 1);
-        o.addProperty("classSpaceImage", "");
-        for (JsonElement e : server.store.list("classes")) {
-            if (e.getAsJsonObject().get("classId").equals(c.get("classId"))) {
-                o.add("className", e.getAsJsonObject().get("className"));
-            }
-        }
-        for (JsonElement e : server.store.list("teachers")) {
-            if (e.getAsJsonObject().get("classId").equals(c.get("classId"))) {
-                o.add("teacherName", e.getAsJsonObject().get("name"));
-            }
-        }
-        JsonObject school = server.store.seed.getAsJsonObject("school");
-        o.add("unitId", school.get("unitId"));
-        o.add("unitName", school.get("unitName"));
-        return o;
-    }
-
-    static List<JsonObject> children(SchoolServer server, JsonObject parent) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.store.list("children")) {
-            if (e.getAsJsonObject().get("parentId").equals(parent.get("userId"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    static JsonObject find(List<JsonObject> children, String uuid) {
-        for (JsonObject c : children) {
-            if (c.get("studentUuid").getAsString().equals(uuid)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    /**
      * The child named by the request's parameter, if it is a child of the session's parent.
      */
     static JsonObject child(SchoolServer server, SchoolServer.Request r, String param) {
         JsonObject parent = server.store.parentByToken(r.get("token"));
-        return parent == null ? null : find(children(server, parent), r.get(param));
+        return parent == null ? null : ChildApi.child(server, parent, r.get(param));
     }
 
     /**

@@ -15,12 +15,13 @@ import static standin.backend.SchoolServer.result;
  * A parent's children: the list the app shows, adding one through the server's addStudent page
  * (it finds the student in the school's records by name and class), unbinding, editing the
  * details, the wristband card and the hobbies. A child is stored once per parent in "children"
- * (sex "1" boy / "2" girl, height in cm, weight in kg, img relative to /files/); the details, card
- * and hobbies belong to the student, so a change reaches every parent's entry of that student.
+ * (sex "1" boy / "2" girl, height in cm, weight in kg, img relative to /files/, hobbies: codes of
+ * the catalogue "hobbies"); the details, card and hobbies belong to the student, so a change
+ * reaches every parent's entry of that student. Also whether the school offers the paid services.
  */
 class ChildApi {
     static void register(SchoolServer server) {
-        // Also written by the school/child tab's issue; same shape (bean ChildList).
+        // The current child of the child tab and the other screens is chosen from this list.
         server.route("schoolEcology_c/android/parent/getCardDetailListByParentId", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));
             if (parent == null) {
@@ -141,8 +142,7 @@ class ChildApi {
             }
             return result(true, "解绑成功");
         });
-        // Also written by the school/child tab's issue: the hobby choices, each marked if the
-        // student has it.
+        // The hobby catalogue, each marked selected ("1") when the student has it.
         server.route("schoolEcology_c/android/student/queryHobit", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));
             JsonObject c = parent == null ? null : child(server, parent, r.get("studentUuid"));
@@ -184,42 +184,15 @@ class ChildApi {
             }
             return result(true, "保存成功");
         });
-        // A module's service and which of the parent's children have bought it (the family phone).
-        server.route("schoolEcology_c/api/order/getModuleStatus", r -> {
+        // data is 1 when the child's school offers the paid services, else 0 (also without a child).
+        server.route("schoolEcology_c/api/order/getSchoolIsPayService", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));
             if (parent == null) {
                 return result(false, "登录已过期");
             }
-            JsonObject module = null;
-            for (JsonElement e : server.store.list("modules")) {
-                module = e.getAsJsonObject().get("goods_uuid").getAsString().equals(r.get("goods_uuid")) ? e.getAsJsonObject() : module;
-            }
-            if (module == null) {
-                return result(false, "服务不存在");
-            }
-            JsonObject goods = new JsonObject();
-            goods.add("uuid", module.get("goods_uuid"));
-            goods.add("goods_name", module.get("module_name"));
-            goods.addProperty("price", module.has("price") ? module.get("price").getAsString() : "");
-            JsonArray students = new JsonArray();
-            for (JsonObject c : children(server, parent)) {
-                for (JsonElement e : server.store.list("purchases")) {
-                    JsonObject p = e.getAsJsonObject();
-                    if (p.get("studentUuid").equals(c.get("studentUuid")) && p.get("goods_uuid").equals(module.get("goods_uuid"))) {
-                        JsonObject s = new JsonObject();
-                        s.add("studentUuid", c.get("studentUuid"));
-                        s.add("studentName", c.get("studentName"));
-                        s.addProperty("begin_time", p.get("startDate").getAsString() + " 00:00:00");
-                        s.addProperty("expire_time", p.get("endDate").getAsString() + " 23:59:59");
-                        students.add(s);
-                    }
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("goods", goods);
-            data.add("students", students);
+            JsonObject c = child(server, parent, r.get("stuUuid"));
             JsonObject o = result(true, "");
-            o.add("data", data);
+            o.addProperty("data", c != null && server.store.list("payServiceUnits").contains(server.store.seed.getAsJsonObject("school").get("unitId")) ? 1 : 0);
             return o;
         });
     }

@@ -14,8 +14,8 @@ import java.util.UUID;
 import static standin.backend.SchoolServer.result;
 
 /**
- * Posts with likes and replies in three folders: the class space (posts, blackboard, certificates;
- * posting and the class album), class honours and the school's activities with its profile. A
+ * Posts with likes and replies in three folders: the class space (the class-space tab's feed of
+ * posts, blackboard, certificates; posting, deleting own posts and the class album), class honours and the school's activities with its profile. A
  * parent sees the folders of the classes and school of their children.
  */
 class ClassCircleApi {
@@ -32,7 +32,10 @@ class ClassCircleApi {
             return p.get("type").getAsString().equals(type)
                     && (!"2".equals(r.get("scope")) || p.get("createrId").equals(server.store.parentByToken(r.get("token")).get("userId")));
         }));
+        server.route(C + "classSpace/classSpaceReplyList", space::replies);
         server.route(C + "classSpace/replayOrLike", space::reply);
+        server.route(C + "classSpace/deleReplay", space::delete);
+        server.route(C + "classSpace/deleClassspaceInfo", space::deletePost);
         server.route(C + "classSpace/addClassSpace", r -> add(server, r));
         server.route(C + "classSpace/classPhoto", r -> photos(server, space, r));
         server.route(C + "classHonor/classHonorList", r -> honor.list(r, "classId", p -> true));
@@ -370,6 +373,26 @@ class ClassCircleApi {
                 }
             }
             return result(false, "评论不存在");
+        }
+
+        /**
+         * Deletes a post with its likes and replies; only its author may.
+         */
+        Object deletePost(SchoolServer.Request r) {
+            JsonObject parent = server.store.parentByToken(r.get("token"));
+            if (parent == null) {
+                return result(false, "登录已过期");
+            }
+            JsonObject post = post(r, parent);
+            if (post == null) {
+                return result(false, "内容不存在");
+            }
+            if (!post.get("createrId").equals(parent.get("userId"))) {
+                return result(false, "只能删除自己发布的内容");
+            }
+            server.store.list(posts).remove(post);
+            of(post).forEach(server.store.list(replies)::remove);
+            return result(true, "删除成功");
         }
 
         private String childName(JsonObject parent, String studentUuid) {

@@ -29,7 +29,7 @@ class FamilyPhoneApi {
             goods.add("goods_name", service != null ? service.get("serviceName") : module.get("module_name"));
             goods.addProperty("price", service != null ? service.get("price").getAsString() : "0.00");
             JsonArray students = new JsonArray();
-            for (JsonObject c : AttendApi.children(server, parent)) {
+            for (JsonObject c : ChildApi.children(server, parent)) {
                 JsonObject s = new JsonObject();
                 s.add("studentUuid", c.get("studentUuid"));
                 s.add("studentName", c.get("studentName"));
@@ -52,7 +52,7 @@ class FamilyPhoneApi {
                 return result(false, "用户信息有误");
             }
             JsonArray data = new JsonArray();
-            for (JsonObject c : AttendApi.children(server, parent)) {
+            for (JsonObject c : ChildApi.children(server, parent)) {
                 String uuid = c.get("studentUuid").getAsString();
                 JsonObject phone = card(server, uuid, null);
                 JsonObject bought = purchase(server, uuid, r.get("goods_uuid"));

@@ -1,20 +1,31 @@
 package standin.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 import static standin.backend.SchoolServer.result;
 
 /**
- * The parent's own profile: reading it, the edit page's update (sex 1 man / 0 woman, avatar
+ * The parent's own profile: reading it (with membership), the edit page's update (sex 1 man / 0 woman, avatar
  * relative to /files/) and the name, job and birth month the growth-coin sign-in asks for.
  */
 class ProfileApi {
     static void register(SchoolServer server) {
-        // Also written by the mine tab's issue; same shape (bean UserInfoBean).
+        // Bean UserInfoBean. A parent is a member (isVip) while a child has a current purchase of
+        // a member module.
         server.route("schoolEcology_c/android/parent/getParentDetail", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));
             if (parent == null) {
                 return result(false, "登录已过期");
+            }
+            boolean vip = false;
+            for (JsonElement e : server.store.list("modules")) {
+                JsonObject m = e.getAsJsonObject();
+                for (JsonObject c : ChildApi.children(server, parent)) {
+                    vip |= m.has("is_vip") && m.get("is_vip").getAsInt() == 1 && bought(server, c, m.get("goods_uuid"));
+                }
             }
             JsonObject info = new JsonObject();
             info.add("id", parent.get("userId"));
@@ -23,7 +34,7 @@ class ProfileApi {
             for (String key : new String[]{"name", "birthday", "job", "qualifications", "sign", "avatarUrl"}) {
                 info.addProperty(key, parent.has(key) ? parent.get(key).getAsString() : "");
             }
-            info.addProperty("isVip", 0);
+            info.addProperty("isVip", vip ? 1 : 0);
             JsonObject o = result(true, "");
             o.addProperty("BASE_FILE_URL", server.store.fileUrl());
             o.add("patriarchInfo", info);
@@ -58,5 +69,19 @@ class ProfileApi {
             }
             return result(true, "保存成功");
         });
+    }
+
+    /**
+     * Whether the child has a purchase of the goods that lasts until today or later.
+     */
+    private static boolean bought(SchoolServer server, JsonObject child, JsonElement goods) {
+        for (JsonElement e : server.store.list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("studentUuid").equals(child.get("studentUuid")) && p.get("goods_uuid").equals(goods)
+                    && !LocalDate.parse(p.get("endDate").getAsString()).isBefore(LocalDate.now())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -228,7 +228,7 @@ public class FamilyTest {
         bridge().finishWithRefrsh();
         assertTrue(host.current.isFinishing());
         assertTrue(host.runUntil(() -> "赵小刚".equals(text(tab(ActiveFragment.class), R.id.child_tv)), 10000));
-        assertEquals("s04", prefs.getChildId());
+        assertEquals("s06", prefs.getChildId());
     }
 
     @Test
@@ -245,7 +245,7 @@ public class FamilyTest {
         assertTrue(http("cweb/addStudent/submit", form + "赵小刚&cardId=88000001").contains("该手环已被其他学生绑定"));
         assertTrue(http("cweb/addStudent/submit", form + "刘小红&cardId=").contains("您已绑定该孩子"));
         assertTrue(http("cweb/addStudent/submit", form + "赵小刚&cardId=88000002").contains("添加成功"));
-        JsonObject added = record("children", "studentUuid", "s04");
+        JsonObject added = record("children", "studentUuid", "s06");
         assertEquals("p02", added.get("parentId").getAsString());
         assertEquals("88000002", added.get("cardId").getAsString());
     }
@@ -262,7 +262,7 @@ public class FamilyTest {
         rows(R.id.recyclerView_notify, 2).getChildAt(1).findViewById(R.id.lyaout_index).performClick();
         assertTrue(host.runUntil(() -> "李小华".equals(text(tab(ActiveFragment.class), R.id.child_tv)), 10000));
         assertEquals("李小华", text(tab(ClassSpaceFragment.class), R.id.child_tv));
-        assertEquals("s03", prefs.getChildId());
+        assertEquals("s05", prefs.getChildId());
 
         tab(ActiveFragment.class).findViewById(R.id.child_tv).performClick();
         host.step();
@@ -270,7 +270,7 @@ public class FamilyTest {
         ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(toast("解绑成功"));
         rows(R.id.recyclerView_notify, 1);
-        assertNull(record("children", "studentUuid", "s03"));
+        assertNull(record("children", "studentUuid", "s05"));
         assertTrue(host.runUntil(() -> "王小明".equals(text(tab(ActiveFragment.class), R.id.child_tv)), 10000));
         assertEquals("s01", prefs.getChildId());
     }
@@ -331,6 +331,7 @@ public class FamilyTest {
 
     @Test
     public void hobbiesAreChosenUpToThreeSavedAndShownOnTheChild() {
+        record("children", "studentUuid", "s01").remove("hobbies");
         main("13800000001");
         tab(ActiveFragment.class).findViewById(R.id.edit).performClick();
         assertTrue(arrive(ChildDetailActivity.class));

@@ -88,10 +88,12 @@ public class ShopTest {
         server.reset();
         prefs = new SharedHelper(AppHost.app());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A fresh app process: the screens of earlier tests no longer get the app's events.
+        // A fresh app process: the screens of earlier tests no longer get the app's events, and the
+        // fast-click guard forgets their taps (the clock starts again for each test).
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.alreto.toparent.utils.AppTools.class, "lastClickTime", 0L);
         com.blankj.utilcode.util.Utils.init(AppHost.app());
     }
 

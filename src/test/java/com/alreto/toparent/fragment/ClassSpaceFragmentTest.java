@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jallalia.app.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,15 @@ public class ClassSpaceFragmentTest {
         host.step();
         ClassSpaceFragment tab = (ClassSpaceFragment) main.fragmentList.get(2);
         list = tab.mRecyclerViewSpace;
-        assertTrue(host.runUntil(() -> posts().size() == 2, 10000));
+        assertTrue(host.runUntil(() -> posts().size() == 4, 10000));
+    }
+
+    /**
+     * The feed's last layout runs while the app is still up, not as the next test starts.
+     */
+    @After
+    public void settle() {
+        host.runUntil(() -> false, 1500);
     }
 
     private List<String> posts() {
@@ -88,7 +97,7 @@ public class ClassSpaceFragmentTest {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.store.list("classSpaceReplies")) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("classSpaceId").getAsString().equals(post) && r.get("type").getAsInt() == type) {
+            if (r.get("postId").getAsString().equals(post) && r.get("type").getAsInt() == type) {
                 found.add(r);
             }
         }
@@ -102,14 +111,14 @@ public class ClassSpaceFragmentTest {
 
     @Test
     public void classOrOwnPostsAndALikeKeptByTheServer() {
-        assertEquals(Arrays.asList("cs01", "cs02"), posts());
+        assertEquals(Arrays.asList("cs01", "cs02", "cs07", "cs03"), posts());
         // Only the own post offers delete.
         assertEquals(View.INVISIBLE, row("今天的科学课上，同学们一起观察了树叶的脉络。").findViewById(R.id.delete).getVisibility());
         assertEquals(View.VISIBLE, row("小明在家练习跳绳，一分钟跳了120下！").findViewById(R.id.delete).getVisibility());
         host.view("type_mine").performClick();
         assertTrue(host.runUntil(() -> posts().equals(Arrays.asList("cs02")), 5000));
         host.view("type_class").performClick();
-        assertTrue(host.runUntil(() -> posts().size() == 2, 5000));
+        assertTrue(host.runUntil(() -> posts().size() == 4, 5000));
 
         row("今天的科学课上，同学们一起观察了树叶的脉络。").findViewById(R.id.linear_heart).performClick();
         assertTrue(host.runUntil(() -> "1".equals(post("cs01").getIsLike()), 5000));
@@ -157,8 +166,8 @@ public class ClassSpaceFragmentTest {
 
         row("小明在家练习跳绳，一分钟跳了120下！").findViewById(R.id.delete).performClick();
         ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> posts().equals(Arrays.asList("cs01")), 5000));
+        assertTrue(host.runUntil(() -> posts().equals(Arrays.asList("cs01", "cs07", "cs03")), 5000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.store.list("classSpaces").toString().contains("cs02"));
+        assertFalse(server.store.list("classSpacePosts").toString().contains("cs02"));
     }
 }

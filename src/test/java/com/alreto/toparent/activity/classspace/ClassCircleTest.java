@@ -224,7 +224,7 @@ public class ClassCircleTest {
         assertTrue(host.runUntil(() -> "1".equals(((TextView) host.current.findViewById(R.id.feed_like_num)).getText().toString()), 5000));
         assertEquals(1, mine("classHonorReplies", "ch01", 2));
         host.open(new Intent(AppHost.app(), ClassSpaceActivity.class).putExtra("classId", "c101"));
-        assertTrue(shows("今天的美术课，孩子们画了秋天的树叶。"));
+        assertTrue(shows("今天的科学课上，同学们一起观察了树叶的脉络。"));
         assertTrue(host.texts().contains("班级空间"));
     }
 

@@ -120,7 +120,7 @@ public class LeaveTest {
     @Test
     public void leaveWithTypeChildDatesTagPhotoAndVoiceGoesToTheClassMasterAndIsListed() throws Exception {
         JsonObject second = server.store.list("children").get(1).getAsJsonObject().deepCopy();
-        second.addProperty("studentUuid", "s03");
+        second.addProperty("studentUuid", "s09");
         second.addProperty("studentName", "王小丽");
         second.addProperty("parentId", "p01");
         server.store.list("children").add(second);
@@ -161,7 +161,7 @@ public class LeaveTest {
         assertEquals("请假申请已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(host.runUntil(() -> host.texts().contains("王小丽的请假申请") && host.texts().contains("待审批"), 5000));
         JsonObject leave = server.store.list("leaves").get(1).getAsJsonObject();
-        assertEquals("s03", leave.get("studentId").getAsString());
+        assertEquals("s09", leave.get("studentId").getAsString());
         assertEquals("事假", leave.get("leaveType").getAsString());
         assertEquals("t02", leave.getAsJsonArray("approvals").get(0).getAsJsonObject().get("userId").getAsString());
         assertTrue(leave.get("pictures").getAsString().startsWith("upload/"));
