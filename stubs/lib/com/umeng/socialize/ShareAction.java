@@ -9,13 +9,16 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Stand-in for Umeng's ShareAction (not served by the registry): open() offers the link or image
- * address as text through the system share chooser. The listener is never called, since the
- * outcome is unknown.
+ * address as text through the system share chooser. The outcome is unknown to it: the listener
+ * hears a result only when {@link #reportResult} says the last opened share went through (as the
+ * payment stand-in, only a caller's own word).
  */
 public class ShareAction {
 
     private final Activity activity;
     private String text;
+    private UMShareListener listener;
+    private static ShareAction lastOpened;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -40,6 +43,7 @@ public class ShareAction {
     }
 
     public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -49,5 +53,15 @@ public class ShareAction {
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(send, null));
+        lastOpened = this;
+    }
+
+    /**
+     * The share opened last was sent on the platform: its listener, if any, hears the result.
+     */
+    public static void reportResult(SHARE_MEDIA platform) {
+        if (lastOpened != null && lastOpened.listener != null) {
+            lastOpened.listener.onResult(platform);
+        }
     }
 }

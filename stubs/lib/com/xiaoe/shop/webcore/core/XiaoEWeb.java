@@ -4,18 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 /**
  * Stand-in for the XiaoE shop SDK's XiaoEWeb (not served by the registry): an Android WebView in the
- * given parent. The builder and the web are the same object. There is no shop account behind it:
- * sync and userLogout do nothing and no JS bridge messages arrive.
+ * given parent. The builder and the web are the same object. There is no shop behind it: sync keeps
+ * the login as the shop's cookie on the pages it loaded; userLogout does nothing and no JS bridge
+ * messages arrive.
  */
 public class XiaoEWeb {
 
     private final WebView webView;
+    private final java.util.List<String> loaded = new java.util.ArrayList<>();
 
     private XiaoEWeb(Activity activity) {
         webView = new WebView(activity);
@@ -47,10 +50,14 @@ public class XiaoEWeb {
 
     public XiaoEWeb loadUrl(String url) {
         webView.loadUrl(url);
+        loaded.add(url);
         return this;
     }
 
     public void sync(XEToken token) {
+        for (String url : loaded) {
+            CookieManager.getInstance().setCookie(url, token.getTokenKey() + "=" + token.getTokenValue());
+        }
     }
 
     public void setJsBridgeListener(JsBridgeListener listener) {
