@@ -148,6 +148,7 @@ public class ImpCMS {
                                 intent1.putExtra("TITLE", "安全优质课");
                             }
                             ActivityUtils.startActivity(intent1);
+                            return;
                         } else {
                             intent.putExtra("Url", dataBean.getRedirectUrl());
                             bean.setLink(dataBean.getRedirectUrl());

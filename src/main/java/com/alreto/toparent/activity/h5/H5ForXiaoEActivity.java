@@ -50,7 +50,7 @@ public class H5ForXiaoEActivity extends BaseActivity {
         } else {
             LogUtil.e("----->HOME");
         }
-        xiaoEWeb = XiaoEWeb
+        if (xiaoEWeb == null) xiaoEWeb = XiaoEWeb
                 .with(this)
                 .setWebParent(webLayout, new ViewGroup.LayoutParams(-1, -1))
                 .useDefaultUI()

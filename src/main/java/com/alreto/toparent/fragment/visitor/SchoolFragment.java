@@ -14,6 +14,7 @@ import com.jallalia.app.android.R;
 import com.alreto.toparent.activity.LoginActivity;
 import com.alreto.toparent.activity.h5.InitWebViewAndCallBack;
 import com.alreto.toparent.base.BaseFragment;
+import com.alreto.toparent.httputils.Urls;
 import com.alreto.toparent.weiget.WebView;
 
 /**
@@ -44,7 +45,7 @@ public class SchoolFragment extends BaseFragment {
     protected void initData() {
         //初始化webView
         InitWebViewAndCallBack.initWebView(webview, pb, getActivity());
-        webview.loadUrl("https://portal.example//cweb/commentInApp.html");
+        webview.loadUrl(Urls.SERVER_URL + "cweb/commentInApp.html");
         // Unlike the other views, the toolbar is also the titleBar in initImmersionBar, so it sits
         // below the status bar.
         toolbar.setOnClickListener(v -> {
