@@ -280,7 +280,15 @@ class AttendApi {
      */
     static String stamp(JsonObject rec, String key) {
         if (!rec.has(key)) {
-            rec.addProperty(key, LocalDate.now().minusDays(rec.get("daysAgo").getAsInt()) + " " + rec.get("time").getAsString());
+            LocalDateTime now = LocalDateTime.now();
+            LocalDateTime at = LocalDate.now().minusDays(rec.get("daysAgo").getAsInt()).atTime(java.time.LocalTime.parse(rec.get("time").getAsString()));
+            if (at.isAfter(now)) {
+                // Today's seeded times not reached yet are squeezed, in order, into the part of
+                // today that has passed, so they stay today's and earlier than what happens now.
+                long elapsed = Duration.between(now.toLocalDate().atStartOfDay(), now).getSeconds();
+                at = now.toLocalDate().atStartOfDay().plusSeconds(at.toLocalTime().toSecondOfDay() * elapsed / 86400);
+            }
+            rec.addProperty(key, at.format(TIME));
         }
         return rec.get(key).getAsString();
     }
