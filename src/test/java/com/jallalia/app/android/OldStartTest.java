@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alreto.toparent.APPAplication;
+import com.google.gson.JsonObject;
 import com.jallalia.app.android.base.BaseApplication;
 
 import org.junit.Before;
@@ -18,14 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.SchoolServer;
 import standin.host.AppHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's start (job J1), from the host by its intent: flash screen, first-run guide,
- * login.
+ * The older version's start (job J1), from the host by its intent: flash screen, update check
+ * (login!checkForUpdate.do), first-run guide, login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldStartTest {
@@ -43,9 +45,7 @@ public class OldStartTest {
         assertSame(AppHost.app(), BaseApplication.instance);
         assertTrue(AppHost.app() instanceof APPAplication);
         assertNotNull(BaseApplication.options);
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantAll();
         host.open(new Intent(AppHost.app(), FlashActivity.class));
         assertTrue(host.describe(), host.waitFor(NavigationActivity.class, 10000));
         ViewPager pager = find(host.window(), ViewPager.class);
@@ -53,6 +53,29 @@ public class OldStartTest {
         host.step();
         find(host.window(), Button.class).performClick();
         assertTrue(host.describe(), host.waitFor(LoginActivity.class, 10000));
+    }
+
+    @Test
+    public void newerVersionOffersTheDownload() {
+        JsonObject release = new JsonObject();
+        release.addProperty("mobileType", "1");
+        release.addProperty("versionCode", "1.1");
+        release.addProperty("updateUrl", "files/xyt-1.1.apk");
+        release.addProperty("note", "新版本1.1：通知可搜索");
+        server.store.list("oldVersions").add(release);
+        grantAll();
+        host.open(new Intent(AppHost.app(), FlashActivity.class));
+        assertTrue(host.describe(), host.runUntil(() -> AppHost.dialog() != null, 10000));
+        assertTrue(host.describe(), host.texts().contains("新版本1.1：通知可搜索"));
+        host.tap("surebu");
+        assertEquals("files/xyt-1.1.apk", shadowOf(AppHost.app()).getNextStartedService().getStringExtra("DownloadUrl"));
+        assertTrue(host.describe(), host.waitFor(NavigationActivity.class, 10000));
+    }
+
+    private static void grantAll() {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
