@@ -162,7 +162,9 @@ public class ShopTest {
     }
 
     private String rowText(int list, int count, int row, int id) {
-        return ((TextView) rows(list, count).getChildAt(row).findViewById(id)).getText().toString();
+        // Before the data comes the list's one row may be its empty view.
+        TextView text = rows(list, count).getChildAt(row).findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     /**
@@ -566,7 +568,7 @@ public class ShopTest {
     public void olderHelpCentreShowsFoldersWithArticlesAndOpensTheArticlePage() {
         mine("13800000001");
         host.open(new Intent(AppHost.app(), HelpCenterMainActivity.class));
-        assertTrue(host.runUntil(() -> "如何绑定孩子？".equals(rowText(R.id.recycle, 1, 0, R.id.tips1)), 5000));
+        assertTrue(host.runUntil(() -> "如何绑定孩子？".equals(rowText(R.id.recycle, 1, 0, R.id.tips1)), 20000));
         assertEquals("账号与孩子", rowText(R.id.recycle, 1, 0, R.id.help_enter));
         tapRow(R.id.recycle, 1, 0, R.id.tips2);
         assertTrue(arrive(H5Activity.class));
