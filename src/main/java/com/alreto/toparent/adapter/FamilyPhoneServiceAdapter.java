@@ -1,9 +1,8 @@
 package com.alreto.toparent.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
+import com.alreto.toparent.utils.photo_picker.adapter.MyPagerAdapter;
 
 import java.util.List;
 
@@ -11,32 +10,8 @@ import java.util.List;
  * Pages of ready-made service card views. The caller fills the list and then calls
  * notifyDataSetChanged.
  */
-public class FamilyPhoneServiceAdapter extends PagerAdapter {
-    private List<View> views;
-
+public class FamilyPhoneServiceAdapter extends MyPagerAdapter {
     public FamilyPhoneServiceAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views == null ? 0 : views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages are the given views themselves, one per position.
  */
 public class MyPagerAdapter extends PagerAdapter {
-    private ArrayList<View> listViews;
+    private List<View> listViews;
 
-    public MyPagerAdapter(ArrayList<View> listViews) {
+    public MyPagerAdapter(List<View> listViews) {
         this.listViews = listViews;
     }
 
