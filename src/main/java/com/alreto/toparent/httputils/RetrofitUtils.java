@@ -64,16 +64,12 @@ public class RetrofitUtils {
                 .addInterceptor(new DomainInterceptor(new SharedHelper(context)))
                 .build();
         return new Retrofit.Builder()
-                .baseUrl(withSlash(baseUrl))
+                .baseUrl(Urls.withSlash(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ApiService.class);
-    }
-
-    private static String withSlash(String url) {
-        return url.endsWith("/") ? url : url + "/";
     }
 
     /**
@@ -105,7 +101,7 @@ public class RetrofitUtils {
                     base = Urls.SPECIAL_URL;
                     break;
             }
-            HttpUrl target = HttpUrl.get(withSlash(base));
+            HttpUrl target = HttpUrl.get(Urls.withSlash(base));
             HttpUrl url = request.url().newBuilder()
                     .scheme(target.scheme()).host(target.host()).port(target.port()).build();
             return chain.proceed(request.newBuilder().removeHeader("domin").url(url).build());

@@ -32,7 +32,7 @@ public class Urls {
      */
     public static final String FilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "toparent";
 
-    private static String withSlash(String url) {
+    static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
     }
 }
