@@ -105,11 +105,11 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 	 */
 	private void deleteDiary(final String timeDiaryId, final int position)
 	{
+		loadingDialog.showDialog();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					loadingDialog.showDialog();
 					String jsonStr = RequestImpl.deleteDiary(activity, timeDiaryId);
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					resultStr = jsonObj.getString("result");
@@ -143,13 +143,13 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 	 */
 	private void diaryList(final String page){
 		
+		loadingDialog.showDialog();
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					String studentId = LoginInfoHelper.getString(activity, "studentId");
-					loadingDialog.showDialog();
 					// writeTime is always sent as the empty string it starts with.
 					String jsonStr = RequestImpl.diaryList(activity, studentId,writeTime, page);
 					JSONObject jsonObj = new JSONObject(jsonStr);

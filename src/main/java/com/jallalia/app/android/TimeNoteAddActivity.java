@@ -97,6 +97,7 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 	}
 	
 	private void uploadImage(){
+		loadingDialog.showDialog();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -105,7 +106,6 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 					String writeTime = UtilTools
 							.getSystemTime("yyyy-MM-dd HH:mm:ss");
 					String content = contentET.getText().toString();
-					loadingDialog.showDialog();
 					String json = RequestImpl.saveDiary(activity,
 							studentId, writeTime, content, selectedImgPath);
 					// A missing "result" or "msg" key throws here. The finally block still sends
