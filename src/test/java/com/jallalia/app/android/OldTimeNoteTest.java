@@ -65,13 +65,38 @@ public class OldTimeNoteTest {
     }
 
     @Test
+    public void aNoteWithAPictureFromTheAlbumIsUploadedWithIt() throws Exception {
+        assertTrue(host.describe(), shows("今天学会了骑自行车。"));
+        host.tap("addNoteLL");
+        assertTrue(host.waitFor(TimeNoteAddActivity.class, 5000));
+        android.app.Activity add = host.current;
+        host.tap("addArea");
+        host.step();
+        host.tap("chooseBtn");
+        Intent album = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), album.getComponent().getClassName());
+        // The album answers with the picked picture.
+        java.io.File picture = java.io.File.createTempFile("note", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        org.robolectric.Shadows.shadowOf(add).receiveResult(album, 1, new Intent().putStringArrayListExtra("PathList", picked));
+        host.tap("sendBtn");
+        assertTrue(host.describe(), host.runUntil(add::isFinishing, 10000));
+        com.google.gson.JsonObject note = server.store.list("oldDiaries").get(1).getAsJsonObject();
+        assertEquals("", note.get("content").getAsString());
+        String image = note.getAsJsonArray("images").get(0).getAsString();
+        assertEquals("AQID", server.store.seed.getAsJsonObject("uploads").get(image.substring("upload/".length())).getAsString());
+    }
+
+    @Test
     public void aLongPressDeletesTheNote() {
         assertTrue(host.describe(), shows("今天学会了骑自行车。"));
         ListView list = (ListView) host.view("xListView");
         list.getChildAt(list.getHeaderViewsCount()).performLongClick();
         AlertDialog dialog = (AlertDialog) AppHost.dialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(host.describe(), host.runUntil(() -> !host.texts().contains("今天学会了骑自行车。"), 10000));
+        assertTrue(host.describe(), host.runUntil(() -> AppHost.dialog() == null && !host.texts().contains("今天学会了骑自行车。"), 10000));
         assertEquals(0, server.store.list("oldDiaries").size());
         assertFalse(host.texts().contains("今天学会了骑自行车。"));
     }
