@@ -3,6 +3,7 @@ package com.jallalia.app.android.util;
 import android.content.Context;
 
 import com.alreto.toparent.httputils.Urls;
+import com.jallalia.app.android.config.LoginInfoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -115,6 +116,12 @@ public class MyHttpClient {
 	}
 
 	private String execute(String url, String type, byte[] body) throws Exception {
+		// The session of the signed-in user (the older server kept it for the client) goes with
+		// every request as "token".
+		String token = LoginInfoHelper.getString(context, "token");
+		if (token != null && token.length() > 0) {
+			url += (url.contains("?") ? "&" : "?") + "token=" + URLEncoder.encode(token, "UTF-8");
+		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
