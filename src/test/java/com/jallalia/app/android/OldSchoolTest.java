@@ -1,0 +1,67 @@
+package com.jallalia.app.android;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.SchoolServer;
+import standin.host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's school grid (job J5): the tiles the login's menu list allows; a tile opens
+ * its page with the URL the code builds, or its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldSchoolTest {
+    private SchoolServer server;
+    private final AppHost host = new AppHost();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        server.reset();
+        host.open(new Intent(AppHost.app(), LoginActivity.class));
+        host.type("usernameEdit", "13800000001");
+        host.type("passwordEdit", "sun2024abc");
+        host.tap("loginBtn");
+        assertTrue(host.describe(), host.waitFor(MainActivity.class, 10000));
+        main = (MainActivity) host.current;
+        main.select(2);
+        host.step();
+    }
+
+    private void tapTile(String name) {
+        View grid = main.getSupportFragmentManager().findFragmentByTag("学校").getView();
+        View row = OldMsgTest.find(grid, name);
+        while (row.getId() != R.id.contentArea) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    @Test
+    public void parentsTilesFollowTheMenuListAndOpenTheirPages() {
+        assertTrue(host.texts().contains("智能学生证"));
+        assertTrue(host.texts().contains("时光日记"));
+        // Not in the school's menu list.
+        assertFalse(host.texts().contains("课程表"));
+        tapTile("智能学生证");
+        assertTrue(host.waitFor(WebViewActivity.class, 5000));
+        assertEquals("智能学生证", host.current.getIntent().getStringExtra("Title"));
+        assertTrue(host.current.getIntent().getStringExtra("StartUrl")
+                .endsWith("/jxyq/api-android-student/lbs!position.do?appVersion=1.0&phoneType=1&studentId=910"));
+        host.current.finish();
+        host.current = main;
+        tapTile("学习成绩");
+        assertTrue(host.waitFor(SchoolRecordActivity_P.class, 5000));
+    }
+}
