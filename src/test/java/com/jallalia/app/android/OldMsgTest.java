@@ -65,6 +65,21 @@ public class OldMsgTest {
         assertFalse(host.texts().contains(FIRE));
     }
 
+    @Test
+    public void teacherSeesTheCountsOfTheirNoticeAndWhoHasRead() {
+        ConfigHelper.putString(AppHost.app(), "loginType", "1");
+        ConfigHelper.putString(AppHost.app(), "1username", "13900000001");
+        ConfigHelper.putString(AppHost.app(), "1password", "teach2024li");
+        host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("我"), 10000));
+        TextView count = (TextView) host.view("countText");
+        assertEquals("接收人:1人 　 已确认:0人　 回复:0次", count.getText().toString());
+        count.performClick();
+        assertTrue(host.waitFor(MsgReadActivity.class, 5000));
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("王小明"), 10000));
+        assertTrue(host.texts().contains("未读"));
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
