@@ -45,7 +45,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.smtt.sdk.WebView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -88,13 +86,8 @@ public class ShopTest {
         server.reset();
         prefs = new SharedHelper(AppHost.app());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A fresh app process: the screens of earlier tests no longer get the app's events, and the
-        // fast-click guard forgets their taps (the clock starts again for each test).
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // The host starts a fresh process; the app's fast-click guard forgets earlier tests' taps.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.alreto.toparent.utils.AppTools.class, "lastClickTime", 0L);
-        com.blankj.utilcode.util.Utils.init(AppHost.app());
     }
 
     /**

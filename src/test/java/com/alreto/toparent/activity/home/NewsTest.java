@@ -23,7 +23,6 @@ import com.alreto.toparent.fragment.visitor.SafeFragment;
 import com.alreto.toparent.fragment.visitor.SchoolFragment;
 import com.alreto.toparent.utils.EventConfig;
 import com.alreto.toparent.utils.SharedHelper;
-import com.blankj.utilcode.util.Utils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,12 +65,7 @@ public class NewsTest {
         server.reset();
         prefs = new SharedHelper(AppHost.app());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         EventBus.getDefault().register(this);
-        // As the utility library's provider does when the app starts: it follows this app's screens.
-        Utils.init(AppHost.app());
     }
 
     @Subscribe
