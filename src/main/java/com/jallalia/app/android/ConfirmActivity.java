@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallalia.app.android.base.BaseFragmentActivity;
+import com.jallalia.app.android.util.MyHttpClient;
 
 /**
  * Shows the service terms page with an agree checkbox and hands the checkbox state back to the
@@ -57,7 +58,7 @@ public class ConfirmActivity extends BaseFragmentActivity
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		ws.setJavaScriptEnabled(true);
 		ws.setBuiltInZoomControls(false);
-		webView.loadUrl("http://school-portal.example/schoolApi/serviceTerms.html");
+		webView.loadUrl(MyHttpClient.toServer("http://school-portal.example/schoolApi/serviceTerms.html"));
 
 		confirmArea = activity.findViewById(R.id.confirmArea);
 		checkImg = (ImageView) activity.findViewById(R.id.checkImg);
