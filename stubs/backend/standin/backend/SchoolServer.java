@@ -158,7 +158,7 @@ public class SchoolServer {
                 request.type = type == null ? "" : type;
                 Object result = route.handle(request);
                 if (result instanceof byte[]) {
-                    send(exchange, 200, "application/octet-stream", (byte[]) result);
+                    send(exchange, 200, path.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream", (byte[]) result);
                     return;
                 }
                 send(exchange, 200, "application/json;charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
