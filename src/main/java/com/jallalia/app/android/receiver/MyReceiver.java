@@ -238,8 +238,8 @@ public class MyReceiver extends BroadcastReceiver {
 							L.e("confirm received", "/success");
 						} else {
 		                    // 确认失败时重新登录,然后再次确认
-				            String username = ConfigHelper.getString(context, "username");
-				            String password = ConfigHelper.getString(context, "password");
+				            String username = ConfigHelper.getString(context, ConfigHelper.getString(context, "loginType") + "username");
+				            String password = ConfigHelper.getString(context, ConfigHelper.getString(context, "loginType") + "password");
 				            String type = ConfigHelper.getString(context, "loginType");
 				            String versionName = DeviceInfo.getVersion(context);
 				            String rsp1 = RequestImpl.requestLogin(context, username, password ,type, versionName);
