@@ -102,13 +102,13 @@ public class SchoolRecordAddImg extends BaseFragmentActivity {
 	Handler handler;
 
 	private void uploadImage() {
+		loadingDialog.showDialog();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String studentId = LoginInfoHelper.getString(activity,
 							"studentId");
-					loadingDialog.showDialog();
 					String jsonStr = RequestImpl.uploadImage(activity,
 							studentId, schoolRecordSubject.examinationScoreId,
 							selectedImgPath);

@@ -195,12 +195,12 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 	 * 获取网络接口
 	 */
 	public void loadListData() {
+		loadingDialog.showDialog();
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
 				try {
 					String studentId = LoginInfoHelper.getString(activity, "studentId");
-					loadingDialog.showDialog();
 					String jsonStr = RequestImpl.examinationScore(activity, studentId, page, pageSize);
 					JSONObject jsonObj=new JSONObject(jsonStr);
 					String resultStr = jsonObj.getString("result");
@@ -298,6 +298,7 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 	 * @param subjectName
 	 */
 	private void getChartData(final String subjectName) {
+		loadingDialog.showDialog();
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -306,7 +307,6 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 					String beginTime = "";
 					String endTime = "";
 
-					loadingDialog.showDialog();
 					String jsonStr = RequestImpl.scoreList(activity, studentId, subjectName, beginTime, endTime);
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					String resultStr = jsonObj.getString("result");
