@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alreto.toparent.httputils.Urls;
+import com.jallalia.app.android.base.BaseApplication;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,8 @@ public class QiniuUpload {
 				try {
 					ArrayList<NameValuePair> files = new ArrayList<NameValuePair>();
 					files.add(new BasicNameValuePair("file", path));
-					String json = new MyHttpClient(null).doPost2(null,
+					// The client reads the signed-in token through a context: the application's.
+					String json = new MyHttpClient(BaseApplication.instance).doPost2(null,
 							Urls.SERVER_URL + "schoolEcology_c/android/file/uploadFiles", null, files);
 					JSONArray paths = new JSONObject(json).getJSONArray("path");
 					stored = paths.getString(0);
