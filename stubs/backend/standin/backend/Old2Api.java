@@ -222,7 +222,7 @@ class Old2Api {
     /**
      * A multipart body's text fields, and its files kept as uploads (their paths added to files).
      */
-    private static void multipart(SchoolServer server, SchoolServer.Request r, Map<String, String> fields, JsonArray files) {
+    static void multipart(SchoolServer server, SchoolServer.Request r, Map<String, String> fields, JsonArray files) {
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.type);
         if (!r.type.startsWith("multipart/form-data") || !boundary.find()) {
             return;

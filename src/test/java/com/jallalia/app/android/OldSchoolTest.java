@@ -41,6 +41,14 @@ public class OldSchoolTest {
 
     private void tapTile(String name) {
         View grid = main.getSupportFragmentManager().findFragmentByTag("学校").getView();
+        // Scrolled to the tile first: the rows below the screen are not made yet.
+        android.widget.ListView list = (android.widget.ListView) grid.findViewById(R.id.listView);
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            if (name.equals(((com.jallalia.app.android.obj.SchoolPlatforms) list.getItemAtPosition(i)).platformName)) {
+                list.setSelection(i);
+                host.step();
+            }
+        }
         View row = OldMsgTest.find(grid, name);
         while (row.getId() != R.id.contentArea) {
             row = (View) row.getParent();
