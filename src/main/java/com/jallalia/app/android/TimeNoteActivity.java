@@ -193,7 +193,13 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 							timeNotes.add(timeNote);
 						}
 						
-						listDatas.addAll(timeNotes);
+						// The list is the adapter's: it grows on the main thread, before the message below.
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								listDatas.addAll(timeNotes);
+							}
+						});
 						
 						Message msg = new Message();
 						msg.what = 1;
