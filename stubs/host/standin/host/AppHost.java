@@ -48,7 +48,9 @@ public class AppHost {
      */
     public AppHost() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!thread.isDaemon() && thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
+            // The older school tab's banner thread turns pages for the life of the process.
+            boolean endless = java.util.Arrays.toString(thread.getStackTrace()).contains("SchoolFragment$MyThread");
+            if (!endless && !thread.isDaemon() && thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
                 try {
                     thread.join(5000);
                 } catch (InterruptedException e) {
