@@ -1,10 +1,12 @@
 package com.jallalia.app.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,15 +45,18 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		isRunnging = true;
 		loadingDialog = new LoadingDialog(activity);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
+		// The tab bar lies over the bottom of the tab's screen: hiding it while a reply is typed
+		// uncovers the reply box without resizing the screen, whose height tells MsgFragment
+		// whether the keyboard shows.
+		FrameLayout root = new FrameLayout(this);
 		FrameLayout container = new FrameLayout(this);
 		containerId = View.generateViewId();
 		container.setId(containerId);
-		root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		tabArea = new LinearLayout(this);
-		root.addView(tabArea, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(tabArea, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		setContentView(root);
 
 		fragments = new BaseFragment[] { new HomeFragment(), new MsgFragment(true), new SchoolFragment(),
@@ -126,6 +131,16 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		}
 	};
+
+	/**
+	 * The tabs start screens with activity.startActivityForResult, so their results come here: the
+	 * settings tab takes the edited details (30) and the head image (111, 222).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		fragments[3].onActivityResult(requestCode, resultCode, data);
+	}
 
 	@Override
 	protected void onResume() {

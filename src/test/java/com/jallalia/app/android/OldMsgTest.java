@@ -1,16 +1,25 @@
 package com.jallalia.app.android;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jallalia.app.android.config.ConfigHelper;
+import com.jallalia.app.android.fragment.MsgFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import standin.backend.SchoolServer;
 import standin.host.AppHost;
@@ -21,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older version's notifications (job J4): the message tab signs in again with the kept
- * account, lists the parent's messages, confirms one as read; the search finds by keyword.
+ * account, lists the parent's messages, confirms one as read, replies to one; the search finds by
+ * keyword; a teacher sees who has read their notice and revokes it within the hour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMsgTest {
@@ -42,11 +52,7 @@ public class OldMsgTest {
     public void messageTabListsTheParentsMessagesAndConfirmsOneAsRead() {
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
         assertTrue(host.describe(), host.runUntil(() -> host.texts().contains(FIRE), 10000));
-        View row = find(host.window(), FIRE);
-        while (row.findViewById(R.id.confirmBtn) == null) {
-            row = (View) row.getParent();
-        }
-        View confirm = row.findViewById(R.id.confirmBtn);
+        View confirm = row(FIRE).findViewById(R.id.confirmBtn);
         assertTrue(host.texts().contains("未确认"));
         confirm.performClick();
         assertTrue(host.runUntil(() -> confirm.isSelected(), 10000));
@@ -78,6 +84,61 @@ public class OldMsgTest {
         assertTrue(host.waitFor(MsgReadActivity.class, 5000));
         assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("王小明"), 10000));
         assertTrue(host.texts().contains("未读"));
+    }
+
+    @Test
+    public void parentRepliesToAMessageThatTakesReplies() {
+        host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().contains(FIRE), 10000));
+        row(FIRE).findViewById(R.id.replyBtn).performClick();
+        // The keyboard comes up: the window gets shorter and the reply box shows.
+        View content = host.current.findViewById(android.R.id.content);
+        content.setPadding(0, 0, 0, 200);
+        View box = host.view("replyArea");
+        assertEquals(View.VISIBLE, box.getVisibility());
+        host.type("replyEdit", "收到，会提醒孩子");
+        box.findViewById(R.id.replyBtn).performClick();
+        // Sending closes the keyboard.
+        content.setPadding(0, 0, 0, 0);
+        assertTrue(host.runUntil(() -> server.store.list("msgReplies").size() == 2, 10000));
+        JsonObject reply = server.store.list("msgReplies").get(1).getAsJsonObject();
+        assertEquals("msg01", reply.get("msgId").getAsString());
+        assertEquals("王芳", reply.get("replyUserName").getAsString());
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().stream().anyMatch(t -> t.contains("我 : 收到，会提醒孩子 " + reply.get("replyTime").getAsString())), 5000));
+        // The homework message takes no replies: no reply button on its row.
+        ((ListView) host.view("listView")).setSelection(2);
+        host.step();
+        assertEquals(View.GONE, row("语文：朗读课文《秋天》三遍；数学：完成练习册第5页。").findViewById(R.id.replyBtn).getVisibility());
+    }
+
+    @Test
+    public void teacherRevokesTheirNoticeOnlyWithinAnHour() throws Exception {
+        ConfigHelper.putString(AppHost.app(), "loginType", "1");
+        ConfigHelper.putString(AppHost.app(), "1username", "13900000001");
+        ConfigHelper.putString(AppHost.app(), "1password", "teach2024li");
+        host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("我"), 10000));
+        // Sent in 2024: too late to revoke.
+        assertEquals(View.INVISIBLE, host.view("revokeArea").getVisibility());
+        // Sent ten minutes ago; the list is pulled again.
+        server.store.list("oldSent").get(0).getAsJsonObject().addProperty("createtime",
+                LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        MsgFragment.instance.refreshData();
+        assertTrue(host.runUntil(() -> host.view("revokeArea").getVisibility() == View.VISIBLE, 10000));
+        host.tap("revokeArea");
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(host.describe(), host.runUntil(() -> !host.texts().contains("我"), 10000));
+        // Its receiver no longer has it.
+        assertFalse(server.store.list("messages").toString().contains("\"msg01\""));
+    }
+
+    private View row(String text) {
+        View row = find(host.window(), text);
+        while (row.findViewById(R.id.confirmBtn) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     static View find(View view, String text) {
