@@ -45,7 +45,10 @@ class OldMsgApi {
                 item.add("senderName", m.get("senderName"));
                 item.add("content", m.get("content"));
                 item.add("receiveDate", m.get("createtime"));
-                item.addProperty("fileCount", 0);
+                // A notice's pictures (uploads, under files/) and its one recording, if any.
+                String imgs = m.has("imgs") ? m.get("imgs").getAsString() : "";
+                item.addProperty("imageUrl", imgs.isEmpty() ? "" : "files/" + imgs.replace(",", ",files/"));
+                item.addProperty("fileCount", m.has("sound") && !m.get("sound").getAsString().isEmpty() ? 1 : 0);
                 item.add("canReply", m.get("canReply"));
                 item.addProperty("isRead", m.get("isread").getAsString());
                 item.add("affiliationId", parent.get("userId"));
@@ -115,6 +118,14 @@ class OldMsgApi {
                 o.getAsJsonArray("dataList").add(item);
             }
             return o;
+        });
+        server.route("schoolApi/sound!readSound.do", r -> {
+            JsonObject m = OldApi.find(server.store, "messages", "uuid", r.get("notificationId"));
+            if (m == null || !m.has("sound") || !UploadApi.uploaded(server, m.get("sound").getAsString())) {
+                return OldApi.error("没有录音");
+            }
+            return java.util.Base64.getDecoder().decode(UploadApi.uploads(server)
+                    .get(m.get("sound").getAsString().substring("upload/".length())).getAsString());
         });
         server.route(BASE + "confirmRead.do", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));

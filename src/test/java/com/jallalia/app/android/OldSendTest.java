@@ -131,6 +131,13 @@ public class OldSendTest {
         ListView list = (ListView) host.view("listView");
         list.setSelection(list.getCount() - 2);
         assertTrue(host.describe(), shows("明天上午九点开家长会。"));
+        // With its picture and its recording.
+        View row = find(host.window(), "明天上午九点开家长会。");
+        while (row.findViewById(R.id.contentSoundArea) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.gridView).isShown());
+        assertTrue(row.findViewById(R.id.contentSoundArea).isShown());
     }
 
     @Test
