@@ -45,23 +45,8 @@ class Old2Api {
             return o;
         });
         server.route("schoolApi/api-android-teacher/notification!queryGradeAndClassInfo.do", r -> {
-            Map<String, JsonObject> grades = new java.util.LinkedHashMap<>();
-            for (JsonElement e : server.store.list("oldClasses")) {
-                JsonObject c = e.getAsJsonObject();
-                JsonObject grade = grades.computeIfAbsent(c.get("gradeId").getAsString(), k -> {
-                    JsonObject g = new JsonObject();
-                    g.add("gradeId", c.get("gradeId"));
-                    g.add("gradeName", c.get("gradeName"));
-                    g.add("classInfoList", new JsonArray());
-                    return g;
-                });
-                JsonObject cls = new JsonObject();
-                cls.add("classInfoId", c.get("classInfoId"));
-                cls.add("classInfoName", find(server.store, "classes", "classId", c.get("classId").getAsString()).get("className"));
-                grade.getAsJsonArray("classInfoList").add(cls);
-            }
             JsonObject o = ok("");
-            for (JsonObject g : grades.values()) {
+            for (JsonObject g : grades(server.store)) {
                 // The screen reads classInfoList as a string holding the array.
                 g.addProperty("classInfoList", g.get("classInfoList").toString());
                 o.getAsJsonArray("dataList").add(g);
@@ -243,6 +228,28 @@ class Old2Api {
                 fields.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /**
+     * The school's grades, each with its classes (classInfoList).
+     */
+    static java.util.Collection<JsonObject> grades(Store store) {
+        Map<String, JsonObject> grades = new java.util.LinkedHashMap<>();
+        for (JsonElement e : store.list("oldClasses")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject grade = grades.computeIfAbsent(c.get("gradeId").getAsString(), k -> {
+                JsonObject g = new JsonObject();
+                g.add("gradeId", c.get("gradeId"));
+                g.add("gradeName", c.get("gradeName"));
+                g.add("classInfoList", new JsonArray());
+                return g;
+            });
+            JsonObject cls = new JsonObject();
+            cls.add("classInfoId", c.get("classInfoId"));
+            cls.add("classInfoName", find(store, "classes", "classId", c.get("classId").getAsString()).get("className"));
+            grade.getAsJsonArray("classInfoList").add(cls);
+        }
+        return grades.values();
     }
 
     private static java.util.List<JsonObject> children(Store store, String classId) {

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static standin.backend.OldApi.error;
 import static standin.backend.OldApi.find;
@@ -40,25 +38,10 @@ class OldRegisterApi {
             return o;
         });
         server.route(BASE + "area!queryGradeAndClassInfo.do", r -> {
-            Map<String, JsonObject> grades = new LinkedHashMap<>();
-            if (isSchool(server.store, r.get("schoolId"))) {
-                for (JsonElement e : server.store.list("oldClasses")) {
-                    JsonObject c = e.getAsJsonObject();
-                    JsonObject grade = grades.computeIfAbsent(c.get("gradeId").getAsString(), k -> {
-                        JsonObject g = new JsonObject();
-                        g.add("gradeId", c.get("gradeId"));
-                        g.add("gradeName", c.get("gradeName"));
-                        g.add("classInfoList", new JsonArray());
-                        return g;
-                    });
-                    JsonObject cls = new JsonObject();
-                    cls.add("classInfoId", c.get("classInfoId"));
-                    cls.add("classInfoName", find(server.store, "classes", "classId", c.get("classId").getAsString()).get("className"));
-                    grade.getAsJsonArray("classInfoList").add(cls);
-                }
-            }
             JsonObject o = ok("");
-            grades.values().forEach(o.getAsJsonArray("dataList")::add);
+            if (isSchool(server.store, r.get("schoolId"))) {
+                Old2Api.grades(server.store).forEach(o.getAsJsonArray("dataList")::add);
+            }
             return o;
         });
         server.route(BASE + "register!checkStuUserName.do", r -> {

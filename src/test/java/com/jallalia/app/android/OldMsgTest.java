@@ -43,9 +43,7 @@ public class OldMsgTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         server.reset();
-        ConfigHelper.putString(AppHost.app(), "loginType", "2");
-        ConfigHelper.putString(AppHost.app(), "2username", "13800000001");
-        ConfigHelper.putString(AppHost.app(), "2password", "sun2024abc");
+        login("2", "13800000001", "sun2024abc");
     }
 
     @Test
@@ -73,9 +71,7 @@ public class OldMsgTest {
 
     @Test
     public void teacherSeesTheCountsOfTheirNoticeAndWhoHasRead() {
-        ConfigHelper.putString(AppHost.app(), "loginType", "1");
-        ConfigHelper.putString(AppHost.app(), "1username", "13900000001");
-        ConfigHelper.putString(AppHost.app(), "1password", "teach2024li");
+        login("1", "13900000001", "teach2024li");
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
         assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("我"), 10000));
         TextView count = (TextView) host.view("countText");
@@ -113,9 +109,7 @@ public class OldMsgTest {
 
     @Test
     public void teacherRevokesTheirNoticeOnlyWithinAnHour() throws Exception {
-        ConfigHelper.putString(AppHost.app(), "loginType", "1");
-        ConfigHelper.putString(AppHost.app(), "1username", "13900000001");
-        ConfigHelper.putString(AppHost.app(), "1password", "teach2024li");
+        login("1", "13900000001", "teach2024li");
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
         assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("我"), 10000));
         // Sent in 2024: too late to revoke.
@@ -139,6 +133,15 @@ public class OldMsgTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /**
+     * The account the older app keeps for signing in again (as LoginActivity stores it).
+     */
+    static void login(String type, String account, String password) {
+        ConfigHelper.putString(AppHost.app(), "loginType", type);
+        ConfigHelper.putString(AppHost.app(), type + "username", account);
+        ConfigHelper.putString(AppHost.app(), type + "password", password);
     }
 
     static View find(View view, String text) {

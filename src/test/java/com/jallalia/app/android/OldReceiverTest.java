@@ -39,9 +39,7 @@ public class OldReceiverTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         server.reset();
-        ConfigHelper.putString(AppHost.app(), "loginType", "2");
-        ConfigHelper.putString(AppHost.app(), "2username", "13800000001");
-        ConfigHelper.putString(AppHost.app(), "2password", "sun2024abc");
+        OldMsgTest.login("2", "13800000001", "sun2024abc");
         // Push is on (an earlier signing out stops it).
         JPushInterface.resumePush(AppHost.app());
     }

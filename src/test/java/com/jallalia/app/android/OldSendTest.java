@@ -9,7 +9,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jallalia.app.android.config.ConfigHelper;
 import com.jallalia.app.android.config.LoginInfoHelper;
 import com.jallalia.app.android.sortlistview.SideBar;
 
@@ -28,6 +27,7 @@ import standin.backend.SchoolServer;
 import standin.host.AppHost;
 
 import static com.jallalia.app.android.OldMsgTest.find;
+import static com.jallalia.app.android.OldMsgTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +47,6 @@ public class OldSendTest {
         server = AppHost.server();
         server.reset();
         login("1", "13900000001", "teach2024li");
-    }
-
-    private static void login(String type, String account, String password) {
-        ConfigHelper.putString(AppHost.app(), "loginType", type);
-        ConfigHelper.putString(AppHost.app(), type + "username", account);
-        ConfigHelper.putString(AppHost.app(), type + "password", password);
     }
 
     private boolean shows(String text) {
