@@ -4,14 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static standin.backend.OldApi.error;
 import static standin.backend.OldApi.find;
@@ -208,24 +204,11 @@ class Old2Api {
      * A multipart body's text fields, and its files kept as uploads (their paths added to files).
      */
     static void multipart(SchoolServer server, SchoolServer.Request r, Map<String, String> fields, JsonArray files) {
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.type);
-        if (!r.type.startsWith("multipart/form-data") || !boundary.find()) {
-            return;
-        }
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-            int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
-            if (!name.find()) {
-                continue;
-            }
-            byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (part.substring(0, head).contains("filename=")) {
-                String stored = UUID.randomUUID().toString().replace("-", "");
-                UploadApi.uploads(server).addProperty(stored, Base64.getEncoder().encodeToString(bytes));
-                files.add("upload/" + stored);
+        for (UploadApi.Part part : UploadApi.parts(r)) {
+            if (part.filename != null) {
+                files.add(UploadApi.keep(server, part.bytes, ""));
             } else {
-                fields.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                fields.put(part.name, part.text());
             }
         }
     }

@@ -7,9 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The older version's settings (ConfigFragment and its panels, PasswordActivity,
@@ -177,22 +174,16 @@ class OldConfigApi {
         if (user == null) {
             return OldApi.error("请重新登录");
         }
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.type);
         byte[] image = null;
-        if (r.type.startsWith("multipart/form-data") && boundary.find()) {
-            String body = new String(r.body, StandardCharsets.ISO_8859_1);
-            for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-                int head = part.indexOf("\r\n\r\n");
-                if (head >= 0 && part.substring(0, head).contains("name=\"myImage\"")) {
-                    image = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                }
+        for (UploadApi.Part part : UploadApi.parts(r)) {
+            if (part.name.equals("myImage")) {
+                image = part.bytes;
             }
         }
         if (image == null || image.length == 0) {
             return OldApi.error("请选择图片");
         }
-        String stored = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        UploadApi.uploads(server).addProperty(stored, Base64.getEncoder().encodeToString(image));
+        String stored = UploadApi.keep(server, image, ".jpg").substring("upload/".length());
         String key = teacher ? "teacher" + teacherLogin(server.store, user).get("teacherId").getAsString()
                 : "student" + OldApi.find(server.store, "oldParents", "userId", user.get("userId").getAsString()).get("studentId").getAsString();
         server.store.seed.getAsJsonObject("oldHeads").addProperty(key, stored);

@@ -4,17 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static standin.backend.OldApi.error;
 import static standin.backend.OldApi.find;
@@ -188,28 +184,12 @@ class OldSendApi {
      * upload and its path returned ("" when there is none).
      */
     private static String multipart(SchoolServer server, SchoolServer.Request r, List<String[]> fields) {
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.type);
         String file = "";
-        if (!r.type.startsWith("multipart/form-data") || !boundary.find()) {
-            return file;
-        }
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-            int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
-            if (!name.find()) {
-                continue;
-            }
-            byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-            if (filename.find()) {
-                String original = filename.group(1);
-                String stored = UUID.randomUUID().toString().replace("-", "")
-                        + (original.contains(".") ? original.substring(original.lastIndexOf('.')) : "");
-                UploadApi.uploads(server).addProperty(stored, Base64.getEncoder().encodeToString(bytes));
-                file = "upload/" + stored;
+        for (UploadApi.Part part : UploadApi.parts(r)) {
+            if (part.filename != null) {
+                file = UploadApi.keep(server, part.bytes, part.extension());
             } else {
-                fields.add(new String[]{name.group(1), new String(bytes, StandardCharsets.UTF_8)});
+                fields.add(new String[]{part.name, part.text()});
             }
         }
         return file;

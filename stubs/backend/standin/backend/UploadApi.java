@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,28 +19,16 @@ import static standin.backend.SchoolServer.result;
  * files/upload/&lt;name&gt;; the answer lists the paths relative to the file URL.
  */
 class UploadApi {
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     static void register(SchoolServer server) {
         server.route("schoolEcology_c/android/file/uploadFiles", r -> {
-            String type = r.type == null ? "" : r.type;
-            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
             JsonArray paths = new JsonArray();
-            if (type.startsWith("multipart/form-data") && boundary.find()) {
-                // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged.
-                String body = new String(r.body, StandardCharsets.ISO_8859_1);
-                for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-                    int head = part.indexOf("\r\n\r\n");
-                    if (head < 0 || !part.substring(0, head).contains("name=\"file\"")) {
-                        continue;
-                    }
-                    Matcher name = FILENAME.matcher(part.substring(0, head));
-                    String original = name.find() ? name.group(1) : "";
-                    String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')) : "";
-                    byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                    String stored = UUID.randomUUID().toString().replace("-", "") + ext;
-                    uploads(server).addProperty(stored, Base64.getEncoder().encodeToString(bytes));
-                    paths.add("upload/" + stored);
+            for (Part part : parts(r)) {
+                if (part.name.equals("file")) {
+                    paths.add(keep(server, part.bytes, part.extension()));
                 }
             }
             if (paths.size() == 0) {
@@ -72,5 +62,61 @@ class UploadApi {
      */
     static boolean uploaded(SchoolServer server, String path) {
         return path.startsWith("upload/") && uploads(server).has(path.substring("upload/".length()));
+    }
+
+    /**
+     * One part of a multipart body: its name, its file name (null for a text field) and its bytes.
+     */
+    static final class Part {
+        final String name;
+        final String filename;
+        final byte[] bytes;
+
+        Part(String name, String filename, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.bytes = bytes;
+        }
+
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+
+        String extension() {
+            return filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : "";
+        }
+    }
+
+    /**
+     * The named parts of a multipart body, in order (none for another body).
+     */
+    static List<Part> parts(SchoolServer.Request r) {
+        List<Part> parts = new ArrayList<>();
+        Matcher boundary = BOUNDARY.matcher(r.type);
+        if (!r.type.startsWith("multipart/form-data") || !boundary.find()) {
+            return parts;
+        }
+        // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged.
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            Matcher filename = FILENAME.matcher(part.substring(0, head));
+            parts.add(new Part(name.group(1), filename.find() ? filename.group(1) : null,
+                    part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return parts;
+    }
+
+    /**
+     * Keeps the bytes as an upload under a new name; its path, "upload/&lt;name&gt;".
+     */
+    static String keep(SchoolServer server, byte[] bytes, String extension) {
+        String stored = UUID.randomUUID().toString().replace("-", "") + extension;
+        uploads(server).addProperty(stored, Base64.getEncoder().encodeToString(bytes));
+        return "upload/" + stored;
     }
 }
