@@ -46,14 +46,7 @@ class BoardApi {
             }
             return result(false, "今天还没有留言");
         });
-        server.route("schoolEcology_c/android/leaveWords/getLeaveWordsTag", r -> {
-            if (Pupils.parent(server, r) == null) {
-                return result(false, "登录已过期");
-            }
-            JsonObject o = result(true, "");
-            o.add("data", server.store.list("leaveWordTags"));
-            return o;
-        });
+        server.route("schoolEcology_c/android/leaveWords/getLeaveWordsTag", r -> SafetyApi.types(server, r, "leaveWordTags"));
         server.route("schoolEcology_c/android/safety/getTeachersByStu", r -> {
             JsonObject parent = Pupils.parent(server, r);
             if (parent == null) {

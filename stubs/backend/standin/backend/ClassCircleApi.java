@@ -78,7 +78,7 @@ class ClassCircleApi {
             return result(false, "登录已过期");
         }
         JsonObject child = null;
-        for (JsonObject c : children(server, parent)) {
+        for (JsonObject c : ChildApi.children(server, parent)) {
             if (c.get("studentUuid").getAsString().equals(r.get("studentId")) && c.get("classId").getAsString().equals(r.get("classId"))) {
                 child = c;
             }
@@ -175,7 +175,7 @@ class ClassCircleApi {
          * Whether the class (or school) is one of the parent's children's.
          */
         boolean mine(JsonObject parent, String scopeKey, String value) {
-            for (JsonObject c : children(server, parent)) {
+            for (JsonObject c : ChildApi.children(server, parent)) {
                 String own = scopeKey.equals("classId") ? c.get("classId").getAsString()
                         : server.store.seed.getAsJsonObject("school").get("unitId").getAsString();
                 if (own.equals(value)) {
@@ -396,23 +396,13 @@ class ClassCircleApi {
         }
 
         private String childName(JsonObject parent, String studentUuid) {
-            for (JsonObject c : children(server, parent)) {
+            for (JsonObject c : ChildApi.children(server, parent)) {
                 if (c.get("studentUuid").getAsString().equals(studentUuid)) {
                     return c.get("studentName").getAsString();
                 }
             }
             return "";
         }
-    }
-
-    private static List<JsonObject> children(SchoolServer server, JsonObject parent) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.store.list("children")) {
-            if (e.getAsJsonObject().get("parentId").equals(parent.get("userId"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
     }
 
     /**

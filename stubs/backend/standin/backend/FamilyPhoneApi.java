@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.backend.SafetyApi.find;
 import static standin.backend.SchoolServer.result;
 
 /**
@@ -143,15 +144,6 @@ class FamilyPhoneApi {
             o.add("data", data);
             return o;
         });
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**

@@ -63,7 +63,7 @@ class HomeApi {
                 return result(false, "登录已过期");
             }
             JsonObject child = null;
-            for (JsonObject c : children(server, parent)) {
+            for (JsonObject c : ChildApi.children(server, parent)) {
                 if (c.get("studentUuid").getAsString().equals(r.get("studentUUID"))) {
                     child = c;
                 }
@@ -71,7 +71,7 @@ class HomeApi {
             // Without typeName: the home's modules, the hot ones apart; with it, that type's.
             String type = r.get("typeName").isEmpty() ? "安全" : r.get("typeName");
             int unread = 0;
-            for (JsonObject m : messages(server, parent)) {
+            for (JsonObject m : MsgApi.messages(server, parent)) {
                 unread += m.get("isread").getAsInt() == 0 ? 1 : 0;
             }
             JsonArray data = new JsonArray(), main = new JsonArray();
@@ -101,12 +101,12 @@ class HomeApi {
                 return result(false, "登录已过期");
             }
             List<JsonObject> all = new ArrayList<>();
-            for (JsonObject m : messages(server, parent)) {
+            for (JsonObject m : MsgApi.messages(server, parent)) {
                 if (r.get("msgType").isEmpty() || m.get("msgType").getAsString().equals(r.get("msgType"))) {
                     JsonObject item = m.deepCopy();
                     item.remove("parentId");
                     item.addProperty("receiverIds", m.get("studentUuid").getAsString());
-                    for (JsonObject c : children(server, parent)) {
+                    for (JsonObject c : ChildApi.children(server, parent)) {
                         if (c.get("studentUuid").equals(m.get("studentUuid"))) {
                             item.add("studentName", c.get("studentName"));
                         }
@@ -116,7 +116,7 @@ class HomeApi {
             }
             all.sort(Comparator.comparing((JsonObject m) -> m.get("createtime").getAsString()).reversed());
             JsonObject msgPage = new JsonObject();
-            msgPage.add("list", page(all, r));
+            msgPage.add("list", Pupils.page(all, r));
             msgPage.addProperty("totalCount", all.size());
             JsonObject o = result(true, "");
             o.addProperty("BASE_FILE_URL", server.store.fileUrl());
@@ -144,21 +144,11 @@ class HomeApi {
         }
         all.sort(Comparator.comparing((JsonObject m) -> m.has("create_time") ? m.get("create_time").getAsString() : "").reversed());
         JsonObject articlePage = new JsonObject();
-        articlePage.add("list", page(all, r));
+        articlePage.add("list", Pupils.page(all, r));
         JsonObject o = result(true, "");
         o.addProperty("BASE_FILE_URL", server.store.fileUrl());
         o.add("articlePage", articlePage);
         return o;
-    }
-
-    private static JsonArray page(List<JsonObject> all, SchoolServer.Request r) {
-        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i));
-        }
-        return list;
     }
 
     /**
@@ -191,26 +181,6 @@ class HomeApi {
         o.addProperty("readNum", unread);
         o.addProperty("isRead", unread > 0);
         return o;
-    }
-
-    private static List<JsonObject> children(SchoolServer server, JsonObject parent) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.store.list("children")) {
-            if (e.getAsJsonObject().get("parentId").equals(parent.get("userId"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    private static List<JsonObject> messages(SchoolServer server, JsonObject parent) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.store.list("messages")) {
-            if (e.getAsJsonObject().get("parentId").equals(parent.get("userId"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
+import static standin.backend.OldApi.find;
 import static standin.backend.SchoolServer.result;
 
 /**
@@ -35,10 +36,10 @@ class LeaveApi {
                     item.add("uuid", c.get("studentUuid"));
                     item.add("studentName", c.get("studentName"));
                     item.add("classId", c.get("classId"));
-                    item.add("className", find(server, "classes", "classId", c.get("classId").getAsString()).get("className"));
+                    item.add("className", find(server.store, "classes", "classId", c.get("classId").getAsString()).get("className"));
                     item.add("unitName", server.store.seed.getAsJsonObject("school").get("unitName"));
                     item.addProperty("img", c.has("img") ? c.get("img").getAsString() : "");
-                    JsonObject master = find(server, "teachers", "classId", c.get("classId").getAsString());
+                    JsonObject master = find(server.store, "teachers", "classId", c.get("classId").getAsString());
                     item.add("classMasterId", master.get("userId"));
                     item.add("classMasterName", master.get("name"));
                     item.addProperty("avatarUrl", "");
@@ -131,7 +132,7 @@ class LeaveApi {
         });
         server.route("schoolEcology_c/android/leave/leaveDetail", r -> {
             JsonObject parent = server.store.parentByToken(r.get("token"));
-            JsonObject leave = find(server, "leaves", "uuid", r.get("leaveId"));
+            JsonObject leave = find(server.store, "leaves", "uuid", r.get("leaveId"));
             if (parent == null || leave == null || !leave.get("parentId").equals(parent.get("userId"))) {
                 return result(false, "请假记录不存在");
             }
@@ -162,7 +163,7 @@ class LeaveApi {
      * A request as the record list shows it, its status worked out from the approvals.
      */
     private static JsonObject summary(SchoolServer server, JsonObject leave) {
-        JsonObject child = find(server, "children", "studentUuid", leave.get("studentId").getAsString());
+        JsonObject child = find(server.store, "children", "studentUuid", leave.get("studentId").getAsString());
         int status = 1;
         for (JsonElement e : leave.getAsJsonArray("approvals")) {
             int type = e.getAsJsonObject().get("approvalType").getAsInt();
@@ -187,14 +188,5 @@ class LeaveApi {
         o.addProperty("BASE_FILE_URL", server.store.fileUrl());
         o.add("data", data);
         return o;
-    }
-
-    private static JsonObject find(SchoolServer server, String name, String key, String value) {
-        for (JsonElement e : server.store.list(name)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -245,7 +245,10 @@ class MsgApi {
         return null;
     }
 
-    private static List<JsonObject> messages(SchoolServer server, JsonObject parent) {
+    /**
+     * The parent's messages (their receipts of the school's notices).
+     */
+    static List<JsonObject> messages(SchoolServer server, JsonObject parent) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : server.store.list("messages")) {
             if (e.getAsJsonObject().get("parentId").equals(parent.get("userId"))) {

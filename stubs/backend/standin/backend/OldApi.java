@@ -150,29 +150,14 @@ class OldApi {
     }
 
     static JsonObject find(Store store, String list, String key, String value) {
-        for (JsonElement e : store.list(list)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return SafetyApi.find(store.list(list), key, value);
     }
 
     /**
      * Dotted version numbers compared part by part: 1.10 > 1.9 > 1.0 (a missing one is oldest).
      */
     static int compare(String a, String b) {
-        if (b == null || b.isEmpty()) {
-            return 1;
-        }
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (d != 0) {
-                return d;
-            }
-        }
-        return 0;
+        return b == null || b.isEmpty() ? 1 : CmsApi.compare(a, b);
     }
 
     static JsonObject ok(String msg) {

@@ -37,14 +37,7 @@ class SafetyApi {
             return o;
         });
         server.route("schoolEcology_c/android/safety/getKeyValue", r -> types(server, r, "safetyTypes"));
-        server.route("schoolEcology_c/android/safety/getExpDaysKeyValue", r -> {
-            if (Pupils.parent(server, r) == null) {
-                return result(false, "登录已过期");
-            }
-            JsonObject o = result(true, "");
-            o.add("data", server.store.list("safetyExpDays"));
-            return o;
-        });
+        server.route("schoolEcology_c/android/safety/getExpDaysKeyValue", r -> types(server, r, "safetyExpDays"));
         server.route("schoolEcology_c/android/safety/saveSafetyReport", r -> {
             JsonObject parent = Pupils.parent(server, r);
             if (parent == null) {
@@ -110,7 +103,8 @@ class SafetyApi {
     }
 
     /**
-     * Report types (safety/ and nearby/getKeyValue): id, keyname and an icon path in remarks.
+     * A signed-in parent's key-value list: report types (safety/ and nearby/getKeyValue: id, keyname
+     * and an icon path in remarks), expiry days, board tags.
      */
     static JsonObject types(SchoolServer server, SchoolServer.Request r, String key) {
         if (Pupils.parent(server, r) == null) {

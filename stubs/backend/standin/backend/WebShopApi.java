@@ -1,12 +1,12 @@
 package standin.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.util.UUID;
 
+import static standin.backend.SafetyApi.find;
 import static standin.backend.SchoolServer.result;
 
 /**
@@ -65,14 +65,5 @@ class WebShopApi {
             }
             return o;
         });
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }
