@@ -25,6 +25,7 @@ import com.alreto.toparent.activity.service.HobbyActivity;
 import com.alreto.toparent.fragment.ActiveFragment;
 import com.alreto.toparent.fragment.ClassSpaceFragment;
 import com.alreto.toparent.fragment.MineFragment;
+import com.alreto.toparent.fragment.MainScreen;
 import com.alreto.toparent.utils.SharedHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
@@ -79,15 +80,7 @@ public class FamilyTest {
      * Logged in as the account (as the login screen leaves it), on the main screen.
      */
     private void main(String account) {
-        JsonObject parent = server.store.parentByAccount(account);
-        prefs.setIsLogin(true);
-        prefs.setToken(server.store.openSession(parent));
-        prefs.setUserId(parent.get("userId").getAsString());
-        prefs.putString("account", account);
-        prefs.saveSthInfo(account, server.origin().replaceAll("/$", ""));
-        main = (MainActivity) host.open(new Intent(AppHost.app(), MainActivity.class));
-        host.runUntil(() -> AppHost.dialog() != null, 3000);
-        AppHost.dialog().dismiss();
+        main = MainScreen.signedIn(host, server, account);
     }
 
     /**

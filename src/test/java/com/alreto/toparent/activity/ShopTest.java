@@ -33,6 +33,7 @@ import com.alreto.toparent.activity.mine.service.AllServiceActivity;
 import com.alreto.toparent.activity.mine.service.LatestOrderActivity;
 import com.alreto.toparent.activity.pay.PayActivity;
 import com.alreto.toparent.activity.pay.PayResultActivity;
+import com.alreto.toparent.fragment.MainScreen;
 import com.alreto.toparent.fragment.MineFragment;
 import com.alreto.toparent.utils.SharedHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -94,15 +95,7 @@ public class ShopTest {
      * Logged in as the account (as the login screen leaves it), on the mine tab.
      */
     private void mine(String account) {
-        JsonObject parent = server.store.parentByAccount(account);
-        prefs.setIsLogin(true);
-        prefs.setToken(server.store.openSession(parent));
-        prefs.setUserId(parent.get("userId").getAsString());
-        prefs.putString("account", account);
-        prefs.saveSthInfo(account, server.origin().replaceAll("/$", ""));
-        main = (MainActivity) host.open(new Intent(AppHost.app(), MainActivity.class));
-        host.runUntil(() -> AppHost.dialog() != null, 3000);
-        AppHost.dialog().dismiss();
+        main = MainScreen.signedIn(host, server, account);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
         host.step();

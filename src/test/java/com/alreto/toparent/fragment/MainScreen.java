@@ -14,6 +14,7 @@ import com.alreto.toparent.activity.MainActivity;
 import com.alreto.toparent.bean.HomeMoudleInfo;
 import com.alreto.toparent.utils.SharedHelper;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallalia.app.android.R;
 
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.backend.SchoolServer;
 import standin.host.AppHost;
 
 import static org.junit.Assert.assertTrue;
@@ -68,6 +70,24 @@ public final class MainScreen {
         assertTrue(host.runUntil(() -> AppHost.dialog() != null, 10000));
         AppHost.dialog().dismiss();
         return (MainActivity) host.current;
+    }
+
+    /**
+     * Signed in as the account (as the login screen leaves it), on the main screen with the home's
+     * daily pop-up ad closed.
+     */
+    public static MainActivity signedIn(AppHost host, SchoolServer server, String account) {
+        SharedHelper prefs = new SharedHelper(AppHost.app());
+        JsonObject parent = server.store.parentByAccount(account);
+        prefs.setIsLogin(true);
+        prefs.setToken(server.store.openSession(parent));
+        prefs.setUserId(parent.get("userId").getAsString());
+        prefs.putString("account", account);
+        prefs.saveSthInfo(account, server.origin().replaceAll("/$", ""));
+        MainActivity main = (MainActivity) host.open(new Intent(AppHost.app(), MainActivity.class));
+        host.runUntil(() -> AppHost.dialog() != null, 3000);
+        AppHost.dialog().dismiss();
+        return main;
     }
 
     /**
