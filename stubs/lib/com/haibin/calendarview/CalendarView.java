@@ -21,8 +21,9 @@ public class CalendarView extends FrameLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        calendarView = new android.widget.CalendarView(context);
-        addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The week-list calendar fits its six weeks to the height it is given, leaving room below it.
+        calendarView = new android.widget.CalendarView(context, null, 0, android.R.style.Widget_Holo_Light_CalendarView);
+        addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The framework widget starts at the device clock; the cur* getters read the calendar.
         calendarView.setDate(java.util.Calendar.getInstance().getTimeInMillis());
         calendarView.setOnDateChangeListener((view, year, month, day) -> select(year, month + 1, day, true));

@@ -71,21 +71,26 @@ public class OldClassSpaceTest {
         return (ListView) ((FragmentActivity) space).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView);
     }
 
-    /** The class feed's row of the post with this content, scrolled into view (or null). */
+    /**
+     * The class feed's row of the post with this content, scrolled into view once laid out (or
+     * null when no post has it: a reload may drop it while the row is waited for).
+     */
     private View row(String content) {
         ListView list = feed();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (content.equals(((ClassSpaceItem) list.getItemAtPosition(i)).content)) {
-                list.setSelection(i);
-                host.step();
-                View row = OldMsgTest.find(list, content);
-                while (row.getParent() != list) {
-                    row = (View) row.getParent();
+        host.runUntil(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (content.equals(((ClassSpaceItem) list.getItemAtPosition(i)).content)) {
+                    list.setSelection(i);
+                    return OldMsgTest.find(list, content) != null;
                 }
-                return row;
             }
+            return true;
+        }, 10000);
+        View row = OldMsgTest.find(list, content);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
         }
-        return null;
+        return row;
     }
 
     private boolean shows(String content, String text) {

@@ -1,9 +1,12 @@
 package com.jallalia.app.android;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jallalia.app.android.config.ConfigHelper;
 import com.jallalia.app.android.config.LoginInfoHelper;
+import com.jallalia.app.android.config.UserCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +18,11 @@ import standin.backend.SchoolServer;
 import standin.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older version's login (job J2), from the host by its intent: login!checkLogin.do for the
@@ -76,6 +81,22 @@ public class OldLoginTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(host.current);
         assertTrue(host.current instanceof LoginActivity);
+    }
+
+    @Test
+    public void cachedAccountsDropDownFillsTheChosenAccount() {
+        // Accounts kept by earlier logins on the parent tab.
+        UserCacheHelper.putUser(AppHost.app(), "2", "13800000001", "sun2024abc");
+        UserCacheHelper.putUser(AppHost.app(), "2", "13800000002", "12345678");
+        host.open(new Intent(AppHost.app(), LoginActivity.class));
+        host.tap("cacheImg");
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        host.step();
+        OldMsgTest.find(popup.getContentView(), "13800000002").performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("13800000002", ((TextView) host.view("usernameEdit")).getText().toString());
+        assertEquals("12345678", ((TextView) host.view("passwordEdit")).getText().toString());
     }
 
     private static String info(String key) {

@@ -58,6 +58,14 @@ public class OldMsgTest {
     }
 
     @Test
+    public void headerOpensOnlineQuestions() {
+        host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
+        assertTrue(host.describe(), host.runUntil(() -> host.texts().contains("我的问题"), 10000));
+        host.tap("quesArea");
+        assertTrue(host.describe(), host.waitFor(OnlineActivity.class, 5000));
+    }
+
+    @Test
     public void searchShowsOnlyMessagesWithTheKeyword() {
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
         assertTrue(host.runUntil(() -> host.texts().contains(FIRE), 10000));
@@ -102,8 +110,8 @@ public class OldMsgTest {
         assertEquals("王芳", reply.get("replyUserName").getAsString());
         assertTrue(host.describe(), host.runUntil(() -> host.texts().stream().anyMatch(t -> t.contains("我 : 收到，会提醒孩子 " + reply.get("replyTime").getAsString())), 5000));
         // The homework message takes no replies: no reply button on its row.
-        ((ListView) host.view("listView")).setSelection(2);
-        host.step();
+        ((ListView) host.view("listView")).setSelection(3);
+        assertTrue(host.runUntil(() -> find(host.window(), "语文：朗读课文《秋天》三遍；数学：完成练习册第5页。") != null, 10000));
         assertEquals(View.GONE, row("语文：朗读课文《秋天》三遍；数学：完成练习册第5页。").findViewById(R.id.replyBtn).getVisibility());
     }
 

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's online Q&A (issue 15 job 4), opened by the intent of the school grid's -4
- * tile and the message header (the running main screen shows neither): a pupil asks with a
+ * The older version's online Q&A (issue 15 job 4), opened by the intent of the message tab's
+ * header (OldMsgTest) and the school grid's -4 tile: a pupil asks with a
  * picture (empty text refused) and sees it under their questions; a teacher opens a question of
  * their class and answers with one of their resources.
  */

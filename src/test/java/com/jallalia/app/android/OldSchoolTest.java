@@ -46,9 +46,9 @@ public class OldSchoolTest {
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
             if (name.equals(((com.jallalia.app.android.obj.SchoolPlatforms) list.getItemAtPosition(i)).platformName)) {
                 list.setSelection(i);
-                host.step();
             }
         }
+        host.runUntil(() -> OldMsgTest.find(grid, name) != null, 10000);
         View row = OldMsgTest.find(grid, name);
         while (row.getId() != R.id.contentArea) {
             row = (View) row.getParent();
@@ -71,5 +71,12 @@ public class OldSchoolTest {
         host.current = main;
         tapTile("学习成绩");
         assertTrue(host.waitFor(SchoolRecordActivity_P.class, 5000));
+    }
+
+    @Test
+    public void dutyTileOpensTheDutySchedule() {
+        // The parent's isShowDuty is "2" and the school's menu lists it.
+        tapTile("电子学生证");
+        assertTrue(host.describe(), host.waitFor(DutyActivity.class, 5000));
     }
 }

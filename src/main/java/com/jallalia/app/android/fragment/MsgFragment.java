@@ -310,6 +310,7 @@ public class MsgFragment extends BaseFragment {
 				activity.startActivity(intent);
 			}
 		});
+		listView.addHeaderView(msgHeaderView);
 		adapter = new MsgAdapter(activity);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(new XListView.IXListViewListener() {

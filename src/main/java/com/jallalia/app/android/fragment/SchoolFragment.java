@@ -295,6 +295,7 @@ public class SchoolFragment extends BaseFragment{
 				item.platformName = "电子学生证";
 				item.desc = "查看孩子出入校记录，关注孩子动向";
 				item.drawableId = R.drawable.xx_dianzixueshengzheng;
+				checkMenu(list,item);
 			}
 			item = new SchoolPlatforms();
 			item.platformId = -9;

@@ -113,9 +113,9 @@ public class InOutSchoolTest {
 
     private View row(int position, int id) {
         RecyclerView list = (RecyclerView) host.current.findViewById(R.id.recyclerView_notify);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(id);
     }
 
     private String rowText(int position) {

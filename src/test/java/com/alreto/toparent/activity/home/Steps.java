@@ -101,7 +101,9 @@ public class Steps {
 
     /** The view of this id in row position of the list. */
     public static View row(AppHost host, String list, int position, String idName) {
-        View item = ((RecyclerView) host.view(list)).findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView rows = (RecyclerView) host.view(list);
+        host.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, 10000);
+        View item = rows.findViewHolderForAdapterPosition(position).itemView;
         return item.findViewById(AppHost.app().getResources().getIdentifier(idName, "id", AppHost.app().getPackageName()));
     }
 

@@ -319,7 +319,7 @@ public class SchoolNearAddActivity extends BaseActivity {
         mapPartList.put("studentUuid",sharedHelper.getChildId());
         mapPartList.put("userId",sharedHelper.getUserId());
         mapPartList.put("context",content);
-        mapPartList.put("upType","0");
+        mapPartList.put("upType",upType);
         mapPartList.put("streetId",streetId);
         if (currentLocation == null)
             currentLocation = "";

@@ -197,6 +197,7 @@ public class LeaveTest {
         assertTrue(host.waitFor(com.alreto.toparent.activity.home.notify.NotifyListActivity.class, 3000));
         assertTrue(host.runUntil(() -> host.texts().contains("作业通知(王小明)"), 5000));
         ((androidx.recyclerview.widget.RecyclerView) host.view("recyclerView_notify")).scrollToPosition(3);
+        assertTrue(host.runUntil(() -> host.texts().contains("请假审批(王小明)"), 5000));
         tapText(host, "请假审批(王小明)");
         assertTrue(host.waitFor(Ask4LeaveRecordActivity.class, 3000));
         assertTrue(host.runUntil(() -> host.texts().contains("王小明的请假申请"), 5000));

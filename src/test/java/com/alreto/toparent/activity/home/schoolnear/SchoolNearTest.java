@@ -124,6 +124,7 @@ public class SchoolNearTest {
         host.current = list;
         assertTrue(host.runUntil(() -> host.texts().containsAll(List.of("学校后门有流动摊贩占道。", "已提交")), 10000));
         JsonObject saved = server.store.list("nearbyReports").get(1).getAsJsonObject();
+        assertEquals("2", saved.get("upType").getAsString());
         assertEquals("a11", saved.get("streetId").getAsString());
         assertEquals("33010101", saved.get("orgCode").getAsString());
         assertEquals("王小明", saved.get("sourcePeople").getAsString());
