@@ -49,19 +49,7 @@ public class OldClassSpaceTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         server.reset();
-        host.open(new Intent(AppHost.app(), LoginActivity.class));
-        host.type("usernameEdit", "13800000001");
-        host.type("passwordEdit", "sun2024abc");
-        host.tap("loginBtn");
-        assertTrue(host.describe(), host.waitFor(MainActivity.class, 10000));
-        MainActivity main = (MainActivity) host.current;
-        main.select(2);
-        host.step();
-        View tile = OldMsgTest.find(main.getSupportFragmentManager().findFragmentByTag("学校").getView(), "班级空间");
-        while (tile.getId() != R.id.contentArea) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        OldSchoolTest.tapTile(host, OldSchoolTest.schoolTab(host), "班级空间");
         assertTrue(host.waitFor(ClassSpaceActivity.class, 5000));
         space = host.current;
         assertTrue(host.describe(), shows(ROPE, ROPE));

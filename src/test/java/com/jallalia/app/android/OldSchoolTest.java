@@ -29,17 +29,28 @@ public class OldSchoolTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         server.reset();
+        main = schoolTab(host);
+    }
+
+    /** The older main screen on its school tab, the parent signed in on the login screen. */
+    static MainActivity schoolTab(AppHost host) {
         host.open(new Intent(AppHost.app(), LoginActivity.class));
         host.type("usernameEdit", "13800000001");
         host.type("passwordEdit", "sun2024abc");
         host.tap("loginBtn");
         assertTrue(host.describe(), host.waitFor(MainActivity.class, 10000));
-        main = (MainActivity) host.current;
+        MainActivity main = (MainActivity) host.current;
         main.select(2);
         host.step();
+        return main;
     }
 
     private void tapTile(String name) {
+        tapTile(host, main, name);
+    }
+
+    /** Taps the school tab's tile of this name as a user does. */
+    static void tapTile(AppHost host, MainActivity main, String name) {
         View grid = main.getSupportFragmentManager().findFragmentByTag("学校").getView();
         // Scrolled to the tile first: the rows below the screen are not made yet.
         android.widget.ListView list = (android.widget.ListView) grid.findViewById(R.id.listView);

@@ -113,9 +113,8 @@ public class InOutSchoolTest {
 
     private View row(int position, int id) {
         RecyclerView list = (RecyclerView) host.current.findViewById(R.id.recyclerView_notify);
-        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView.findViewById(id);
+        View item = Steps.item(host, list, position);
+        return item == null ? null : item.findViewById(id);
     }
 
     private String rowText(int position) {

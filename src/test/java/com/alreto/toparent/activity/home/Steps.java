@@ -99,11 +99,16 @@ public class Steps {
         v.performClick();
     }
 
+    /** The item view in row position of the list, once laid out (or null). */
+    public static View item(AppHost host, RecyclerView list, int position) {
+        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
     /** The view of this id in row position of the list. */
     public static View row(AppHost host, String list, int position, String idName) {
-        RecyclerView rows = (RecyclerView) host.view(list);
-        host.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, 10000);
-        View item = rows.findViewHolderForAdapterPosition(position).itemView;
+        View item = item(host, (RecyclerView) host.view(list), position);
         return item.findViewById(AppHost.app().getResources().getIdentifier(idName, "id", AppHost.app().getPackageName()));
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alreto.toparent.activity.MainActivity;
 import com.alreto.toparent.activity.h5.H5Activity;
 import com.alreto.toparent.activity.home.InOutSchoolActivity;
+import com.alreto.toparent.activity.home.Steps;
 import com.alreto.toparent.activity.home.ask4leave.Ask4LeaveRecordActivity;
 import com.alreto.toparent.activity.service.homework.HomeWorkActivity;
 import com.alreto.toparent.fragment.NotifyItemFragment;
@@ -49,6 +50,7 @@ import standin.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +113,9 @@ public class MessagesTest {
     }
 
     private View row(RecyclerView list, int position) {
-        assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() > position && list.findViewHolderForAdapterPosition(position) != null, 10000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        View item = Steps.item(host, list, position);
+        assertNotNull(item);
+        return item;
     }
 
     /**
