@@ -64,7 +64,7 @@ class ClassCircleApi {
             }
             JsonObject o = result(true, "");
             o.add("data", data);
-            o.addProperty("baseFilePath", base(server));
+            o.addProperty("baseFilePath", server.store.fileUrl());
             return o;
         });
     }
@@ -147,7 +147,7 @@ class ClassCircleApi {
         JsonObject data = new JsonObject();
         data.add("list", page(all, r));
         JsonObject o = result(true, "");
-        o.addProperty("BASE_FILE_URL", base(server));
+        o.addProperty("BASE_FILE_URL", server.store.fileUrl());
         o.add("data", data);
         return o;
     }
@@ -214,7 +214,7 @@ class ClassCircleApi {
                 }
             }
             JsonObject o = result(true, "");
-            o.addProperty("baseFilePath", base(server));
+            o.addProperty("baseFilePath", server.store.fileUrl());
             o.add("data", page(all, r));
             return o;
         }
@@ -417,14 +417,6 @@ class ClassCircleApi {
             list.add(all.get(i));
         }
         return list;
-    }
-
-    /**
-     * Where posted files are served; their paths begin with "/".
-     */
-    private static String base(SchoolServer server) {
-        String url = server.store.fileUrl();
-        return url.substring(0, url.length() - 1);
     }
 
     private static String now() {

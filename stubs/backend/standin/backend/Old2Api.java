@@ -21,9 +21,9 @@ class Old2Api {
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     static void register(SchoolServer server) {
-        // A week of the (only) class's duties from beginDate: the request names no student.
+        // The Monday-to-Sunday week of the (only) class's duties that holds beginDate: the request names no student.
         server.route("schoolApi/api-android-student/studentDuty!dutyList.do", r -> {
-            LocalDate day = LocalDate.parse(r.get("beginDate"));
+            LocalDate day = LocalDate.parse(r.get("beginDate")).with(java.time.DayOfWeek.MONDAY);
             JsonObject o = ok("");
             for (int i = 0; i < 7; i++, day = day.plusDays(1)) {
                 JsonObject item = new JsonObject();

@@ -143,11 +143,11 @@ public class ClassCircleTest {
     public void albumShowsTheClassPhotosNewestFirstAndOpensADaysPictures() {
         ClassAlbumActivity album = album();
         assertEquals(6, album.dataList.size());
-        assertEquals(album.BASE_FILE_URL + "/home_banner.png", server.origin() + "files/home_banner.png");
+        assertEquals(album.BASE_FILE_URL + "home_banner.png", server.origin() + "files/home_banner.png");
         album.recyclerView.getChildAt(1).performClick();
         assertTrue(host.waitFor(ShowSigleImgActivity.class, 2000));
         assertEquals(2, host.current.getIntent().getStringArrayListExtra("picture").size());
-        assertEquals(album.BASE_FILE_URL + "/home_news.png", host.current.getIntent().getStringArrayListExtra("picture").get(1));
+        assertEquals(album.BASE_FILE_URL + "home_news.png", host.current.getIntent().getStringArrayListExtra("picture").get(1));
         assertTrue(shows("2/2"));
     }
 
@@ -238,7 +238,7 @@ public class ClassCircleTest {
         assertTrue(shows("2/2"));
         host.tap("share");
         Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(album.BASE_FILE_URL + "/home_news.png",
+        assertEquals(album.BASE_FILE_URL + "home_news.png",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         host.current = album;
         album.recyclerView.getChildAt(4).performClick();
@@ -246,6 +246,6 @@ public class ClassCircleTest {
         // Not on Wi-Fi: the player asks first.
         ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.step();
-        assertEquals(album.BASE_FILE_URL + "/jump.mp4", shadowOf((android.widget.VideoView) host.current.findViewById(R.id.root)).getVideoPath());
+        assertEquals(album.BASE_FILE_URL + "jump.mp4", shadowOf((android.widget.VideoView) host.current.findViewById(R.id.root)).getVideoPath());
     }
 }

@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alreto.toparent.activity.MainActivity;
+import com.alreto.toparent.activity.home.Steps;
 import com.alreto.toparent.utils.photo_picker.GalleryActivity;
 import com.alreto.toparent.utils.photo_picker.PhotoPickerActivity;
 import com.alreto.toparent.utils.photo_picker.PhotoPickerForZXCLActivity;
@@ -47,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,6 +198,10 @@ public class ClassSpacePostTest {
         assertEquals(2, server.store.seed.getAsJsonObject("uploads").size());
         host.current = main;
         assertTrue(host.runUntil(() -> host.texts().contains("秋游照片"), 5000));
+        // The new post's row hands its first picture's URL to the viewer; the server serves it.
+        Steps.row(host, "recycle_space", 0, "picsTwo1").performClick();
+        String picture = shadowOf(AppHost.app()).getNextStartedActivity().getStringArrayListExtra("picture").get(0);
+        assertEquals(200, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode());
     }
 
     @Test
