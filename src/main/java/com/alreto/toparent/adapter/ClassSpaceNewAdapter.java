@@ -215,6 +215,7 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
                     picsOne.setVisibility(View.VISIBLE);
                     linearTwo.setVisibility(View.GONE);
                     pics.setVisibility(View.GONE);
+                    linearFour.setVisibility(View.GONE);
                     AppTools.showImage(activity, list.get(0), picsOne);
                     picsOne.setOnClickListener(v -> {
                         // NEW_TASK lets the activity start even when mContext is not an Activity
@@ -259,6 +260,7 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
                     picsOne.setVisibility(View.GONE);
                     linearTwo.setVisibility(View.VISIBLE);
                     pics.setVisibility(View.GONE);
+                    linearFour.setVisibility(View.GONE);
                     AppTools.showImage(activity, list.get(0), picsTwo1);
                     AppTools.showImage(activity, list.get(1), picsTwo2);
                     picsTwo1.setOnClickListener(v -> {

@@ -198,6 +198,8 @@ public class ClassSpacePostTest {
         assertEquals(2, server.store.seed.getAsJsonObject("uploads").size());
         host.current = main;
         assertTrue(host.runUntil(() -> host.texts().contains("秋游照片"), 5000));
+        // A two-picture row shows its pair only, not the four-picture strip.
+        assertEquals(View.GONE, Steps.row(host, "recycle_space", 0, "linear_four").getVisibility());
         // The new post's row hands its first picture's URL to the viewer; the server serves it.
         Steps.row(host, "recycle_space", 0, "picsTwo1").performClick();
         String picture = shadowOf(AppHost.app()).getNextStartedActivity().getStringArrayListExtra("picture").get(0);
