@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMsgTest {
-    private static final String FIRE = "本周五下午进行消防疏散演练，请提醒孩子听从老师指挥。";
+    /** The seeded notice that the older version's message tests find (shared by OldSendTest and OldReceiverTest). */
+    static final String FIRE = "本周五下午进行消防疏散演练，请提醒孩子听从老师指挥。";
     private SchoolServer server;
     private final AppHost host = new AppHost();
 

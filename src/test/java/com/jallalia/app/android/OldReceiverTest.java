@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldReceiverTest {
-    private static final String FIRE = "本周五下午进行消防疏散演练，请提醒孩子听从老师指挥。";
     private SchoolServer server;
     private final AppHost host = new AppHost();
 
@@ -45,7 +44,7 @@ public class OldReceiverTest {
     }
 
     private void push() {
-        JPushInterface.deliverNotification(AppHost.app(), "学校通知", FIRE, "{\"id\":\"msg01\"}");
+        JPushInterface.deliverNotification(AppHost.app(), "学校通知", OldMsgTest.FIRE, "{\"id\":\"msg01\"}");
         assertTrue(host.runUntil(() -> server.store.list("oldReceipts").size() == 1, 10000));
         assertEquals("p01", server.store.list("oldReceipts").get(0).getAsJsonObject().get("userId").getAsString());
     }
@@ -55,7 +54,7 @@ public class OldReceiverTest {
         LoginInfoHelper.putString(AppHost.app(), "token", server.store.openSession(server.store.parentByAccount("13800000001")));
         push();
         NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(FIRE, shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(OldMsgTest.FIRE, shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldSendTest {
-    private static final String FIRE = "本周五下午进行消防疏散演练，请提醒孩子听从老师指挥。";
     private SchoolServer server;
     private final AppHost host = new AppHost();
 
@@ -58,8 +57,8 @@ public class OldSendTest {
      */
     private Activity openForm() {
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
-        assertTrue(host.describe(), shows(FIRE));
-        find(host.window(), FIRE).performLongClick();
+        assertTrue(host.describe(), shows(OldMsgTest.FIRE));
+        find(host.window(), OldMsgTest.FIRE).performLongClick();
         ((ListView) host.view("list")).performItemClick(null, 1, 1);
         assertTrue(host.waitFor(SendActivity.class, 5000));
         return host.current;
@@ -120,7 +119,7 @@ public class OldSendTest {
         // The parent's message tab shows it.
         login("2", "13800000001", "sun2024abc");
         host.open(new Intent(AppHost.app(), MainActivity.class).putExtra("tab", 1));
-        assertTrue(host.describe(), shows(FIRE));
+        assertTrue(host.describe(), shows(OldMsgTest.FIRE));
         // It comes last: scrolled to.
         ListView list = (ListView) host.view("listView");
         list.setSelection(list.getCount() - 2);
