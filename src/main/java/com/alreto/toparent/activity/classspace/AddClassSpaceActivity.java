@@ -225,9 +225,10 @@ public class AddClassSpaceActivity extends BaseActivity {
         finish.setOnClickListener(v -> {
             // Cleared on each tap so a repeated attempt does not upload earlier paths twice.
             filesListPath.clear();
-            // Posting is refused only when the text is empty and no photo is selected.
+            // Posting is refused only when the text is empty and no photo or video is selected.
             if (TextUtils.isEmpty(context.getText().toString())
-                    && AlbumHelper.tempSelectBitmap.size() == 0) {
+                    && AlbumHelper.tempSelectBitmap.size() == 0
+                    && (videoPath == null || videoPath.equals(""))) {
                 Toast.makeText(AddClassSpaceActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -277,15 +278,15 @@ public class AddClassSpaceActivity extends BaseActivity {
                             .flatMap(new Function<BaseDataResult, ObservableSource<BaseDataResult>>() {
                                 @Override
                                 public ObservableSource<BaseDataResult> apply(BaseDataResult baseBean)throws Exception {
-                                    // The local recording is deleted once the upload succeeds,
-                                    // before saving the entry.
-                                    if (videoPath != null) {
-                                        File file = new File(videoPath);
-                                        if (file.exists()) {
-                                            file.delete();
+                                    // The local recording is deleted once the entry is saved.
+                                    return Save(getPicString(baseBean)).doOnNext(result -> {
+                                        if (result.isResult() && videoPath != null) {
+                                            File file = new File(videoPath);
+                                            if (file.exists()) {
+                                                file.delete();
+                                            }
                                         }
-                                    }
-                                    return Save(getPicString(baseBean));
+                                    });
                                 }
                             })
                             .subscribeOn(Schedulers.io())

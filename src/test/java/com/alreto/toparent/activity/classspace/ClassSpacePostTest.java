@@ -235,6 +235,26 @@ public class ClassSpacePostTest {
     }
 
     @Test
+    public void aVideoAloneIsPostedWithoutText() throws Exception {
+        openPost();
+        addMedia(1);
+        assertTrue(host.waitFor(RecordActivity.class, 2000));
+        Activity recorder = host.current;
+        Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File video = new File(new File(add.getExternalFilesDir(null), "Video"), out.getLastPathSegment());
+        try (FileOutputStream o = new FileOutputStream(video)) {
+            o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, null);
+        back(add, recorder);
+        host.tap("finish");
+        assertTrue(host.runUntil(add::isFinishing, 5000));
+        assertTrue(lastPost().get("imgPaths").getAsString().endsWith(".mp4"));
+    }
+
+    @Test
     public void emptyTextEmojiAndFilteredWordsAreRefusedBeforeAnyRequest() {
         openPost();
         host.tap("finish");
