@@ -416,8 +416,12 @@ public class H5Activity extends BaseActivity{
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(origin, true, true);
-            super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
+            new AlertDialog.Builder(H5Activity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", (dialog, which) -> geolocationPermissionsCallback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> geolocationPermissionsCallback.invoke(origin, false, false))
+                    .show();
         }
 
         // For Android 5.0+
