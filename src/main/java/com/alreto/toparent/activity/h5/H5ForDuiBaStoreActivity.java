@@ -108,8 +108,8 @@ public class H5ForDuiBaStoreActivity extends BaseActivity {
         //判断sdk版本，设置webview跨域
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             enablecrossdomain41();
-            ws.setAllowUniversalAccessFromFileURLs(true);
-            ws.setAllowFileAccessFromFileURLs(true);
+            ws.setAllowUniversalAccessFromFileURLs(false);
+            ws.setAllowFileAccessFromFileURLs(false);
         } else {
             enablecrossdomain();
         }
