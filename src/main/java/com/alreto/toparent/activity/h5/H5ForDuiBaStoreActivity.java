@@ -405,8 +405,11 @@ public class H5ForDuiBaStoreActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(s, true, true);
-            super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+            new android.app.AlertDialog.Builder(H5ForDuiBaStoreActivity.this).setTitle("提示")
+                    .setMessage(s + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialogInterface, i) -> geolocationPermissionsCallback.invoke(s, true, false))
+                    .setNegativeButton("拒绝", (dialogInterface, i) -> geolocationPermissionsCallback.invoke(s, false, false))
+                    .setCancelable(false).show();
         }
     }
 
