@@ -581,7 +581,7 @@ public class NativeMethod {
         Activity activity = (Activity)mContent;
         activity.runOnUiThread(()->{
             new RxPermissions(activity)
-                    .request(Manifest.permission.CALL_PHONE)
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(aBoolean -> {
                         final ProgressDialog p = new ProgressDialog(activity);
                         p.setMessage("下载中...");

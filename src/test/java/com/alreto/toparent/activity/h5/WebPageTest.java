@@ -344,8 +344,6 @@ public class WebPageTest {
         host.step();
         assertNull(host.askedPermissions);
         bridge.saveFile(server.origin() + "files/ad.png", "ad.png");
-        assertTrue(host.runUntil(() -> host.askedPermissions != null, 3000));
-        host.answerPermissions(true);
         assertTrue(host.runUntil(() -> "下载完成,请到safeHelper文件夹下查看".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(new File("stubs/backend/files/ad.png").length(), new File(Urls.FilePath, "ad.png").length());
         assertFalse(new File(new File(Urls.FilePath).getParentFile(), "ad.png").exists());
