@@ -282,9 +282,11 @@ public class H5Activity extends BaseActivity{
         } else {
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
             }
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             }
         }
         if (requestCode != 201) {

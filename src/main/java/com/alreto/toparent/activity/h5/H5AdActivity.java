@@ -477,9 +477,11 @@ public class H5AdActivity extends BaseActivity {
         } else {
             if (null != uploadMessage) {
                 uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
             }
             if (null != uploadMessageAboveL) {
                 uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             }
         }
     }

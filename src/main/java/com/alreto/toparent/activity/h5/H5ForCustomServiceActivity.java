@@ -190,6 +190,8 @@ public class H5ForCustomServiceActivity extends BaseActivity {
                 uploadMessage.onReceiveValue(null);
             if (uploadMessageAboveL != null)
                 uploadMessageAboveL.onReceiveValue(null);
+            uploadMessage = null;
+            uploadMessageAboveL = null;
 
         }
     }

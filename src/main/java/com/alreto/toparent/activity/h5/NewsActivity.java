@@ -155,8 +155,8 @@ public class NewsActivity extends BaseActivity {
             share.setVisibility(View.VISIBLE);
         }
 
-        String link = newsItemBean.getLink();
-        String uuid = newsItemBean.getUuid();
+        String link = newsItemBean != null ? newsItemBean.getLink() : null;
+        String uuid = newsItemBean != null ? newsItemBean.getUuid() : null;
         // Empty link with a uuid fetches the content; a non-empty link without an http(s) prefix
         // is taken as HTML markup; both empty shows the bundled error page; only http(s) links
         // reach the final branch.
@@ -258,6 +258,8 @@ public class NewsActivity extends BaseActivity {
                 uploadMessage.onReceiveValue(null);
             if (uploadMessageAboveL != null)
                 uploadMessageAboveL.onReceiveValue(null);
+            uploadMessage = null;
+            uploadMessageAboveL = null;
         }
     }
 
