@@ -263,7 +263,7 @@ public class WebView1Activity extends BaseActivity {
             if (result != null) {
                 // The alert is confirmed only from the dialog button. Returning true stops the
                 // default WebView alert.
-                new android.app.AlertDialog.Builder(getApplicationContext()).setTitle("提示").setMessage(message).setPositiveButton("确定", (dialog, which) -> result.confirm()).show();
+                new android.app.AlertDialog.Builder(WebView1Activity.this).setTitle("提示").setMessage(message).setPositiveButton("确定", (dialog, which) -> result.confirm()).show();
             }
             return true;
         }
@@ -281,9 +281,10 @@ public class WebView1Activity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Every origin gets location access, and the true retain flag makes WebView remember
-            // that grant.
-            callback.invoke(origin, true, true);
+            // The user is asked for each origin, and the answer is not retained by WebView.
+            new AlertDialog.Builder(WebView1Activity.this).setTitle("提示").setMessage(origin + " 请求获取您的位置信息").setCancelable(false)
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false)).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -446,9 +447,11 @@ public class WebView1Activity extends BaseActivity {
         } else {
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
             }
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             }
         }
         switch (requestCode) {
