@@ -55,6 +55,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.backend.SchoolServer;
@@ -187,6 +188,10 @@ public class WebPageTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, host.askedPermissions);
         host.answerPermissions(true);
         assertTrue(host.runUntil(() -> "javascript:onLocationFailed();".equals(shadowOf(web()).getLastLoadedUrl()), 3000));
+        // Asked again, the page hears once: the first request's listener is gone.
+        bridge("NativeMethod").getLocationAddress();
+        assertTrue(host.runUntil(() -> Collections.frequency(events, "ACTION_LOCATION_FAILED") >= 2, 3000));
+        assertEquals(2, Collections.frequency(events, "ACTION_LOCATION_FAILED"));
     }
 
     @Test

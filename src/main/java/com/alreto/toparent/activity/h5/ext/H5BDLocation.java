@@ -74,6 +74,7 @@ public class H5BDLocation {
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                mLocationClient.unRegisterLocationListener(this);
                 // A null location posts ACTION_LOCATION_FAILED with no payload. Otherwise the
                 // BDLocation goes out with ACTION_LOCATION_SUCCESS.
                 if (bdLocation != null) {
