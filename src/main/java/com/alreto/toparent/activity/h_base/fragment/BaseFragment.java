@@ -61,7 +61,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void onSubscribeRxBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
