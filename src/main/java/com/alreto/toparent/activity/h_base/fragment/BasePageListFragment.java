@@ -72,6 +72,9 @@ public abstract class BasePageListFragment extends BaseListFragment {
 
     @Override
     public void loadDataErrorResultByServer(String msg) {
+        if (load_stutas == LOAD_STATUS_NEXTPAGE && pageNum > 1) {
+            pageNum--;
+        }
         super.loadDataErrorResultByServer(msg);
         // Resets the status so a later scroll can trigger another load after a failure.
         load_stutas = LOAD_STATUS_NONE;
