@@ -487,6 +487,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         EventBus.getDefault().unregister(this);
+        getContentResolver().unregisterContentObserver(mNavigationBarObserver);
     }
 
     public void hideSoftKeyBoard() {
