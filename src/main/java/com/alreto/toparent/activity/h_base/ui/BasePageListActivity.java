@@ -66,6 +66,9 @@ public abstract class BasePageListActivity extends BaseListActivity {
 
     @Override
     public void loadDataErrorResultByServer(String errorStr) {
+        if (load_stutas == LOAD_STATUS_NEXTPAGE) {
+            pageNum--;
+        }
         super.loadDataErrorResultByServer(errorStr);
         // Lets the next scroll to the bottom request a page again after a failure.
         load_stutas = LOAD_STATUS_NONE;
