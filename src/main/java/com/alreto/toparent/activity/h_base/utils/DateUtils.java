@@ -16,7 +16,7 @@ public final class DateUtils {
      * Parse and format patterns throughout follow SimpleDateFormat letters, so case matters: "MM"
      * is month and "mm" is minute, "HH" is a 0-23 hour and "hh" a 1-12 hour.
      */
-    public static final String DB_DATA_FORMAT = "yyyy-MM-DD HH:mm:ss";
+    public static final String DB_DATA_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String LOCALE_DATE_FORMAT = "yyyy年M月d日 HH:mm:ss";
     public static final String NEWS_ITEM_DATE_FORMAT = "hh:mm M月d日 yyyy";
 
