@@ -211,9 +211,12 @@ public class InOutHistoryActivity extends BaseActivity implements CalendarView.O
                             // The day is the third dash-separated part of the item's date, so
                             // "yyyy-MM-07" marks day 7. A date without two dashes or with a
                             // non-numeric day throws here. Items with a null date are skipped.
-                            int curDay=Integer.parseInt(bean.getData().get(j).getDate().split("-")[2]);
-                            // The year and month come from the calendar view's current month, not
-                            // from the response. The map key is the marker's own string form, so
+                            String[] parts=bean.getData().get(j).getDate().split("-");
+                            int curDay=Integer.parseInt(parts[2]);
+                            curYear=Integer.parseInt(parts[0]);
+                            curMonth=Integer.parseInt(parts[1]);
+                            // The year and month come from the item's own date in the response.
+                            // The map key is the marker's own string form, so
                             // several records on the same day collapse into one mark.
                             maps.put(getSchemeCalendar(curYear, curMonth,curDay, Color.parseColor("#E50303"), "").toString(),
                                     getSchemeCalendar(curYear, curMonth,curDay, Color.parseColor("#E50303"), ""));
@@ -304,7 +307,7 @@ public class InOutHistoryActivity extends BaseActivity implements CalendarView.O
         // This date is not zero-padded, so month 3 day 5 gives "yyyy-3-5". It is kept so refresh
         // and load-more query the selected day.
         currentDate = calendar.getYear() + "-" + calendar.getMonth()+ "-"+ calendar.getDay();
-        markCanlender(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay(), studentId);
+        markCanlender(calendar.getYear() + "-" + month, studentId);
         // Page is reset before the request so the page-1 branch clears rows from the previously
         // selected day.
         page=1;
@@ -440,11 +443,11 @@ public class InOutHistoryActivity extends BaseActivity implements CalendarView.O
     public static int changeColor(int color) {
         StringBuffer strbuff = new StringBuffer();
         strbuff.append("#");
-        strbuff.append(Integer.toHexString(Color.alpha(color)));
-        strbuff.append(Integer.toHexString(Color.red(color)));
-        strbuff.append(Integer.toHexString(Color.green(color)));
-        strbuff.append(Integer.toHexString(Color.blue(color)));
-        return Integer.parseInt(strbuff.toString());
+        strbuff.append(String.format("%02x", Color.alpha(color)));
+        strbuff.append(String.format("%02x", Color.red(color)));
+        strbuff.append(String.format("%02x", Color.green(color)));
+        strbuff.append(String.format("%02x", Color.blue(color)));
+        return Color.parseColor(strbuff.toString());
     }
 
     /**

@@ -229,6 +229,13 @@ public class InOutSchoolTest {
         history.onCalendarSelect(pick(today.minusDays(4)), true);
         assertTrue(host.runUntil(() -> host.texts().contains("今日暂无家校交接记录"), 10000));
 
+        // A day of an earlier month is marked in that month, not in the current one.
+        LocalDate earlier = today.minusDays(40);
+        server.store.list("inOutRecords").add(new Gson().fromJson("{id:99,studentUuid:s01,accessType:1,faceUrl:'',comment:'',daysAgo:40,time:'07:50:00'}", JsonObject.class));
+        history.onCalendarSelect(pick(earlier), true);
+        String earlierDay = String.format("%d%02d%02d", earlier.getYear(), earlier.getMonthValue(), earlier.getDayOfMonth());
+        assertTrue(host.runUntil(() -> calendar.getSchemeDate().containsKey(earlierDay), 10000));
+
         host.tap("fl_current");
         assertTrue(host.runUntil(() -> "王小明已进校".equals(rowText(0)), 10000));
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", ((TextView) host.view("tv_month_day")).getText().toString());
