@@ -220,17 +220,18 @@ public class InOutSchoolActivity extends BaseActivity implements BaseQuickAdapte
                             if(bean!=null && bean.isResult()){
                                 Toast.makeText(InOutSchoolActivity.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                             }else if(bean!=null && !bean.isResult()) {
+                                Toast.makeText(InOutSchoolActivity.this,"确认失败，请重试",Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void onError(Throwable e) { }
+                        public void onError(Throwable e) { Toast.makeText(InOutSchoolActivity.this,"确认失败，请重试",Toast.LENGTH_SHORT).show(); }
 
                         @Override
                         public void onComplete() { }
                     });
             // getItem runs right after subscribing and does not wait for the confirmation. A false
-            // result or an error shows nothing.
+            // result or an error shows a failure message.
             getItem();
         });
         arrive_school.setOnClickListener(v-> {
@@ -248,11 +249,12 @@ public class InOutSchoolActivity extends BaseActivity implements BaseQuickAdapte
                             if(bean!=null && bean.isResult()){
                                 Toast.makeText(InOutSchoolActivity.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                             }else if(bean!=null && !bean.isResult()) {
+                                Toast.makeText(InOutSchoolActivity.this,"确认失败，请重试",Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void onError(Throwable e) { }
+                        public void onError(Throwable e) { Toast.makeText(InOutSchoolActivity.this,"确认失败，请重试",Toast.LENGTH_SHORT).show(); }
 
                         @Override
                         public void onComplete() { }
