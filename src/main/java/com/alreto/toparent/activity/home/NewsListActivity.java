@@ -140,10 +140,12 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.R
                         // A refresh drops all earlier pages before adding page 1.
                         Cmsdata.clear();
                         CmsBean.ArticlePageBean articlePageBean = bannerInfo.getArticlePage();
-                        for (int i = 0; i < articlePageBean.getList().size(); i++) {
-                            articlePageBean.getList().get(i).setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                        if (articlePageBean != null && articlePageBean.getList() != null) {
+                            for (int i = 0; i < articlePageBean.getList().size(); i++) {
+                                articlePageBean.getList().get(i).setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                            }
+                            Cmsdata.addAll(articlePageBean.getList());
                         }
-                        Cmsdata.addAll(articlePageBean.getList());
                         newsCmsAdapter.notifyDataSetChanged();
                         newsCmsAdapter.setEnableLoadMore(true);
                         mSwipeLayout.setRefreshing(false);
@@ -153,7 +155,13 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.R
 
             @Override
             public void onError(Throwable e) {
-
+                if (isLoadMore) {
+                    page--;
+                    newsCmsAdapter.loadMoreFail();
+                } else {
+                    newsCmsAdapter.setEnableLoadMore(true);
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
