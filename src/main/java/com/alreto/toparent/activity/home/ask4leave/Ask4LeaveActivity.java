@@ -367,7 +367,7 @@ public class Ask4LeaveActivity extends BaseActivity implements Ask4LeaveTypeItem
                                 }
 
                             } else if (bean != null && !bean.isResult()) {
-
+                                btn.setClickable(true);
                                 Toast.makeText(Ask4LeaveActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 btn.setClickable(true);
@@ -541,9 +541,10 @@ public class Ask4LeaveActivity extends BaseActivity implements Ask4LeaveTypeItem
 
                     ask4leave(currentChildID, leave_username.getText().toString(), leave_type_name.getText().toString(), leave_start.getText().toString(), leave_end.getText().toString(), reason.getText().toString(), currentClassID, concat(sprList), pics, audios);
                 } else if (bean != null && !bean.isResult()) {
-
+                    btn.setClickable(true);
                     Toast.makeText(Ask4LeaveActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
+                    btn.setClickable(true);
                     Toast.makeText(Ask4LeaveActivity.this, "提交信息失败，请您重新尝试", Toast.LENGTH_SHORT).show();
                 }
 
@@ -554,6 +555,7 @@ public class Ask4LeaveActivity extends BaseActivity implements Ask4LeaveTypeItem
             public void onError(Throwable e) {
 
                 dismissProgressDialog();
+                btn.setClickable(true);
                 Toast.makeText(Ask4LeaveActivity.this, "提交信息失败，请您重新尝试", Toast.LENGTH_SHORT).show();
             }
 
