@@ -127,7 +127,7 @@ public class Ask4LeaveRecordActivity extends BaseActivity {
 
     /**
      * The parameter shadows the static page field, so the page-1 checks below use the requested
-     * page. Example: the event handler calls getData(1) while the field may still hold 3.
+     * page. Example: a call of getData(1) checks the argument, not the field.
      */
     public void getData(int page) {
         showProgressDialog("加载中...");
@@ -190,14 +190,14 @@ public class Ask4LeaveRecordActivity extends BaseActivity {
     }
 
     /**
-     * "REFRESH_RECORD" reloads page 1 but leaves the static page field as it was. The next
-     * load-more then continues from the old page number.
+     * "REFRESH_RECORD" reloads page 1 and resets the static page field to 1. The next
+     * load-more then continues from page 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(String event) {
         switch (event) {
             case "REFRESH_RECORD":
-                getData(1);
+                setOnRefreshData();
                 break;
         }
     }
