@@ -140,6 +140,15 @@ public class FamilyPhoneTest {
     }
 
     @Test
+    public void goodsDetailSettingsOpenTheChildsNumbers() {
+        host.open(new Intent(AppHost.app(), FamilyPhoneGoodsDetailActivity.class).putExtra("goods_uuid", TEL).putExtra("studentId", "s01").putExtra("serviceid", "fp0001"));
+        assertTrue(host.runUntil(() -> host.texts().contains("亲情电话年卡"), 10000));
+        host.tap("settings");
+        assertTrue(host.waitFor(FamilyPhoneSettingsActivity.class, 5000));
+        assertTrue(host.runUntil(() -> host.texts().contains("妈妈 13800000001"), 10000));
+    }
+
+    @Test
     public void goodsDetailShowsTheServiceAndOpensPaymentWhichStaysUnpaid() {
         InOutSchoolTest.loggedIn(server, "13800000002", "{studentUuid:s02,studentName:'刘小红',classId:c102}");
         int purchases = server.store.list("purchases").size();

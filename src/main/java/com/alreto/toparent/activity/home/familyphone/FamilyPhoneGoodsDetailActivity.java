@@ -161,7 +161,7 @@ public class FamilyPhoneGoodsDetailActivity extends BaseActivity {
         settings.setOnClickListener(l->{
             Intent intent=new Intent(FamilyPhoneGoodsDetailActivity.this,FamilyPhoneSettingsActivity.class);
             intent.putExtra("serviceid",serviceid);
-            intent.putExtra("studentID",getIntent().getStringExtra("studentID"));
+            intent.putExtra("studentID",getIntent().getStringExtra("studentId"));
             startActivity(intent);
         });
         xf.setOnClickListener(v -> {
