@@ -310,30 +310,35 @@ public class FamilyPhoneSettingsActivity extends BaseActivity {
                         phone1=trans(bean.getData().getMobile1());
                     }else{
                         type1=0;
+                        phone1="";
                     }
                     if(!TextUtils.isEmpty(trans(bean.getData().getMobile2()))){
                         type2=1;
                         phone2=trans(bean.getData().getMobile2());
                     }else{
                         type2=0;
+                        phone2="";
                     }
                     if(!TextUtils.isEmpty(trans(bean.getData().getMobile3()))){
                         type3=1;
                         phone3=trans(bean.getData().getMobile3());
                     }else{
                         type3=0;
+                        phone3="";
                     }
                     if(!TextUtils.isEmpty(trans(bean.getData().getMobile4()))){
                         type4=1;
                         phone4=trans(bean.getData().getMobile4());
                     }else{
                         type4=0;
+                        phone4="";
                     }
                     if(!TextUtils.isEmpty(trans(bean.getData().getMobile5()))){
                         type5=1;
                         phone5=trans(bean.getData().getMobile5());
                     }else{
                         type5=0;
+                        phone5="";
                     }
                     if(!TextUtils.isEmpty(trans(bean.getData().getName1()))){
                         name1=trans(bean.getData().getName1());
