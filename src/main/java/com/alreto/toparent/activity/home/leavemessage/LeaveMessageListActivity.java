@@ -245,6 +245,8 @@ public class LeaveMessageListActivity extends BasePageListActivity {
 
             @Override
             public void onError(Throwable e) {
+                dismissProgressDialog();
+                ToastHelper.showShortToast(LeaveMessageListActivity.this, "删除失败");
             }
 
             @Override
