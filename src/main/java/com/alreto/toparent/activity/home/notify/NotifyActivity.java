@@ -68,8 +68,8 @@ public class NotifyActivity extends BaseActivity implements BaseQuickAdapter.Req
         notifyAdapter.setOnLoadMoreListener(this, mRecyclerViewNotify);
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.basecolor));
 
-        // Shows the spinner for the first load. Only a successful non-load-more response clears
-        // it.
+        // Shows the spinner for the first load. A successful non-load-more response or a failed
+        // non-load-more request clears it.
         mSwipeLayout.setRefreshing(true);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -151,6 +151,12 @@ public class NotifyActivity extends BaseActivity implements BaseQuickAdapter.Req
             @Override
             public void onError(Throwable e) {
                 LogUtil.e(e.getMessage());
+                if (isLoadMore) {
+                    page--;
+                    notifyAdapter.loadMoreFail();
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
