@@ -275,6 +275,12 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 			@Override
 			public void onError(Throwable e) {
 				LogUtil.e(e.getMessage());
+				if (isLoadMore) {
+					page-=1;
+					notifyAdapter.loadMoreFail();
+				} else {
+					mSwipeLayout.setRefreshing(false);
+				}
 			}
 
 			@Override
