@@ -278,6 +278,12 @@ public class SafeFileAddActivity extends BaseActivity {
             return;
         }
 
+        if (typeSelectedIndex >= typeList.size()) {
+            Toast.makeText(this, "类型加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            isSaving = false;
+            return;
+        }
+
         showProgressDialog("发布中...");
         final List<String> imgFinishList = new ArrayList<String>();
         // Requires the type list to be loaded, because typeSelectedIndex indexes typeList. The
