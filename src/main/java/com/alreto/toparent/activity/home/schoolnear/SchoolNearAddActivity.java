@@ -190,7 +190,7 @@ public class SchoolNearAddActivity extends BaseActivity {
                 Map<String,Object> mas = new HashMap<>();
                 mas.put("type", 2);
 
-                // Only the onError callbacks and the onNext of Save close this dialog.
+                // The onError callbacks, the onNext of Save and a failed upload close this dialog.
                 showProgressDialog("发布中...");
 
                 //添加图片
@@ -241,9 +241,11 @@ public class SchoolNearAddActivity extends BaseActivity {
                                 Save(mString,  content.getText().toString(), typeId, areaStreetSelected.getOrginternalcode(), "",areaStreetSelected.getId());
 
                             } else if(bean != null && !bean.isResult()){
+                                dismissProgressDialog();
                                 Toast.makeText(SchoolNearAddActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 
                             }else {
+                                dismissProgressDialog();
                                 Toast.makeText(SchoolNearAddActivity.this, "提交信息失败，请您重新尝试", Toast.LENGTH_SHORT).show();
 
                             }
