@@ -211,6 +211,13 @@ public class SchoolNearListActivity extends BaseActivity implements BaseQuickAda
             public void onError(Throwable e) {
 
                 dismissProgressDialog();
+                if (isLoadMore) {
+                    page--;
+                    notifyAdapter.loadMoreFail();
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                }
+                ToastUtils.showShort("加载失败");
             }
 
             @Override
