@@ -444,7 +444,7 @@ public class OrderDetailActivity extends BaseActivity {
         // button. Any other code leaves the status text and buttons as they were.
         switch (item.getStatus()) {
             case 4:
-                if (item.getGoods_type().equals("1")) {
+                if ("1".equals(item.getGoods_type())) {
                     status.setText("订单已完成");
                     btn1.setText("查看物流");
                     btn2.setText("查看详情");
@@ -456,7 +456,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                if (item.getGoods_type().equals("1")) {
+                if ("1".equals(item.getGoods_type())) {
                     status.setText("待收货");
                     btn1.setText("查看物流");
                     btn2.setText("确认收货");
@@ -468,7 +468,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (item.getGoods_type().equals("1")) {
+                if ("1".equals(item.getGoods_type())) {
                     status.setText("待发货");
                     btn1.setText("查看物流");
                     btn2.setText("确认收货");
