@@ -106,7 +106,11 @@ public class OrderFormActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed load-more steps back so the same page is asked for again.
+                        if (index > 1 && OrderFormActivity.this.index == index) {
+                            OrderFormActivity.this.index -= 1;
+                        }
+                        Toast.makeText(OrderFormActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

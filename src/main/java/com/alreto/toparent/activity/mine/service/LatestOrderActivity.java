@@ -107,7 +107,11 @@ public class LatestOrderActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed load-more steps back so the same page is asked for again.
+                        if (index > 1 && LatestOrderActivity.this.index == index) {
+                            LatestOrderActivity.this.index -= 1;
+                        }
+                        Toast.makeText(LatestOrderActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
