@@ -125,8 +125,8 @@ public class LatestOrderActivity extends BaseRefreshActivity {
     public void onRefresh(String tag) {
         switch (tag) {
             case "REFRESH_LAST_ORDER_LIST":
-                // Requests page 1 but leaves index unchanged, so the reply clears the list only if
-                // index is already 1.
+                // Requests page 1 and resets index to match, so the reply clears the list.
+                index = 1;
                 getData(1);
                 break;
         }
