@@ -96,7 +96,8 @@ public class ChangePWDActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgressDialog();
+                        ToastHelper.showShortToast(getApplicationContext(), "验证码发送失败，请您重新尝试");
                     }
 
                     @Override
