@@ -87,10 +87,13 @@ public class SwitchAreaActivity extends BaseActivity implements IAPI.ISwitchArea
                     .setPositiveButton("确定", (dialog, which) -> {
                         if(TextUtils.isEmpty(et.getText().toString())){
                             Toast.makeText(SwitchAreaActivity.this,"密码不能为空",Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         sharedHelper.putString("account_pwd",et.getText().toString());
+                        presenter.login(SwitchAreaActivity.this,bean,sharedHelper,account,et.getText().toString(),sharedHelper.getDynamicalDomainInfo());
                     })
                     .setNegativeButton("取消", null).show();
+            return;
         }
 
         password=sharedHelper.getString("account_pwd","");
