@@ -193,16 +193,16 @@ public class PayActivity extends BaseActivity implements FwdxAdapter.OnClickList
             DialogUtil.showIOSDialog(PayActivity.this, "提示", "加载信息异常，请您重新进入此页面", "确认", v -> finish());
         } else {
             if (show_type.equals("0")) {
-                Addr();
+                if (CommonUtils.isEmpty(currentSelectAddrID)) Addr();
             } else if (show_type.equals("1")) {
                 addr.setVisibility(View.GONE);
                 add_addr.setVisibility(View.GONE);
                 fwdx.setVisibility(View.VISIBLE);
                 Fwdx();
             } else if (show_type.equals("2")) {
-                addr.setVisibility(View.GONE);
+                if (CommonUtils.isEmpty(currentSelectAddrID)) addr.setVisibility(View.GONE);
                 add_addr.setVisibility(View.GONE);
-                Addr();
+                if (CommonUtils.isEmpty(currentSelectAddrID)) Addr();
                 Fwdx();
             } else {
                 DialogUtil.showIOSDialog(PayActivity.this, "提示", "加载信息异常，请您重新进入此页面", "确认", v -> finish());
