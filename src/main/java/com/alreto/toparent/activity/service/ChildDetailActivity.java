@@ -141,6 +141,8 @@ public class ChildDetailActivity extends BaseActivity {
                             if (childList.getCardList().get(i).getStudentUuid().equals(stuUUID)){
                                 childInfo=childList.getCardList().get(i);
                                 setStudentInfo();
+                                bindType();
+                                getHobbyItems();
                                 return;
                             }
                         }
@@ -227,7 +229,9 @@ public class ChildDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getHobbyItems();
+        if (childInfo != null) {
+            getHobbyItems();
+        }
     }
 
     private void getHobbyItems() {
