@@ -326,8 +326,8 @@ public class FamilyTest {
         assertTrue(host.runUntil(() -> "待完善".equals(text(detail.getWindow().getDecorView(), R.id.hobby)), 10000));
         host.tap("hobby");
         assertTrue(arrive(HobbyActivity.class));
-        // With none chosen yet, the page starts with the first choice picked: taken off.
-        rows(R.id.hobby, 1).getChildAt(0).findViewById(R.id.root).performClick();
+        // With none chosen yet, the page starts with nothing picked.
+        rows(R.id.hobby, 0);
         host.tap("ok");
         assertEquals("请您选择爱好", ShadowToast.getTextOfLatestToast());
         RecyclerView choices = rows(R.id.add, 8);

@@ -133,7 +133,11 @@ public class HobbyActivity extends BaseActivity implements HobbyAdapter.OnClickL
                 }
             } else if(!select.equals("-1")){
                 ArrayList<HobbyBean> list1 = getIntent().getParcelableArrayListExtra("list");
-                hobbyListAddDel.add(list1.get(0));
+                for (int h = 0; h < list1.size(); h++) {
+                    if (select.equals(list1.get(h).getName())) {
+                        hobbyListAddDel.add(list1.get(h));
+                    }
+                }
             }
 
             delAdapter.notifyDataSetChanged();
