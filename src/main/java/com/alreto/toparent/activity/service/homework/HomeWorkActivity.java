@@ -147,7 +147,13 @@ public class HomeWorkActivity extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public void onError(Throwable e) {
                 LogUtil.e(e.getMessage());
-                homeWorkItemAdapter.loadMoreFail();
+                if (isLoadMore) {
+                    page -= 1;
+                    homeWorkItemAdapter.loadMoreFail();
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                    homeWorkItemAdapter.setEnableLoadMore(true);
+                }
             }
 
             @Override
@@ -158,8 +164,8 @@ public class HomeWorkActivity extends BaseActivity implements BaseQuickAdapter.R
 
             @Override
             public void onNext(HomeWorkBean bean) {
-                // A response whose result is false leaves the list, spinner and footer as they
-                // are.
+                // A response whose result is false leaves the list and footer as they are; on a
+                // refresh it stops the spinner and turns load-more back on.
                 if (bean.isResult()) {
                     if (isLoadMore) {
                         // A null or empty page ends load-more, so no further pages are requested.
@@ -193,6 +199,9 @@ public class HomeWorkActivity extends BaseActivity implements BaseQuickAdapter.R
                         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         homeWorkItemAdapter.setEmptyView(view);
                     }
+                } else if (!isLoadMore) {
+                    mSwipeLayout.setRefreshing(false);
+                    homeWorkItemAdapter.setEnableLoadMore(true);
                 }
             }
         });
