@@ -178,7 +178,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkRepl
 
             @Override
             public void onError(Throwable e) {
-                Log.d("--", e.getMessage());
+                Log.d("--", String.valueOf(e.getMessage()));
             }
 
             @Override
