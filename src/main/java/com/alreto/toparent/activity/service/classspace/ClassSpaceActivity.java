@@ -275,14 +275,14 @@ public class ClassSpaceActivity extends BaseActivity implements ClassSpaceNewAda
     }
 
     /**
-     * Reloads the current page number, not page 1. When page is above 1, the result is appended
-     * rather than replacing the list.
+     * Reloads from page 1, so the result replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(EventConfig e) {
         switch (e.getAction()) {
             case "REFRESH_CLASS_SPACE":
-                    getData(page, currentClass);
+                    page = 1;
+                    getData(1, currentClass);
                 break;
         }
     }

@@ -267,9 +267,9 @@ public class ClassHonorActivity extends BaseActivity implements ClassSpaceNewAda
     public void onRefresh(EventConfig e) {
         switch (e.getAction()) {
             case "REFRESH_CLASS_HONOR":
-                // Reloads the current page, not page 1. When page is above 1, the results are
-                // appended to the existing list.
-                getData(page,currentClass);
+                // Reloads from page 1, so the results replace the current list.
+                page = 1;
+                getData(1,currentClass);
                 break;
         }
     }

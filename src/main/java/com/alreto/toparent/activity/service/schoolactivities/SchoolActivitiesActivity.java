@@ -326,9 +326,9 @@ public class SchoolActivitiesActivity extends BaseActivity implements ClassSpace
     public void onRefresh(EventConfig e) {
         switch (e.getAction()) {
             case "REFRESH_SCHOOL_SPACE":
-                // Reloads the page held by the counter, not page 1, so unless the counter is 1 the
-                // results are appended to the list.
-                getSpaceHonorInfo(this, page, currentClass,99);
+                // Reloads from page 1, so the results replace the current list.
+                page = 1;
+                getSpaceHonorInfo(this, 1, currentClass,99);
                 break;
             default:
                 break;
