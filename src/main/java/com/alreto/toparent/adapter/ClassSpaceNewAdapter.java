@@ -652,12 +652,13 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
                 // Falls back to an empty string when no child id is stored.
                 map.put("toStudentUuid", new SharedHelper(activity).getChildId() == null ? "" : new SharedHelper(activity).getChildId());
                 // The hint is the only signal that a reply target was chosen: a hint containing
-                // "回复" sends currentReplyid and toReplyType, and anything else sends empty
+                // "回复" sends currentReplyid, toReplyType and toStudentUuid, and anything else sends empty
                 // strings. The raw Map lets toReplyType go out as an Integer here but as a String
                 // in the else branch.
                 if (content.getHint().toString().contains("回复")){
                     map.put("toReplyUserid", currentReplyid);
                     map.put("toReplyType", toReplyType);
+                    map.put("toStudentUuid", toStudentUuid == null ? "" : toStudentUuid);
                 }else {
                     map.put("toReplyUserid", "");
                     map.put("toReplyType", "");
@@ -699,8 +700,8 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
 
     /**
      * Reloads the popup's comment list. Only type 1 (comment) entries go into replyData. On an
-     * empty, failed or erroring response, replyData and the adapter are left as they were and only
-     * the title changes.
+     * empty or failed response, replyData is emptied. On an erroring response, replyData and the
+     * adapter are left as they were and only the title changes.
      */
     final void getCommitData(TextView title, ClassSpaceList.DataBean item, ClassSpaceReplyItemAdapter replyAdapter) {
         Map<String, String> map = new HashMap<String, String>();
@@ -722,6 +723,8 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
                    replyAdapter.notifyDataSetChanged();
                     title.setText(replyData.size() + "条评论");
                 } else {
+                    replyData.clear();
+                    replyAdapter.notifyDataSetChanged();
                     title.setText("暂无评论");
                 }
             }

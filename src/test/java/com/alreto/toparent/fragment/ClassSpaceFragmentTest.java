@@ -133,6 +133,34 @@ public class ClassSpaceFragmentTest {
     }
 
     @Test
+    public void aReplyToAParentNamesTheirChildAndAPostWithoutCommentsShowsNone() {
+        // 陈小宇's parent commented on the teacher's post; the own post has no replies.
+        JsonObject other = replies("cs01", 1).get(0).deepCopy();
+        for (String[] f : new String[][]{{"id", "csr09"}, {"content", "小宇也很喜欢"}, {"userId", "p03"}, {"name", "陈静"},
+                {"userName", "陈静"}, {"studentName", "陈小宇"}, {"studentUuid", "s03"}}) {
+            other.addProperty(f[0], f[1]);
+        }
+        other.addProperty("replayType", 2);
+        server.store.list("classSpaceReplies").add(other);
+        replies("cs02", 1).forEach(server.store.list("classSpaceReplies")::remove);
+        replies("cs02", 2).forEach(server.store.list("classSpaceReplies")::remove);
+        row("今天的科学课上，同学们一起观察了树叶的脉络。").findViewById(R.id.linear_commit).performClick();
+        PopupWindow window = shadowOf(AppHost.app()).getLatestPopupWindow();
+        View popup = window.getContentView();
+        assertTrue(host.runUntil(() -> MainScreen.texts(popup).contains("2条评论"), 5000));
+        MainScreen.tap(popup.findViewById(R.id.commit_recycle), "小宇也很喜欢");
+        assertEquals("回复陈小宇家长", ((EditText) popup.findViewById(R.id.editText)).getHint().toString());
+        send(popup, "谢谢");
+        assertTrue(host.runUntil(() -> MainScreen.texts(popup).contains("3条评论"), 5000));
+        assertEquals("陈小宇", replies("cs01", 1).get(2).get("toReplyStuendtName").getAsString());
+        window.dismiss();
+
+        row("小明在家练习跳绳，一分钟跳了120下！").findViewById(R.id.linear_commit).performClick();
+        RecyclerView comments = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.commit_recycle);
+        assertTrue(host.runUntil(() -> comments.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    @Test
     public void commentReplyAndDeleteThemThenDeleteTheOwnPost() {
         row("今天的科学课上，同学们一起观察了树叶的脉络。").findViewById(R.id.linear_commit).performClick();
         PopupWindow window = shadowOf(AppHost.app()).getLatestPopupWindow();
