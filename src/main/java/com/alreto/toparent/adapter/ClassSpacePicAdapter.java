@@ -46,7 +46,7 @@ public class ClassSpacePicAdapter extends BaseQuickAdapter<String, BaseViewHolde
             // if none matches.
             int currentPos = 0;
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).equals(item)) {
+                if (item == null ? data.get(i) == null : item.equals(data.get(i))) {
                     currentPos = i;
                 }
             }
