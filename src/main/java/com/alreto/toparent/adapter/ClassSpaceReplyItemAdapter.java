@@ -139,7 +139,7 @@ public class ClassSpaceReplyItemAdapter extends BaseQuickAdapter<ClassSpaceReply
                 if (TextUtils.isEmpty(item.getToReplyUserid())) {
                     helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师): </b></font>"));
                 } else {
-                    if (item.getToReplyType().equals("1")) {
+                    if ("1".equals(item.getToReplyType())) {
                         helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师) 回复 " + escapeHtml(item.getToReplyTeacherName()) + "(老师):</b></font>"));
                     } else {
                         helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师) 回复 " + escapeHtml(item.getToReplyStuendtName()) + toRelation + ":</b></font>"));
@@ -149,7 +149,7 @@ public class ClassSpaceReplyItemAdapter extends BaseQuickAdapter<ClassSpaceReply
                 if (TextUtils.isEmpty(item.getToReplyUserid())) {
                     helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + ":</b></font>"));
                 } else {
-                    if (item.getToReplyType().equals("1")) {
+                    if ("1".equals(item.getToReplyType())) {
                         helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + " 回复 " + escapeHtml(item.getToReplyTeacherName()) + "(老师):</b></font>"));
                     } else {
                         helper.setText(R.id.user_name, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + " 回复 " + escapeHtml(item.getToReplyStuendtName()) + toRelation + ":</b></font>"));
