@@ -63,7 +63,7 @@ public class ClassSpaceReplyNewAdapter extends BaseQuickAdapter<ClassSpaceList.R
                 helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师) :</b>" + escapeHtml(item.getContent()) + "</font>"));
 
             } else {
-                if (item.getToReplyType().equals("1")) {
+                if ("1".equals(item.getToReplyType())) {
                     helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师) 回复 " + escapeHtml(item.getToReplyTeacherName()) + "(老师):</b>" + escapeHtml(item.getContent()) + "</font>"));
                 } else {
                     helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getName()) + "(老师) 回复 " + escapeHtml(item.getToReplyStuendtName()) + toRelation + ":</b>" + escapeHtml(item.getContent()) + "</font>"));
@@ -73,7 +73,7 @@ public class ClassSpaceReplyNewAdapter extends BaseQuickAdapter<ClassSpaceList.R
             if (TextUtils.isEmpty(item.getToReplyUserid())) {
                 helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + ":</b>" + escapeHtml(item.getContent()) + "</font>"));
             } else {
-                if (item.getToReplyType().equals("1")) {
+                if ("1".equals(item.getToReplyType())) {
                     helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + " 回复 " + escapeHtml(item.getToReplyTeacherName()) + "(老师):</b>" + escapeHtml(item.getContent()) + "</font>"));
                 } else {
                     helper.setText(R.id.tips, Html.fromHtml("<font><b>" + escapeHtml(item.getStudentName()) + relation + " 回复 " + escapeHtml(item.getToReplyStuendtName()) + toRelation + ":</b>" + escapeHtml(item.getContent()) + "</font>"));
@@ -81,6 +81,7 @@ public class ClassSpaceReplyNewAdapter extends BaseQuickAdapter<ClassSpaceList.R
             }
         }
 
+        helper.getView(R.id.tips).setOnLongClickListener(null);
         if (item.getUserId() == null)//不能删除
             return;
         // Only a reply whose user id matches the stored user id gets the long-press delete dialog.
