@@ -1,6 +1,7 @@
 package com.alreto.toparent.adapter;
 
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
@@ -15,8 +16,11 @@ import java.util.List;
 
 public class HobbyActiveAdapter extends BaseQuickAdapter<HobbyBean, BaseViewHolder> {
 
+    private final OnClickListener listener;
+
     public HobbyActiveAdapter(List<HobbyBean> cardList, OnClickListener listener) {
         super(R.layout.list_item_hobby, cardList);
+        this.listener = listener;
     }
 
     @Override
@@ -29,6 +33,14 @@ public class HobbyActiveAdapter extends BaseQuickAdapter<HobbyBean, BaseViewHold
         ColorConfig.Colors colors = ColorConfig.getColors(item.getIndex());
         cardView.setCardBackgroundColor(Color.parseColor(colors.getColor1()));
         helper.setTextColor(R.id.tips, Color.parseColor(colors.getColor2()));
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.click(item);
+                }
+            }
+        });
     }
 
     public interface OnClickListener {
