@@ -65,7 +65,7 @@ public class HomeModuleAdapter extends BaseQuickAdapter<HomeMoudleInfo.DataBean,
                 readTv.setLayoutParams(layoutParams);
                 readTv.setText("99+");
             } else if (item.getReadNum() <= 9) {
-                readTv.setWidth(14);
+                readTv.setWidth(AppTools.dip2px(activity, 14));
                 readTv.setText(item.getReadNum() + "");
             } else {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) readTv.getLayoutParams();
