@@ -109,6 +109,7 @@ public class ImgGVAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.img.setVisibility(View.VISIBLE);
         if(isAdd && position == list.size()){
             //如果超出最大可选数则隐藏“+”添加按钮
             if(AlbumHelper.tempSelectBitmap.size()>=AlbumHelper.num){
