@@ -87,7 +87,7 @@ public class SafeStudentMsgAdapter extends BaseQuickAdapter<HomeMsgList.MsgPageB
                 // The host is looked up by the current user account. The token, receiverIds (as
                 // studentUuid) and the title with "成绩单" removed (as studentName) are appended as
                 // query parameters.
-                intent.putExtra("Url", new SharedHelper(activity).getSthInfo(new SharedHelper(activity).getUserAccount()) + "/cweb/schoolReport.html?token=" + new SharedHelper(activity).getToken() + "&studentUuid=" + item.getReceiverIds() + "&studentName=" + item.getTitle().replace("成绩单", ""));
+                intent.putExtra("Url", new SharedHelper(activity).getSthInfo(new SharedHelper(activity).getUserAccount()) + "/cweb/schoolReport.html?token=" + new SharedHelper(activity).getToken() + "&studentUuid=" + item.getReceiverIds() + "&studentName=" + (item.getTitle() == null ? "" : item.getTitle().replace("成绩单", "")));
                 activity.startActivity(intent);
                 return;
             }

@@ -123,7 +123,7 @@ public class NotifyItemFragment extends BaseFragment implements BaseQuickAdapter
                     // The URL starts from the base stored for the current account. It adds the
                     // token, uses receiverIds as the student uuid, and uses the title with "成绩单"
                     // removed as the student name.
-                    intent.putExtra("Url", sharedHelper.getSthInfo(sharedHelper.getUserAccount())+"/cweb/schoolReport.html?token="+sharedHelper.getToken()+"&studentUuid="+data.get(position).getReceiverIds()+"&studentName="+data.get(position).getTitle().replace("成绩单",""));
+                    intent.putExtra("Url", sharedHelper.getSthInfo(sharedHelper.getUserAccount())+"/cweb/schoolReport.html?token="+sharedHelper.getToken()+"&studentUuid="+data.get(position).getReceiverIds()+"&studentName="+(data.get(position).getTitle() == null ? "" : data.get(position).getTitle().replace("成绩单","")));
                     startActivity(intent);
                 }else {
                     new NotificationManager().jump(getActivity(),data.get(position),keyId,data.get(position).getTitle());

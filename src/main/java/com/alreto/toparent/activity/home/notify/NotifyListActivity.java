@@ -118,7 +118,7 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 					Intent intent=new Intent(NotifyListActivity.this, H5Activity.class);
 					// The student name is the item title with every occurrence of "成绩单" removed.
 					// The base comes from the stored value for the current account.
-					intent.putExtra("Url",sharedHelper.getSthInfo(sharedHelper.getUserAccount())+"/cweb/schoolReport.html?token="+sharedHelper.getToken()+"&studentUuid="+data.get(position).getReceiverIds()+"&studentName="+(data.get(position).getTitle().replace("成绩单","")));
+					intent.putExtra("Url",sharedHelper.getSthInfo(sharedHelper.getUserAccount())+"/cweb/schoolReport.html?token="+sharedHelper.getToken()+"&studentUuid="+data.get(position).getReceiverIds()+"&studentName="+(data.get(position).getTitle() == null ? "" : data.get(position).getTitle().replace("成绩单","")));
 
 					startActivity(intent);
 				}else if (data.get(position).getMsgType()==41) {
