@@ -82,6 +82,9 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     !bean.getImg().equals("http://assets.example/") &&
                     !bean.getImg().equals("http://assets-cdn.example/")) {
                 Glide.with(activity).load(bean.getImg()).apply(options).into(h.img);
+            } else {
+                Glide.with(activity).clear(h.img);
+                h.img.setImageDrawable(null);
             }
 
             if (bean.getIcon() != null && !bean.getIcon().equals("") && !bean.getIcon().equals("null") &&
@@ -91,6 +94,9 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     !bean.getIcon().equals("http://assets-cdn.example/")
             ) {
                 Glide.with(activity).load(bean.getIcon()).apply(options).into(h.icon);
+            } else {
+                Glide.with(activity).clear(h.icon);
+                h.icon.setImageDrawable(null);
             }
 
         } else {
@@ -108,6 +114,9 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     !bean.getImg().equals("http://assets.example/") &&
                     !bean.getImg().equals("http://assets-cdn.example/")) {
                 Glide.with(activity).load(bean.getImg()).apply(options).into(h.img);
+            } else {
+                Glide.with(activity).clear(h.img);
+                h.img.setImageDrawable(null);
             }
 
             if (bean.getIcon() != null && !bean.getIcon().equals("") && !bean.getIcon().equals("null") &&
@@ -116,6 +125,9 @@ public class ServiceItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     !bean.getIcon().equals("http://assets.example/") &&
                     !bean.getIcon().equals("http://assets-cdn.example/")) {
                 Glide.with(activity).load(bean.getIcon()).apply(options).into(h.icon);
+            } else {
+                Glide.with(activity).clear(h.icon);
+                h.icon.setImageDrawable(null);
             }
         }
 
