@@ -5,6 +5,12 @@ package com.baidu.location;
  * its address, as the stand-in LocationClient reports it when a test has set one.
  */
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private int locType;
     private double latitude;
     private double longitude;
     private String addrStr;
@@ -19,6 +25,14 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

@@ -38,7 +38,9 @@ public class LocationActivity extends BaseActivity {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 client.stop();
-                if (bdLocation == null) {
+                int type = bdLocation == null ? 0 : bdLocation.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
                     location.setText("未获取到定位，请您检查定位权限后重试");
                     return;
                 }

@@ -75,9 +75,11 @@ public class H5BDLocation {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 mLocationClient.unRegisterLocationListener(this);
-                // A null location posts ACTION_LOCATION_FAILED with no payload. Otherwise the
-                // BDLocation goes out with ACTION_LOCATION_SUCCESS.
-                if (bdLocation != null) {
+                // A null or failed location posts ACTION_LOCATION_FAILED with no payload. Otherwise
+                // the BDLocation goes out with ACTION_LOCATION_SUCCESS.
+                int type = bdLocation == null ? 0 : bdLocation.getLocType();
+                if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                        || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation) {
                     EventBus.getDefault().post(new EventConfig("ACTION_LOCATION_SUCCESS", "", bdLocation));
                 } else {
                     EventBus.getDefault().post(new EventConfig("ACTION_LOCATION_FAILED", ""));

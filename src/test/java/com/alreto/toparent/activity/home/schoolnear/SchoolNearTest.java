@@ -107,10 +107,19 @@ public class SchoolNearTest {
         assertTrue(host.runUntil(() -> host.texts().contains("未获取到定位，请您检查定位权限后重试"), 5000));
         host.tap("back");
         host.current = add;
+        // a failed fix (the SDK's server error, 167) is no position either
+        LocationClient.position = new BDLocation();
+        LocationClient.position.setLocType(167);
+        host.tap("range");
+        assertTrue(host.waitFor(LocationActivity.class, 5000));
+        assertTrue(host.runUntil(() -> host.texts().contains("未获取到定位，请您检查定位权限后重试"), 5000));
+        host.tap("back");
+        host.current = add;
         LocationClient.position = new BDLocation();
         LocationClient.position.setLatitude(30.27);
         LocationClient.position.setLongitude(120.15);
         LocationClient.position.setAddrStr("阳光路18号");
+        LocationClient.position.setLocType(BDLocation.TypeGpsLocation);
         host.tap("range");
         assertTrue(host.waitFor(LocationActivity.class, 5000));
         assertTrue(host.runUntil(() -> host.current.isFinishing(), 5000));
