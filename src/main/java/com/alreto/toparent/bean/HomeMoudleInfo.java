@@ -298,7 +298,7 @@ public class HomeMoudleInfo implements Serializable{
         /**
          * Image variants of a module, each kept as a plain string.
          */
-        public static class ImageListBean {
+        public static class ImageListBean implements Serializable {
 
             private String id;
             private String thumbnail;
