@@ -675,7 +675,7 @@ public class ActiveFragment extends BaseFragment implements IAPI.IPayService, IA
                 }
                 String classId = "";
                 if (sharedHelper.getChildClassId() != null) {
-                    classId = sharedHelper.getChildClassId();
+                    classId = sharedHelper.getUnitId();
                 }
                 String childId = "";
                 if (sharedHelper.getChildClassId() != null) {
@@ -762,8 +762,8 @@ public class ActiveFragment extends BaseFragment implements IAPI.IPayService, IA
                 item.add(mainModuleList.get(i));
             }
             itemList.addAll(item);
-            topListAdapter.notifyDataSetChanged();
         }
+        topListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -28,6 +28,7 @@ import standin.host.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The school/child tab: the current child's card, hobbies and service grid, or the add-child
@@ -95,6 +96,10 @@ public class ActiveFragmentTest {
         assertEquals("u001", school.getStringExtra("unitId"));
         assertEquals(server.origin() + "cweb/studentDetail.html?token=" + prefs.getToken() + "&studentUuid=s01&unitId=u001",
                 MainScreen.tap(view, "孩子信息").getStringExtra("Url"));
+        // The child's picture opens the same page.
+        tab.user_icon.performClick();
+        assertEquals(server.origin() + "cweb/studentDetail.html?token=" + prefs.getToken() + "&studentUuid=s01&unitId=u001",
+                shadowOf(AppHost.app()).getNextStartedActivity().getStringExtra("Url"));
     }
 
     @Test
