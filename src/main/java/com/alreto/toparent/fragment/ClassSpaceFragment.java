@@ -330,8 +330,8 @@ public class ClassSpaceFragment extends BaseFragment implements ClassSpaceNewAda
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventBusSubscribe(EventConfig eventConfig) {
-        // Re-reads the selected child from SharedHelper into the header, then reloads using the
-        // current page and mode, not page 1.
+        // Re-reads the selected child from SharedHelper into the header, then reloads from page 1
+        // in the current mode.
         if (eventConfig.getAction().equals("REFRESH_INDEX_CHILD")) {
             if (sharedHelper.getChildName() != null && !sharedHelper.getChildName().equals("")) {
                 child_tv.setText(sharedHelper.getChildName());
@@ -370,12 +370,14 @@ public class ClassSpaceFragment extends BaseFragment implements ClassSpaceNewAda
                 Glide.with(getActivity()).load(R.drawable.banner_bg).transition(DrawableTransitionOptions.with(factory)).apply(requestOptions)
                         .into(banner_bg);
 
+            page = 1;
             getSpaceInfo(page, CURRENT_DATA_MODE);
 
 
         }
 
         if (eventConfig.getAction().equals("REFRESH_CLASSSPACE")) {
+            page = 1;
             getSpaceInfo(page, CURRENT_DATA_MODE);
         }
 

@@ -189,8 +189,9 @@ public class BlackBoardAndCertificateActivity extends BaseActivity implements Bl
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusSubscribe(EventConfig eventConfig) {
-        // Requests again whatever page number the field currently holds.
+        // Reloads from page 1.
         if (eventConfig.getAction().equals("REFRESH_BLACKBOARD_CERT")) {
+            page = 1;
             getSpaceInfo(page);
         }
     }
