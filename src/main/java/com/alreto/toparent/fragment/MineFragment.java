@@ -387,7 +387,9 @@ public class MineFragment extends BaseFragment implements IAPI.IMine{
 
     @Override
     public void oSuccessGetScore(ScoreBean.DataBean data) {
-        score_tip.setText(data.getIntegralsValue() + "");
+        if (score_tip != null) {
+            score_tip.setText(data.getIntegralsValue() + "");
+        }
     }
 
     @Override
@@ -395,6 +397,9 @@ public class MineFragment extends BaseFragment implements IAPI.IMine{
         // The progress dialog closes even when the result flag is false. In that case nothing on
         // screen or in storage changes.
         dismissProgressDialog();
+        if (username_tv == null || getActivity() == null) {
+            return;
+        }
         if (userInfo.isResult()){
             userInfos = userInfo;
             username_tv.setText(userInfo.getPatriarchInfo().getName());
