@@ -247,6 +247,12 @@ public class NotifyItemFragment extends BaseFragment implements BaseQuickAdapter
             @Override
             public void onError(Throwable e) {
                 LogUtil.e(e.getMessage());
+                if (isLoadMore) {
+                    page -= 1;
+                    notifyAdapter.loadMoreFail();
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                }
             }
 
             @Override
