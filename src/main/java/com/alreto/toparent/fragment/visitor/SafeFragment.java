@@ -373,5 +373,13 @@ public class SafeFragment extends BaseFragment {
     private void initWebView() {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == getActivity()) {
+            instance = null;
+        }
+    }
+
 
 }
