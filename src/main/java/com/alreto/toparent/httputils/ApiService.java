@@ -138,7 +138,7 @@ public interface ApiService {
 
 
     /**
-     * Same path as doModifyPwd, which uses GET and a different response type. Here the parameters,
+     * Same path as doModifyPwd, which sends a form body and a different response type. Here the parameters,
      * password fields included, travel in the URL query string, not in a body.
      */
     @POST("schoolEcology_c/android/parent/doModifyPwd")
@@ -694,11 +694,12 @@ public interface ApiService {
 
 
     /**
-     * A GET to the same path that changePassword POSTs to, so the password fields appear in the
-     * URL. The response is parsed into BaseResponse instead of BaseDataResult.
+     * A form POST to the same path that changePassword POSTs to, so the password fields travel in
+     * the body. The response is parsed into BaseResponse instead of BaseDataResult.
      */
-    @GET("schoolEcology_c/android/parent/doModifyPwd")
-    Observable<BaseResponse> doModifyPwd(@QueryMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("schoolEcology_c/android/parent/doModifyPwd")
+    Observable<BaseResponse> doModifyPwd(@FieldMap Map<String, String> params);
 
     /*查询模板信息*/
     @POST("schoolEcology_c/android/nearby/getKeyValue")
@@ -884,8 +885,9 @@ public interface ApiService {
     /**
      * 修改密码
      */
-    @GET("schoolEcology_c/android/parent/doModifyPwdNoYzm")
-    Observable<BaseResponse> doModifyPwdNoYzm(@QueryMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("schoolEcology_c/android/parent/doModifyPwdNoYzm")
+    Observable<BaseResponse> doModifyPwdNoYzm(@FieldMap Map<String, String> params);
 
     /**
      * 省市县三级联动，地址查询
