@@ -1513,9 +1513,9 @@ public class RequestUtils {
 
     // Decodes the image at srcPath at half width and half height, writes it as a new JPEG under
     // Urls.FilePath + "/up", and returns that file. The source file is never changed. Every call
-    // writes a fresh copy, so uploads always send the copy and never the original. srcPath must
-    // decode to an image, because the bitmap goes to saveBitmapFile, which calls compress on it
-    // without a null check.
+    // writes a fresh copy, so uploads always send the copy and never the original. If srcPath
+    // does not decode to an image, the returned File names a copy that was never written, so the
+    // upload fails and the error reaches the subscriber.
     private static File compressImageFromFile(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // With inJustDecodeBounds set, decodeFile reads only the image header and returns null. It
@@ -1540,6 +1540,9 @@ public class RequestUtils {
         // The file name is the current time in milliseconds followed by ".JPG". Two calls in the
         // same millisecond get the same path, and the later write replaces the earlier file.
         String compressPathTemp = Urls.FilePath + "/up/" + System.currentTimeMillis() + ".JPG";
+        if (bitmap == null) {
+            return new File(compressPathTemp);
+        }
         File dir = new File(Urls.FilePath + "/up");
         // mkdirs also creates any missing parent folders. Its result is not checked, so a folder
         // that cannot be created shows up only as the IOException caught in saveBitmapFile.
