@@ -139,6 +139,9 @@ public class ImpCMS {
                 // with other schemes open the item by its uuid instead.
                 if (!TextUtils.isEmpty(bean.getLink())) {
                     if (bean.getLink().startsWith("http") || bean.getLink().startsWith("https")) {
+                        if (dataBean == null || !dataBean.isResult() || dataBean.getRedirectUrl() == null) {
+                            return;
+                        }
                         if (dataBean.getRedirectUrl().contains("xiaoe-tech")) {
                             Intent intent1 = new Intent(mActivity, H5ForXiaoEActivity.class);
                             intent1.putExtra("URL", dataBean.getRedirectUrl());
@@ -194,6 +197,9 @@ public class ImpCMS {
             public void onNext(DataBean dataBean) {
                 if (dataBean != null && dataBean.isResult()) {
 
+                    if (dataBean.getRedirectUrl() == null) {
+                        return;
+                    }
                     if (dataBean.getRedirectUrl().contains("xiaoe-tech")) {
                         Intent intent = new Intent(mActivity, H5ForXiaoEActivity.class);
                         intent.putExtra("URL", dataBean.getRedirectUrl());
