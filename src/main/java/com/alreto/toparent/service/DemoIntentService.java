@@ -125,7 +125,7 @@ public class DemoIntentService extends GTIntentService {
                 in.putExtra("handleType",msg.type);
             }
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent p = PendingIntent.getActivity(getApplicationContext(), 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent p = PendingIntent.getActivity(getApplicationContext(), count, in, PendingIntent.FLAG_CANCEL_CURRENT);
             NotifyUtils n = new NotifyUtils(this,"1","channel_mpush",count++);
 
             n.notify_normal_singline(p, R.mipmap.logo,

@@ -378,6 +378,8 @@ public class MessagesTest {
         assertEquals(cases.length, notifications().size());
         assertTrue(shadowOf(notifications().get(2).contentIntent).getSavedIntent().getStringExtra("Url")
                 .startsWith(server.origin() + "cweb/studentDetail.html?token="));
+        // The later push to the same screen leaves the earlier notification's tap working.
+        assertFalse(shadowOf(notifications().get(2).contentIntent).isCanceled());
         host.open(shadowOf(notifications().get(5).contentIntent).getSavedIntent());
         assertTrue(host.runUntil(() -> host.texts().contains("作业通知"), 5000));
     }
