@@ -65,21 +65,24 @@ public class DownLoadUtil {
                                 mProgressDialog.hideDialog();
                                 mProgressDialog = null;
                             }
+                            if (!isBindService) {
+                                return;
+                            }
                             progressDialog("下载", "正在下载");
                             float frac = fraction * 100;
                             dialog.setProgress((int) frac);
+                            int fra = (int) fraction;
+                            if (fra == 1) {
+                                dialog.dismiss();
+                                dialog=null;
+                                mContext.unbindService(conn);
+                                isBindService = false;
+                                Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
+                                //下载完成之后执行的方法
+                                downloadComplete(mContext, downService);
+                            }
                         }
                     });
-                    int fra = (int) fraction;
-                    if (fra == 1 && isBindService) {
-                        dialog.dismiss();
-                        dialog=null;
-                        mContext.unbindService(conn);
-                        isBindService = false;
-                        Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
-                        //下载完成之后执行的方法
-                        downloadComplete(mContext, downService);
-                    }
                 }
             };
             downService.setOnProgressListener(onProgressListener);
