@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -262,9 +263,13 @@ public class PhotoPickerActivity extends BaseActivity {
                 // The target file is chosen before the permission prompt, so onActivityResult
                 // reads the same fileUri.
                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+                if (fileUri == null) {
+                    Toast.makeText(getApplicationContext(), "无法创建图片文件", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 RxPermissions rxPermissions = new RxPermissions(PhotoPickerActivity.this);
-                rxPermissions.request(Manifest.permission.CALL_PHONE)
+                rxPermissions.request(Manifest.permission.CAMERA)
                         .subscribe(aBoolean -> {
                             if (aBoolean) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -314,11 +319,13 @@ public class PhotoPickerActivity extends BaseActivity {
             ee.printStackTrace();
         }
         addCameraItem();
+        imageAdapter.setData(dataList);
         imageAdapter.notifyDataSetChanged();
     }
 
     private static Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -384,6 +391,18 @@ public class PhotoPickerActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("fileUri");
+    }
 
     /**
      * Placeholder item flagged isCamera. It carries no path and always goes to the front.

@@ -59,6 +59,7 @@ import standin.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,9 +336,9 @@ public class ClassSpacePostTest {
         assertTrue(host.waitFor(PhotoPickerActivity.class, 3000));
         Activity picker = host.current;
         ((GridView) host.view("gridView")).getChildAt(0).performClick();
-        assertTrue(host.runUntil(() -> host.askedPermissions != null, 2000));
-        host.answerPermissions(true);
         host.step();
+        // The camera permission granted on the post screen opens the camera without a new prompt.
+        assertNull(host.askedPermissions);
         Intent camera;
         do {
             camera = shadowOf(picker).getNextStartedActivityForResult().intent;
