@@ -304,6 +304,11 @@ public class PhotoPickerActivity extends BaseActivity {
     {
         helper = AlbumHelper.reNewSelf(getApplicationContext());
         contentList = helper.getImagesBucketList(true);
+        // The folder popup is rebuilt on the next click so that it uses the new bucket list.
+        if (popFolder != null && popFolder.isShowing()) {
+            popFolder.dismiss();
+        }
+        popFolder = null;
         dataList = new ArrayList<>();
         totalList = new ArrayList<>();
         for (int i = 0; i < contentList.size(); i++) {
@@ -478,23 +483,19 @@ public class PhotoPickerActivity extends BaseActivity {
     private class FileComparator implements Comparator<ImageItem> {
         @Override
         public int compare(ImageItem lItem, ImageItem rItem) {
-            if (AppTools.isEmpty(lItem.dateAdded) || AppTools.isEmpty(rItem.dateAdded)) {
-                return 0;
-            }
-
-            long lDate, rDate;
+            // A missing or unparsable dateAdded counts as time 0.
+            long lDate = 0, rDate = 0;
             try {
-                lDate = Long.parseLong(lItem.dateAdded);
-                rDate = Long.parseLong(rItem.dateAdded);
+                lDate = AppTools.isEmpty(lItem.dateAdded) ? 0 : Long.parseLong(lItem.dateAdded);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                return 0;
             }
-            if (lDate < rDate) {
-                return 1;
-            } else {
-                return -1;
+            try {
+                rDate = AppTools.isEmpty(rItem.dateAdded) ? 0 : Long.parseLong(rItem.dateAdded);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
+            return Long.compare(rDate, lDate);
         }
     }
 }

@@ -76,6 +76,9 @@ public class PhotoPickerForZXCLActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.photo_picker_album);
         // The receiver is registered before the SD card check so that onDestroy, which runs after
         // finish(), always has a registered receiver to unregister.
@@ -184,7 +187,7 @@ public class PhotoPickerForZXCLActivity extends Activity{
             totalList.addAll(contentList.get(i).imageList);
         }
         // Requests the legacy merge sort instead of TimSort for the sort below. FileComparator
-        // returns -1 for equal times and 0 when a date is missing.
+        // orders newest first and treats a missing date as time 0.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
         try{
@@ -244,6 +247,10 @@ public class PhotoPickerForZXCLActivity extends Activity{
                 Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // fileUri is kept so onActivityResult can read the saved file's path.
                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+                if (fileUri == null) {
+                    Toast.makeText(getApplicationContext(), "无法创建图片文件", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= 24) {
                     // 如果是7.0，使用fileprovider修改共享路径，否则拍照之后文件不会保存到指定路径
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UMSLEnvelopeBuild.mContext, "com.jallalia.app.android.yckjfile.provider", getOutputMediaFile(MEDIA_TYPE_IMAGE)));
@@ -266,6 +273,11 @@ public class PhotoPickerForZXCLActivity extends Activity{
     public void onRefresh() {
         helper = AlbumHelper.reNewSelf(getApplicationContext());
         contentList = helper.getImagesBucketList(true);
+        // The folder popup is rebuilt on the next click so that it uses the new bucket list.
+        if (popFolder != null && popFolder.isShowing()) {
+            popFolder.dismiss();
+        }
+        popFolder = null;
         dataList = new ArrayList<ImageItem>();
         totalList = new ArrayList<ImageItem>();
         for (int i = 0; i < contentList.size(); i++) {
@@ -280,6 +292,7 @@ public class PhotoPickerForZXCLActivity extends Activity{
             e1.printStackTrace();
         }
         addCameraItem();
+        imageAdapter.setData(dataList);
         imageAdapter.notifyDataSetChanged();
     }
 
@@ -287,7 +300,8 @@ public class PhotoPickerForZXCLActivity extends Activity{
 
     /** Create a file Uri for saving an image */
     private static Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /** Create a File for saving an image */
@@ -390,26 +404,28 @@ public class PhotoPickerForZXCLActivity extends Activity{
     {
         @Override
         public int compare(ImageItem lItem, ImageItem rItem) {
-            // A missing or unparsable dateAdded compares as 0.
-            if (AppTools.isEmpty(lItem.dateAdded)||AppTools.isEmpty(rItem.dateAdded)){
-                return 0;
-            }
+            // A missing or unparsable dateAdded counts as time 0.
             long ltime = 0;
             long rtime = 0;
             try{
-                ltime = Long.parseLong(lItem.dateAdded);
-                rtime = Long.parseLong(rItem.dateAdded);
+                ltime = AppTools.isEmpty(lItem.dateAdded) ? 0 : Long.parseLong(lItem.dateAdded);
             }catch(NumberFormatException e){
                 e.printStackTrace();
-                return 0;
+            }
+            try{
+                rtime = AppTools.isEmpty(rItem.dateAdded) ? 0 : Long.parseLong(rItem.dateAdded);
+            }catch(NumberFormatException e){
+                e.printStackTrace();
             }
             // Newest first: dateAdded 200 sorts before 100.
-            if (ltime < rtime) {
-                return 1;
-            }else {
-                return - 1;
-            }
+            return Long.compare(rtime, ltime);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -424,7 +440,7 @@ public class PhotoPickerForZXCLActivity extends Activity{
         public void onReceive(Context context, Intent intent) {
             // On "album.broadcast.action", refreshes the grid adapter and the count on the 完成
             // button.
-            gridImageAdapter.notifyDataSetChanged();
+            imageAdapter.notifyDataSetChanged();
             setShowBtn();
         }
     };
