@@ -20,6 +20,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -35,8 +36,8 @@ public class ImageAdapter extends BaseAdapter implements TrustyGridSimpleAdapter
     private ArrayList<ImageItem> selectedDataList;
 
     /**
-     * Checked state per position. The array is sized once in the constructor. setData replaces the
-     * list but leaves this array as it is.
+     * Checked state per position. The array is sized in the constructor. setData replaces the
+     * list and grows this array when the new list is longer, keeping existing states.
      */
     private boolean[] checks;
     public ImageAdapter(Context mContext, ArrayList<ImageItem> fileInfo, ArrayList<ImageItem> selectedDataList) {
@@ -53,6 +54,9 @@ public class ImageAdapter extends BaseAdapter implements TrustyGridSimpleAdapter
      */
     public void setData(ArrayList<ImageItem> fileInfo) {
         this.fileInfo = fileInfo;
+        if (fileInfo != null && fileInfo.size() > checks.length) {
+            checks = Arrays.copyOf(checks, fileInfo.size());
+        }
     }
 
     @Override
