@@ -89,8 +89,8 @@ public class DialogUtil {
 
         tvTitle.setText(title);
         tvMsg.setText(msg);
-        // Only the confirm button stays, but setCancelable(true) below still lets the back key
-        // close the dialog.
+        // Only the confirm button stays, and setCancelable(false) below keeps the back key from
+        // closing the dialog.
         cancelBtn.setVisibility(View.GONE);
         if (tvTitle.getText().toString().equals("更新提示")){
             tvMsg.setGravity(Gravity.LEFT);
@@ -103,7 +103,7 @@ public class DialogUtil {
         });
         sureBtn.setOnClickListener(clicLisner);
         mProgressDialog = new ProgressDialog(mContext, R.style.Custom_Progress);
-        mProgressDialog.setCancelable(true);
+        mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
 
@@ -171,12 +171,9 @@ public class DialogUtil {
 
     public static void showIOSDialog(Activity activity, String titletips, String msg, String cancelButtonTip,
                                      String okButtonTip) {
-        // With no dialog held this overload shows nothing.
-        if (mProgressDialog != null){
-            if (mProgressDialog.getContext() != null){
-                // A dialog built with a theme wraps the context in a theme wrapper, so the base
-                // context is the Activity that showed the earlier dialog.
-                Context otherContext=((ContextWrapper) mProgressDialog.getContext()).getBaseContext();
+                // The new dialog is shown on this activity, so its state decides whether
+                // dismissing is safe.
+                Context otherContext=activity;
                 showIOSDialog(activity, titletips, msg, cancelButtonTip,
                         (v) -> {
                             if (otherContext instanceof Activity) {
@@ -203,8 +200,6 @@ public class DialogUtil {
                                 mProgressDialog.dismiss();
                             }
                         });
-            }
-        }
     }
 
     /**
