@@ -49,9 +49,10 @@ public class LoadingDialog {
         loadingView = (LoadingImageView) view.findViewById(R.id.loadingView);
         loadingView.setLoadingText(str);
         // Only the first caller sets the activity; later calls reuse it until hideDialog or
-        // closeProgressDialog clears the reference.
-        if (reference == null) {
+        // closeProgressDialog clears the reference, or until that activity is gone or finishing.
+        if (reference == null || !isExist_Living(reference)) {
             reference = new WeakReference<>(mContext);
+            mProgressDialog = null;
         }
 
         mContext = reference.get();
@@ -73,12 +74,14 @@ public class LoadingDialog {
 
 
     /**
-     * With isFinish false nothing happens; the reference is cleared only when a showing dialog is
-     * dismissed.
+     * With isFinish false nothing happens; otherwise a showing dialog is dismissed and the dialog
+     * and reference are cleared.
      */
     public static void closeProgressDialog(boolean isFinish) {
-        if (mProgressDialog != null && mProgressDialog.isShowing() && isFinish) {
-            mProgressDialog.dismiss();
+        if (isFinish) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             mProgressDialog = null;
             if (reference != null) {
                 reference.clear();
