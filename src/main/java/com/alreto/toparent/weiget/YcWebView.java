@@ -82,8 +82,8 @@ public class YcWebView extends WebView {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
-        //允许加载http与https混合内容
-        webSettings.setMixedContentMode(0);
+        //禁止加载http与https混合内容
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setDefaultTextEncodingName("utf-8");
         /**设置是否可以使用Javascript脚本**/
         webSettings.setJavaScriptEnabled(true);
