@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallalia.app.android.adapter.DutyAdapter;
 import com.jallalia.app.android.base.BaseFragmentActivity;
@@ -47,6 +48,8 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 	private DutyAdapter adapter;
 	private List<DutyItem> groupList;
 	private List<ArrayList<DutyDetailItem>> childList;
+	// Number of the latest request; only its results reach the adapter.
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +100,7 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 	 * lists to the adapter.
 	 */
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -107,11 +111,25 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 				loadingDialog.hideDialog();
 				break;
 			case 1:
+				if (msg.arg1 != requestSeq)
+					break;
+				Object[] lists = (Object[]) msg.obj;
+				groupList = (List<DutyItem>) lists[0];
+				childList = (List<ArrayList<DutyDetailItem>>) lists[1];
 				adapter.setList(groupList, childList);
 				adapter.notifyDataSetInvalidated();
 				// Every day group is expanded so its duty entries show without a tap.
 				for (int i = 0; i < groupList.size(); i++)
 					listView.expandGroup(i);
+				break;
+			case 2:
+				if (msg.arg1 != requestSeq)
+					break;
+				adapter.setList(new ArrayList<DutyItem>(),
+						new ArrayList<ArrayList<DutyDetailItem>>());
+				adapter.notifyDataSetInvalidated();
+				Toast.makeText(activity, msg.obj != null ? (String) msg.obj : "获取值班数据失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -124,20 +142,21 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 	private void getData() {
 		groupList = new ArrayList<DutyItem>();
 		childList = new ArrayList<ArrayList<DutyDetailItem>>();
+		final int seq = ++requestSeq;
+		final String beginDate = UtilTools
+				.getStringDateWithyyyyMMdd(curCalendar.getTime());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					handler.sendEmptyMessage(-1);
-					String beginDate = UtilTools
-							.getStringDateWithyyyyMMdd(curCalendar.getTime());
 					String jsonStr = RequestImpl.requestDutyList(activity,
 							beginDate);
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					String resultStr = jsonObj.getString("result");
 					String msgStr = jsonObj.getString("msg");
 					// Only a result of "ok", in any case, updates the display. Otherwise the
-					// adapter keeps its previous lists and msg is not shown.
+					// lists are emptied and msg is shown.
 					if ("ok".equalsIgnoreCase(resultStr)) {
 						// Built in local lists and assigned only after the whole array parses. An
 						// exception part-way leaves the adapter unchanged.
@@ -189,15 +208,17 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 							}
 						}
 
-						groupList = tmpGroupList;
-						childList = tmpChildList;
 						Message msg = new Message();
 						msg.what = 1;
-						// Attached for symmetry, but case 1 does not read msg.obj.
-						msg.obj = msgStr;
+						msg.arg1 = seq;
+						// The parsed lists travel in msg.obj and are assigned on the main thread.
+						msg.obj = new Object[] { tmpGroupList, tmpChildList };
 						handler.sendMessage(msg);
+					} else {
+						handler.obtainMessage(2, seq, 0, msgStr).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.obtainMessage(2, seq, 0).sendToTarget();
 				} finally {
 					// Runs on every path, including failures, so the dialog never stays up after a
 					// request.
