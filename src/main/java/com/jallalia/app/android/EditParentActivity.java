@@ -226,11 +226,8 @@ public class EditParentActivity extends BaseFragmentActivity implements
 			}
 
 			if (isDirty) {
-				// The fields are updated before the request, so handler case 1 sends the new name
-				// and relationship id back.
-				parentName = parentNameStr;
-				mobile = mobileStr;
-				relationshipId = relationshipIdStr;
+				// The fields are updated by handler case 1 once the request succeeds, so it sends
+				// the new name and relationship id back.
 				update(parentNameStr, mobileStr, relationshipIdStr);
 			} else {
 				activity.finish();
@@ -278,6 +275,8 @@ public class EditParentActivity extends BaseFragmentActivity implements
 				// typed mobile.
 				relationshipName = bundle.getString("RelationshipName");
 				mobile = bundle.getString("Mobile");
+				parentName = bundle.getString("ParentName");
+				relationshipId = bundle.getString("RelationshipId");
 
 				Intent data = new Intent();
 				data.putExtra("ParentName", parentName);
@@ -320,6 +319,8 @@ public class EditParentActivity extends BaseFragmentActivity implements
 						Bundle data = new Bundle();
 						data.putString("RelationshipName", relationshipName);
 						data.putString("Mobile", mobile);
+						data.putString("ParentName", parentnameStr);
+						data.putString("RelationshipId", relationshipIdStr);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = msgStr;

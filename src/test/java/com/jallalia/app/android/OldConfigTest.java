@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 
 import com.jallalia.app.android.config.ConfigHelper;
+import com.jallalia.app.android.config.LoginInfoHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,23 @@ public class OldConfigTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("13900001234", text(panel, R.id.phoneText));
+        assertEquals("13900001234", server.store.list("oldProfiles").get(0).getAsJsonObject().get("mobile").getAsString());
+    }
+
+    @Test
+    public void detailsRefusedOnceAreSentAgainOnTheNextDone() {
+        View panel = settings();
+        assertTrue(host.runUntil(() -> "13800000001".equals(text(panel, R.id.phoneText)), 10000));
+        panel.findViewById(R.id.editBtnArea).performClick();
+        assertTrue(host.waitFor(EditParentActivity.class, 5000));
+        String token = LoginInfoHelper.getString(AppHost.app(), "token");
+        LoginInfoHelper.putString(AppHost.app(), "token", "expired");
+        host.type("mobileEdit", "13900001234");
+        host.tap("doneText");
+        assertTrue(host.runUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        LoginInfoHelper.putString(AppHost.app(), "token", token);
+        host.tap("doneText");
+        assertTrue(host.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("13900001234", server.store.list("oldProfiles").get(0).getAsJsonObject().get("mobile").getAsString());
     }
 
