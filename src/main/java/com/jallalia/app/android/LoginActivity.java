@@ -190,13 +190,15 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 						&& !UtilTools.isEmpty(password)) {
 					String loginType = isLeftChecked ? "2" : "1";
 					ConfigHelper.putString(activity, "loginType", loginType);
+					if (checkImg1.isSelected()) {
 					ConfigHelper.putString(activity, loginType + "username",
 							username);
 					ConfigHelper.putString(activity, loginType + "password",
 							password);
 					UserCacheHelper.putUser(activity, loginType, username,
 							password);
-					ConfigHelper.putString(activity, "isAuto", "1");
+					}
+					ConfigHelper.putString(activity, "isAuto", checkImg2.isSelected() ? "1" : "0");
 					// 登录操作
 					login(username, password, loginType);
 

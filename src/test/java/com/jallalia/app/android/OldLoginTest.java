@@ -55,6 +55,8 @@ public class OldLoginTest {
         assertEquals("一年级（1）班", info("className"));
         assertEquals("王芳", server.store.parentByToken(info("token")).get("name").getAsString());
         assertEquals("1", ConfigHelper.getString(AppHost.app(), "logined"));
+        // Neither remember nor auto-login was ticked.
+        assertEquals("0", ConfigHelper.getString(AppHost.app(), "isAuto"));
     }
 
     @Test
