@@ -50,7 +50,8 @@ public class MainActivity extends BaseFragmentActivity {
 		// whether the keyboard shows.
 		FrameLayout root = new FrameLayout(this);
 		FrameLayout container = new FrameLayout(this);
-		containerId = View.generateViewId();
+		containerId = savedInstanceState != null && savedInstanceState.containsKey("containerId")
+				? savedInstanceState.getInt("containerId") : View.generateViewId();
 		container.setId(containerId);
 		root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
@@ -63,6 +64,10 @@ public class MainActivity extends BaseFragmentActivity {
 				new ConfigFragment() };
 		tabs = new MainTabView[fragments.length];
 		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_NAMES[i]);
+			if (restored instanceof BaseFragment) {
+				fragments[i] = (BaseFragment) restored;
+			}
 			fragments[i].setParentHandler(parentHandler);
 			final int index = i;
 			tabs[i] = new MainTabView(this);
@@ -140,6 +145,12 @@ public class MainActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		fragments[3].onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("containerId", containerId);
 	}
 
 	@Override
