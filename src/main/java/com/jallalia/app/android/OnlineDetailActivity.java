@@ -111,8 +111,8 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 				String msgStr = (String)msg.obj;
 				Toast.makeText(activity, msgStr, Toast.LENGTH_SHORT).show();
 				break;
-			// sent after every answer request, whether the result is "ok" or not. The composer is
-			// therefore cleared and the server's msg shown in both cases.
+			// sent after an answer request whose result is "ok". The composer is then cleared and
+			// the server's msg shown.
 			case 3 :
 				imgItemList.clear();
 				replyEdit.setText("");
@@ -426,6 +426,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 	}
 	
 	private void reply(final String contentStr) {
+		final OnlineDetailItem localItem = detailList.get(0);
 		new Thread(new Runnable(){	
 			@Override
 			public void run() {
@@ -452,18 +453,31 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 						msg.obj = msgStr;
 						parentHandler.sendMessage(msg);
 					} else {
-						Message msg = new Message();
-						msg.what = 3;
-						msg.obj = msgStr;
-						parentHandler.sendMessage(msg);
+						removeLocalReply(localItem, msgStr);
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
+					removeLocalReply(localItem, "发送失败");
 				} finally {
 					parentHandler.sendEmptyMessage(-2);
 				}
 			}
 		}).start();
+	}
+	
+	private void removeLocalReply(final OnlineDetailItem item, final String msgStr) {
+		parentHandler.post(new Runnable(){
+			public void run() {
+				int idx = detailList.indexOf(item);
+				if(idx >= 0) {
+					detailList.remove(idx);
+					resList.remove(idx);
+				}
+				adapter.setList(detailList, resList);
+				adapter.notifyDataSetChanged();
+				Toast.makeText(activity, msgStr, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	private void getData() {
@@ -512,10 +526,8 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 									item.imgUrl = "";
 								}
 								
-								// recResList is read without a has() check. An answer without it
-								// throws, the rest of the parse is skipped, and the lists stay as
-								// they were.
-								JSONArray jarr = jObj.getJSONArray("recResList");
+								// an answer without recResList gets an empty resource list.
+								JSONArray jarr = jObj.has("recResList") ? jObj.getJSONArray("recResList") : new JSONArray();
 								ArrayList<ResItem> resListTmp = new ArrayList<ResItem>();
 								for(int j=0; j<jarr.length(); j++) {
 									JSONObject obj = jarr.getJSONObject(j);
