@@ -134,8 +134,8 @@ public class Register2Activity extends BaseFragmentActivity implements View.OnCl
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					String resultStr = jsonObj.getString("result");
 					String msgStr = jsonObj.getString("msg");
-					// If result is not "ok", nothing is posted and the list keeps its single null
-					// row.
+					// If result is not "ok", the server message is posted as what=2 and the list
+					// keeps its single null row.
 					if("ok".equalsIgnoreCase(resultStr))
 					{
 						JSONArray jsonArr = jsonObj.getJSONArray("dataList");
@@ -160,6 +160,13 @@ public class Register2Activity extends BaseFragmentActivity implements View.OnCl
 						Message msg = new Message();
 						msg.what=1;
 						msg.obj=itemList;
+						handler.sendMessage(msg);
+					}
+					else
+					{
+						Message msg = new Message();
+						msg.what=2;
+						msg.obj=msgStr;
 						handler.sendMessage(msg);
 					}
 				}
