@@ -119,6 +119,12 @@ public class ResActivity extends BaseFragmentActivity {
 					adapter.notifyDataSetChanged();
 					
 					break;
+				case 4:
+				case 5:
+					// arg1 is the failed page number, so the next load-more asks for it again.
+					if (msg.arg1 > 1 && pageIndex == msg.arg1) pageIndex--;
+					if (msg.obj != null) Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
         };
@@ -225,6 +231,7 @@ public class ResActivity extends BaseFragmentActivity {
 					{
 						Message msg = new Message();
 						msg.what = 4;
+						msg.arg1 = pageIndex;
 						msg.obj = msgStr;
 						
 						parentHandler.sendMessage(msg);
@@ -233,6 +240,7 @@ public class ResActivity extends BaseFragmentActivity {
 					e.printStackTrace(); 
 					Message msg = new Message();
 					msg.what = 5;
+					msg.arg1 = pageIndex;
 					msg.obj = "网络连接失败或服务器异常";
 					
 					parentHandler.sendMessage(msg);
