@@ -119,7 +119,12 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 					
 					if("ok".equalsIgnoreCase(resultStr))
 					{
-						listDatas.remove(position);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								listDatas.remove(position);
+							}
+						});
 						
 						Message msg = new Message();
 						msg.what = 1;
