@@ -218,6 +218,8 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!"1".equals(page))
+						TimeNoteActivity.this.page--;
 				}finally{
 					Message msg = new Message();
 					msg.what = -1;

@@ -72,7 +72,8 @@ public class UniCardActivity extends BaseFragmentActivity implements
 				// An empty response means no network. Nothing is shown beyond clearing the
 				// indicators.
 				case NO_NETWORK:
-
+					if (page > 1)
+						page--;
 					break;
 				case SUCCESS: {
 					String json = (String) msg.obj;
@@ -92,12 +93,16 @@ public class UniCardActivity extends BaseFragmentActivity implements
 					String errorMsg = (String) msg.obj;
 					Toast.makeText(instance, errorMsg, Toast.LENGTH_SHORT)
 							.show();
+					if (page > 1)
+						page--;
 					break;
 				}
 				case FAIL:
 					Toast.makeText(instance,
 							"加载数据失败，请重试",
 							Toast.LENGTH_SHORT).show();
+					if (page > 1)
+						page--;
 					break;
 				}
 			}
@@ -239,6 +244,8 @@ public class UniCardActivity extends BaseFragmentActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(instance, "解析数据出错", Toast.LENGTH_SHORT).show();
+			if (page > 1)
+				page--;
 		}
 	}
 
