@@ -182,10 +182,12 @@ public class ClassSpaceAdapter extends BaseAdapter {
 				String isExpandLikeText = "";
 				
 				String personNames = item.personNames;
+				if(UtilTools.isEmpty(personNames))
+					return;
 				String[] personNameStrings = personNames.split("、");
-				// The text is built from isExpandLike as it is before the toggle below.
-				if(!item.isExpandLike) {
-					if(!item.isExpandLike && personNameStrings.length > 5) {
+				// The text is built for the state isExpandLike will have after the toggle below.
+				if(item.isExpandLike) {
+					if(item.isExpandLike && personNameStrings.length > 5) {
 						personNames = "";
 						for(int i = 0; i < 5; i++) {
 							if(!UtilTools.isEmpty(personNames)) 
@@ -278,6 +280,7 @@ public class ClassSpaceAdapter extends BaseAdapter {
 		final Button closeBtn = holder.closeBtn;
 		final TextView showText = holder.showText;
 		final ClassSpaceReplyAdapter tmpAdapter = holder.adapter;
+		final ListView tmpListView = holder.listView;
 		// Listeners are rebound on every bind so they capture this position's item, reply list and
 		// adapter, not those of an earlier row.
 		holder.adapter.setCallback(new ClassSpaceReplyAdapter.Callback() {
@@ -311,6 +314,7 @@ public class ClassSpaceAdapter extends BaseAdapter {
 				showText.setVisibility(View.GONE);
 				tmpAdapter.setIsExpand(item.isExpand);
 				tmpAdapter.notifyDataSetChanged();
+				UtilTools.setListViewHeightBasedOnChildren(tmpListView);
 			}
 		});
 		
