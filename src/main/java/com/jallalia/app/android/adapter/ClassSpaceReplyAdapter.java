@@ -136,6 +136,9 @@ public class ClassSpaceReplyAdapter extends BaseAdapter {
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
             }
+            if (style == null) {
+                style = new SpannableString(text.toString());
+            }
             // The span positions are read from sp and then applied to style, which is built from
             // the same string.
             for (URLSpan url : urls) {
