@@ -68,6 +68,8 @@ public class MsgAdapter extends BaseAdapter {
 
 	private MediaPlayer mPlayer = null;
 
+	private Msg mPlayingMsg = null;
+
 	public MsgAdapter(Context context) {
 		this.context = context;
 		recordList = new ArrayList<Msg>();
@@ -627,16 +629,39 @@ public class MsgAdapter extends BaseAdapter {
 
 	private void startPlaying(String url, final ImageView soundImg,
 			final Msg msg) {
-		// Only one player exists per adapter. While a clip is playing no new player is created,
-		// even if a different message was tapped.
-		if (mPlayer == null || !mPlayer.isPlaying()) {
+		// Only one player exists per adapter. A clip that is still playing is stopped and its
+		// message reset before the tapped one starts.
+		if (mPlayer != null) {
+			stopPlaying();
+			if (mPlayingMsg != null && mPlayingMsg != msg) {
+				mPlayingMsg.isPlaying = false;
+				notifyDataSetChanged();
+			}
+		}
+		{
 			mPlayer = new MediaPlayer();
+			mPlayingMsg = msg;
 			try {
 				mPlayer.setDataSource(url);
-				// prepare() is synchronous and blocks the calling thread until the stream at the
-				// URL is ready.
-				mPlayer.prepare();
-				mPlayer.start();
+				// prepareAsync() returns at once; playback starts when the stream at the URL is
+				// ready.
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						stopPlaying();
+						soundImg.setImageDrawable(context.getResources()
+								.getDrawable(R.drawable.sound_1));
+						msg.isPlaying = false;
+						return true;
+					}
+				});
+				mPlayer.prepareAsync();
 				// On completion the player is released and the captured row's icon and flag are
 				// reset.
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -649,6 +674,10 @@ public class MsgAdapter extends BaseAdapter {
 					}
 				});
 			} catch (IOException e) {
+				stopPlaying();
+				soundImg.setImageDrawable(context.getResources()
+						.getDrawable(R.drawable.sound_1));
+				msg.isPlaying = false;
 			}
 		}
 	}
