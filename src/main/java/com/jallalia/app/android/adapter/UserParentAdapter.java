@@ -177,6 +177,7 @@ public class UserParentAdapter extends BaseExpandableListAdapter {
 				if(item.checked==0){ //未选中
 					holder.checkImg.setImageDrawable(checkDrawOff);
 				}else if(item.checked==1){ //半选中
+					holder.checkImg.setImageDrawable(checkDrawOn1);
 				}else if(item.checked==2){ //全选中
 					holder.checkImg.setImageDrawable(checkDrawOn2);
 				}
