@@ -47,7 +47,7 @@ public class HomeHelper {
 			putString(context, "sortResourceLists.toNext" + i,
 					sortResourceLists.get(i).toNext);
 			putString(context, "resourceLists.size" + i,
-					"" + sortResourceLists.get(i).resourceLists.size());
+					"" + Math.min(2, sortResourceLists.get(i).resourceLists.size()));
 
 			List<Home_ResourceList> resourceLists = sortResourceLists.get(i).resourceLists;
 			// At most two resources per category are stored. A list of 5 keeps indexes 0 and 1,
