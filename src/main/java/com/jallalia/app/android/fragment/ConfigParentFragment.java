@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallalia.app.android.EditParentActivity;
 import com.jallalia.app.android.ImageSelectActivity;
@@ -353,6 +354,10 @@ public class ConfigParentFragment extends BaseFragment {
 				classInfoText.setText(classInfo);
 				phoneText.setText(mobile);
 				
+				break;
+			case 2:
+			case 3:
+				Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
