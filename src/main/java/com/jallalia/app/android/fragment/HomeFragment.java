@@ -150,13 +150,18 @@ public class HomeFragment extends BaseFragment {
             schoolAbout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Read at click time, so it follows the latest data.
-                    String toNext = schoolMapResult.sortResourceLists.get(0).resourceLists.get(0).toNext;
-                    if (!UtilTools.isEmpty(toNext)) {
-                        Intent intent = new Intent(activity, WebViewActivity.class);
-                        intent.putExtra("StartUrl", toNext);
-                        intent.putExtra("Title", schoolMapResult.sortResourceLists.get(0).sortName);
-                        startActivity(intent);
+                    // Read at click time, so it follows the latest data. A missing first section
+                    // or first resource is ignored.
+                    try {
+                        String toNext = schoolMapResult.sortResourceLists.get(0).resourceLists.get(0).toNext;
+                        if (!UtilTools.isEmpty(toNext)) {
+                            Intent intent = new Intent(activity, WebViewActivity.class);
+                            intent.putExtra("StartUrl", toNext);
+                            intent.putExtra("Title", schoolMapResult.sortResourceLists.get(0).sortName);
+                            startActivity(intent);
+                        }
+                    } catch (Exception e) {
+
                     }
                 }
             });
