@@ -569,19 +569,27 @@ public class MsgFragment extends BaseFragment {
 					// getString throws when a key is absent, so a response without "msg" or
 					// "createDate" is treated as a failure even if the result is ok.
 					String resultStr = jsonObj.getString("result");
-					jsonObj.getString("msg");
-					String createDateStr = jsonObj.getString("createDate");
+					String msgStr = jsonObj.getString("msg");
 
 					if ("ok".equalsIgnoreCase(resultStr)) {
 						// 成功后，将之前的创建回复的创建时间赋值，并通知UI更新回复条目
-						reply.time = createDateStr;
+						reply.time = jsonObj.getString("createDate");
 						Message msg = new Message();
 						msg.what = 4;
 						msg.obj = adapter;
 						childHandler.sendMessage(msg);
+					} else {
+						Message msg = new Message();
+						msg.what = 7;
+						msg.obj = msgStr;
+						childHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = 7;
+					msg.obj = "网络连接失败或服务器异常";
+					childHandler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -795,7 +803,7 @@ public class MsgFragment extends BaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.what = 5;
+				msg.what = 7;
 				msg.obj = "网络连接失败或服务器异常";
 				childHandler.sendMessage(msg);
 			} finally {
