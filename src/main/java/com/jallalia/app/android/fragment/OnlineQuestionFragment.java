@@ -139,6 +139,7 @@ public class OnlineQuestionFragment extends BaseFragment{
 		@Override
 		public void run() {
 			childHandler.sendEmptyMessage(-1);
+			boolean loaded = false;
 			try {
 				String jsonStr = OnlineRequestImpl.requestQuestionList(activity, type, pageIndex);
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -201,10 +202,14 @@ public class OnlineQuestionFragment extends BaseFragment{
 					msg.what = 1;
 					msg.obj = msgStr;
 					childHandler.sendMessage(msg);
+					loaded = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if(!loaded && pageIndex > 1){
+					pageIndex--;
+				}
 				childHandler.sendEmptyMessage(-2);
 				childHandler.post(new Runnable() {
 					@Override
