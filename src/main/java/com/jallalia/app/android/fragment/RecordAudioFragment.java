@@ -108,6 +108,14 @@ public class RecordAudioFragment extends BaseFragment implements View.OnClickLis
 				if (!recording && !playing && !canPlay) {
 					Log.e("1111", "2");
 					onRecord(true);
+					if (mRecorder == null) {
+						status = 0;
+						holder.iconImg.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_luyin01));
+						holder.controlImg.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_luyin_start));
+						holder.leftImg.setVisibility(View.GONE);
+						holder.rightImg.setVisibility(View.GONE);
+						break;
+					}
 					recording = true;
 
 					// A cancelled Timer cannot be rescheduled, so each session gets a new one.
@@ -293,6 +301,10 @@ public class RecordAudioFragment extends BaseFragment implements View.OnClickLis
 			mRecorder.start();
 		} catch (Exception e1) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			new File(soundPath + soundName).delete();
+			soundName = "";
 		}
 	}
 
