@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,6 +153,20 @@ public class OldMediaTest {
         pager.setCurrentItem(0);
         host.tap("saveImage");
         assertTrue(new File(UtilTools.getSDPath() + "/xyt/xyt_img/img/home_news.png").isFile());
+    }
+
+    @Test
+    public void videoControlRecordsStopsAndRecordsAgain() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity record = host.open(new Intent(AppHost.app(), RecordActivity.class));
+        android.support.v4.app.Fragment video = ReflectionHelpers.getField(record, "videoFrag");
+        View control = video.getView().findViewById(R.id.controlImg);
+        // Taps on the control record, stop and record again.
+        assertTrue(control.isEnabled());
+        control.performClick();
+        control.performClick();
+        control.performClick();
+        assertTrue(ReflectionHelpers.<Boolean>getField(video, "isRecording"));
     }
 
     /**

@@ -35,8 +35,8 @@ public class RecordVideoFragment extends BaseFragment {
 		sView.getHolder().setFixedSize(1280, 720);  //设置分辩率  
 		sView.getHolder().setKeepScreenOn(true);
 		
-		// The control starts disabled, so taps reach record or stop only once it is enabled.
-		controlImg.setEnabled(false);
+		// The control is enabled, so taps reach record or stop.
+		controlImg.setEnabled(true);
 		controlImg.setOnClickListener(new View.OnClickListener() {
             @Override  
             public void onClick(View v) {  
@@ -105,6 +105,7 @@ public class RecordVideoFragment extends BaseFragment {
 			mRecorder.stop();
 			mRecorder.release();
 			mRecorder = null;
+			isRecording = false;
 		}
 	}
 }
