@@ -421,6 +421,7 @@ public class SchoolFragment extends BaseFragment{
 		item.platformName = "视频家长会";
 		item.desc = "远程视频互动、真实直观";
 		item.drawableId = R.drawable.xx_zaixianketang;
+		checkMenu(list,item);
 		holder.adapter.setList(list);
 		holder.adapter.notifyDataSetChanged();
 	}
@@ -618,10 +619,18 @@ public class SchoolFragment extends BaseFragment{
 					msg.what = 1;
 					handler.sendMessage(msg);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
+	}
+	
+	@Override
+	public void onDestroyView(){
+		if (thread1 != null) {
+			thread1.interrupt();
+		}
+		super.onDestroyView();
 	}
 	
 	@Override
