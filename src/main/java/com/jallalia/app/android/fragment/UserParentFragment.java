@@ -324,8 +324,16 @@ public class UserParentFragment extends BaseFragment {
 								groupItem.id = classInfoIdStr;
 								groupItem.name = classInfoNameStr;
 								
-								if (childList != null && childList.size() > j) {
-									tmpChildList.add(childList.get(j));
+								int oldPos = -1;
+								for (int k = 0; groupList != null && k < groupList.size(); k++) {
+									UserGroupItem oldItem = groupList.get(k);
+									if (oldItem != null && classInfoIdStr.equals(oldItem.id)) {
+										oldPos = k;
+										break;
+									}
+								}
+								if (oldPos != -1 && childList != null && childList.size() > oldPos) {
+									tmpChildList.add(childList.get(oldPos));
 								} else {
 									// A class whose students are not loaded yet gets a list
 									// holding a single null, which the loops here skip.
