@@ -61,6 +61,9 @@ public class UserTeacherFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (childList == null) {
+					return;
+				}
 				// Both 1 and 2 switch to 0, so a partial selection is cleared rather than
 				// completed.
 				if (allChecked == 0) {
