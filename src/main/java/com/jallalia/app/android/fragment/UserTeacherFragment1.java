@@ -76,7 +76,7 @@ public class UserTeacherFragment1 extends BaseFragment {
 					allChecked = 0;
 					checkImg.setImageDrawable(checkDrawOff);
 				}
-				for(int i = 0; i < childList.size(); i ++){
+				for(int i = 0; childList != null && i < childList.size(); i ++){
 					UserChildItem childItem = childList.get(i);
 					if(childItem != null){
 						childItem.checked = allChecked == 2;
@@ -273,6 +273,9 @@ public class UserTeacherFragment1 extends BaseFragment {
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr){
+		if(childList == null){
+			return;
+		}
 		List<UserChildItem> filterDateList = new ArrayList<UserChildItem>();
 
 		if(TextUtils.isEmpty(filterStr)){
