@@ -77,7 +77,7 @@ public class OldSchoolTest {
         assertTrue(host.waitFor(WebViewActivity.class, 5000));
         assertEquals("智能学生证", host.current.getIntent().getStringExtra("Title"));
         assertTrue(host.current.getIntent().getStringExtra("StartUrl")
-                .endsWith("/jxyq/api-android-student/lbs!position.do?appVersion=1.0&phoneType=1&studentId=910"));
+                .endsWith("/jxyq/api-android-student/lbs!position.do?appVersion=1.0&phoneType=1&studentId=1001"));
         host.current.finish();
         host.current = main;
         tapTile("学习成绩");

@@ -223,8 +223,6 @@ public class WebRequestImpl {
         String appVersion = DeviceInfo.getVersion(context);
         String key = "studentId";
         String personId = LoginInfoHelper.getString(context, "studentId");
-        // 固定使用的学生编号，覆盖登录信息中的值
-        personId = "910";
 
         url.append("http://203.0.113.10/jxyq/api-android-student/lbs!position.do");
         url.append("?");
