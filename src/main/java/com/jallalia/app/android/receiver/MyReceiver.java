@@ -219,6 +219,40 @@ public class MyReceiver extends BroadcastReceiver {
 		} 
     }
     
+    private static void requireLoginFields(JSONObject jobj, String userType) throws JSONException {
+        if ("1".equals(userType)) {
+            jobj.getInt("sex");
+            jobj.getInt("userId");
+            jobj.getInt("teacherId");
+            jobj.getInt("schoolId");
+            jobj.getString("schoolCode");
+            jobj.getString("schoolName");
+            jobj.getString("name");
+            jobj.getString("mobile");
+            jobj.getString("token");
+        } else {
+            jobj.getString("tags");
+            jobj.getString("gradeName");
+            jobj.getString("schoolName");
+            jobj.getString("className");
+            jobj.getString("stuName");
+            jobj.getString("stuUserName");
+            jobj.getString("aliases");
+            jobj.getString("parentName");
+            jobj.getString("mobile");
+            jobj.getInt("gradeId");
+            jobj.getInt("studentId");
+            jobj.getInt("schoolId");
+            jobj.getString("schoolCode");
+            jobj.getInt("classInfoId");
+            if (jobj.has("isShowDuty")) {
+                jobj.getInt("isShowDuty");
+            }
+            jobj.getString("token");
+        }
+        jobj.getString("menuList");
+    }
+
     /**
      * Confirms receipt of the message id on a new thread, and an empty id does nothing. If the
      * server rejects it, this logs in again with the saved login, rewrites the stored login info
@@ -253,6 +287,7 @@ public class MyReceiver extends BroadcastReceiver {
 				            	if (jsonArray.length()>0) {
 				            		JSONObject jobj = jsonArray.getJSONObject(0);
 				            		String userType = ConfigHelper.getString(context, "loginType");
+				            		requireLoginFields(jobj, userType);
 		    						// Clears all stored login info first, so only the keys written
 		    						// below remain.
 		    						LoginInfoHelper.clear(context);
