@@ -141,7 +141,7 @@ public class MyHttpClient {
 		}
 		conn.disconnect();
 		String text = result.toString("UTF-8");
-		L.d(TAG, url + " -> " + text);
+		L.d(TAG, new URL(url).getPath() + " -> " + text.length() + " chars");
 		return text;
 	}
 }
