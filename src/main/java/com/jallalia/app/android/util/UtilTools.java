@@ -133,7 +133,12 @@ public class UtilTools {
 			return "";
 		}
 		try {
-			Date d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date.trim());
+			Date d;
+			try {
+				d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(date.trim());
+			} catch (Exception e) {
+				d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date.trim());
+			}
 			return new SimpleDateFormat(pattern, Locale.CHINA).format(d);
 		} catch (Exception e) {
 			return date;
