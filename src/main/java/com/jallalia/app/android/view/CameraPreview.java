@@ -148,12 +148,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// On IOException the camera is released and left null, so reTake and takePicture skip it.
-		camera = Camera.open();
+		// On failure the camera is released and left null, so reTake and takePicture skip it.
 		try {
+			camera = Camera.open();
 			camera.setPreviewDisplay(holder);
 		}
-		catch (IOException e) {
+		catch (Exception e) {
 			e.printStackTrace();
 			if (camera != null) {
 				camera.release();
