@@ -82,10 +82,12 @@ public class WebChromeClientSubClass extends WebChromeClient{
 	    final EditText nameEditText = (EditText) localView.findViewById(R.id.nameEditText);
 	
 	    nameEditText.setHint("请输入您的名字");
+	    nameEditText.setText(defaultValue);
 	    AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
 	    localBuilder.setView(localView);
 	    localBuilder.setCancelable(false);
 	    localBuilder.setTitle("提示");
+	    localBuilder.setMessage(message);
 	    // OK returns the typed text, an empty string if nothing was typed. Cancel makes the page's
 	    // prompt() return null.
 	    localBuilder.setPositiveButton("确定",
