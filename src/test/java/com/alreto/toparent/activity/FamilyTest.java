@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The parent's children and own profile against the stand-in server: adding a child on the
  * server's page, switching and unbinding, the child's details, wristband and hobbies, the profile
- * and the growth-coin sign-in (jobs A16 to A19, A41, A42).
+ * and the growth-coin sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login screen against the stand-in server: version check, login, its refusals, and the forced
- * change of a weak password (jobs A5 to A7).
+ * change of a weak password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registering with an area and an SMS code, and resetting a forgotten password, from the login
- * screen (jobs A8, A9).
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {

@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The shop and the mine tab's own pages against the stand-in server: points mall and service chat,
  * services, orders, checkout and WeChat Pay, delivery addresses, help centre, coupons and
- * collection (jobs A43 to A50).
+ * collection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start chain from the launcher: privacy consent, storage permission, and the routing by
- * first open, login and token (jobs A1 to A4).
+ * first open, login and token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The school/child tab: the current child's card, hobbies and service grid, or the add-child
- * prompt without a child (job A15).
+ * prompt without a child.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveFragmentTest {

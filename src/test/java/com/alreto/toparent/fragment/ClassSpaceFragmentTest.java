@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The class-space tab against the stand-in: the class or own posts, like, comment, reply, and
- * deleting a reply or a post, each kept by the server and shown by the list (job A34).
+ * deleting a reply or a post, each kept by the server and shown by the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSpaceFragmentTest {

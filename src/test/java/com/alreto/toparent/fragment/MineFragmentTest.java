@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "mine" tab: profile, points and order count from the stand-in, and the screens its menu
- * opens (job A40).
+ * opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The main screen's tabs and its home feed against the stand-in server, and where a tap on a
- * home module leads (jobs A11 to A13).
+ * home module leads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeFragmentTest {

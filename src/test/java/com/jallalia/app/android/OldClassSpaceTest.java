@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's class space (issue 15 job 3), opened from the school grid's tile after the
+ * The older version's class space, opened from the school grid's tile after the
  * parent's login: the class's posts, a flower, a reply, revoking, posting text, emoji and a picture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,10 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's settings tab (job J6): head image, details (a bad mobile refused), about and
+ * The older version's settings tab: head image, details (a bad mobile refused), about and
  * feedback, version check, kept push settings, change the password (a wrong old one is refused,
  * the old one no longer signs in), log out back to the login screen; the login registers the push
- * id (job J2).
+ * id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldConfigTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's home tab (job J3): the school's CMSHome page with its resource sections; a
+ * The older version's home tab: the school's CMSHome page with its resource sections; a
  * resource opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's login (job J2), from the host by its intent: login!checkLogin.do for the
+ * The older version's login, from the host by its intent: login!checkLogin.do for the
  * parent and teacher tabs, what LoginInfoHelper keeps, then the older MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

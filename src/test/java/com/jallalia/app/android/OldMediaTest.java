@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's media screens (job J8), started with the extras their callers give: the
+ * The older version's media screens, started with the extras their callers give: the
  * album picks up to the maximum and shows one picture, the camera (chosen in the photo dialog of
  * the time note screen) takes a photo with the host's camera, the image list pages through
  * pictures from the server, zooms and saves the shown one.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's notifications (job J4): the message tab signs in again with the kept
+ * The older version's notifications: the message tab signs in again with the kept
  * account, lists the parent's messages, confirms one as read, replies to one; the search finds by
  * keyword; a teacher sees who has read their notice and revokes it within the hour.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's online Q&A (issue 15 job 4), opened by the intent of the message tab's
+ * The older version's online Q&A, opened by the intent of the message tab's
  * header (OldMsgTest) and the school grid's -4 tile: a pupil asks with a
  * picture (empty text refused) and sees it under their questions; a teacher opens a question of
  * their class and answers with one of their resources.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's receivers (job J7): a JPush notification is shown and its receipt confirmed
+ * The older version's receivers: a JPush notification is shown and its receipt confirmed
  * (notification!confirmReceive.do), signing in again when the session has lapsed; after boot push
  * and the timing service start again only for a signed-in user.
  */

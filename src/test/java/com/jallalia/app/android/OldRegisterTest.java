@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's student registration (issue 15 job 1). Nothing in the app starts
+ * The older version's student registration. Nothing in the app starts
  * Register1Activity (the login screen's link opens the web registration page in HibirdActivity),
  * so the host opens it by its plain intent: city, school, grade and class, account, terms,
  * summary; then the older login lets the new account in. Refusals: a taken user name and what each

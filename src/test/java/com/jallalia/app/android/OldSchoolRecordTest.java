@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's school record (issue 15 job 6), opened by the school tab's intent (its
+ * The older version's school record, opened by the school tab's intent (its
  * 学习成绩 tile, see OldSchoolTest): the pupil's exams with the class's highest and average, one
  * subject's chart drawn from its scores, score images uploaded and listed.
  */

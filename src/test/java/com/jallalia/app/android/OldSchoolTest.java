@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's school grid (job J5): the tiles the login's menu list allows; a tile opens
+ * The older version's school grid: the tiles the login's menu list allows; a tile opens
  * its page with the URL the code builds, or its screen.
  */
 @RunWith(RobolectricTestRunner.class)

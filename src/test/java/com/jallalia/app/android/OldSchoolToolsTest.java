@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's school tools (issue 15 jobs 5 and 8), each opened by the intent its school
+ * The older version's school tools, each opened by the intent its school
  * tab uses: duty schedule, phone book, card count, one-card.
  */
 @RunWith(RobolectricTestRunner.class)

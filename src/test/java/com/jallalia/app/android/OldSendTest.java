@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's teacher sending a notification (issue 15 job 2), reached as the app reaches
+ * The older version's teacher sending a notification, reached as the app reaches
  * it: a long press on a notice of the teacher's message tab, "转发".
  */
 @RunWith(RobolectricTestRunner.class)

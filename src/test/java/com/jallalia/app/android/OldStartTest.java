@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's start (job J1), from the host by its intent: flash screen, update check
+ * The older version's start, from the host by its intent: flash screen, update check
  * (login!checkForUpdate.do), first-run guide, login.
  */
 @RunWith(RobolectricTestRunner.class)

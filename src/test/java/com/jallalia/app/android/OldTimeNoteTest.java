@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older version's time notes (issue 15 job 7), opened by the school tab's intent: the pupil's
+ * The older version's time notes, opened by the school tab's intent: the pupil's
  * notes, adding one (empty content refused), deleting one by a long press.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The class-space corners against the stand-in server: blackboard and certificates, the class
  * album, school activities with the school profile, class honours, and the media viewers they
- * open (jobs A36 to A39, A58).
+ * open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleTest {

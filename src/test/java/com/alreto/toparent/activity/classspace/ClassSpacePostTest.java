@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Posting to the class space with photos from the picker or a recorded video, and the photo
- * picker itself (jobs A35, A59, and the zooming viewer of A58).
+ * picker itself with its zooming viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSpacePostTest {

@@ -70,9 +70,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web pages and their native bridge against the stand-in server: the generic page (job A55), every
- * bridge method as a page calls it (JS1 to JS13), the course shop (A56), the live camera (A57), a
- * shared page earning a make-up card (A60), and the start chain's ad and statement pages.
+ * Web pages and their native bridge against the stand-in server: the generic page, every
+ * bridge method as a page calls it, the course shop, the live camera, a
+ * shared page earning a make-up card, and the start chain's ad and statement pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The new attendance day log (job A32) and the personal attendance record it opens.
+ * The new attendance day log and the personal attendance record it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The family phone service (job A33): service card and call log, the five family numbers, and the
+ * The family phone service: service card and call log, the five family numbers, and the
  * service's purchase page.
  */
 @RunWith(RobolectricTestRunner.class)

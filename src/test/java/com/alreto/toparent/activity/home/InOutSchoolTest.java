@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pick-up/drop-off hand-over (job A31): today's records, the parent's confirmations, the call
+ * The pick-up/drop-off hand-over: today's records, the parent's confirmations, the call
  * to the head teacher, the child picker and the monthly history.
  */
 @RunWith(RobolectricTestRunner.class)

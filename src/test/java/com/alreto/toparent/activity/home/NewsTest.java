@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * CMS news against the stand-in server (job A54) and the visitor mode a user enters from login's
- * skip (A10).
+ * CMS news against the stand-in server and the visitor mode a user enters from login's
+ * skip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {

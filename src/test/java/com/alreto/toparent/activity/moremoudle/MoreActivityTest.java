@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Customising the home's modules from the "更多" module: add, remove, drag to reorder, and the
- * home grid in the saved order (job A14).
+ * home grid in the saved order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {

@@ -47,8 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Leave requests from the home screen: the form with type, child, dates, reason tag, photo, voice
- * and approver, its refusals, and the records with a request's approval flow and voice (jobs A25,
- * A26).
+ * and approver, its refusals, and the records with a request's approval flow and voice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LeaveTest.Microphone.class)

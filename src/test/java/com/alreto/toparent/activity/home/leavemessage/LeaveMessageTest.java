@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The parents' message board against the stand-in server (jobs A27, A28): the child's messages,
+ * The parents' message board against the stand-in server: the child's messages,
  * a voice clip played, deleting, the day check, the empty view; writing and editing a message.
  */
 @RunWith(RobolectricTestRunner.class)

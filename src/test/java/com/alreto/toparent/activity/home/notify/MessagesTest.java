@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messages against the stand-in server: the message centre and its routing (A20), detail and reply
- * (A21), roll-call notices (A22), push messages (A61), the pick-up reminder (A62) and the older
+ * Messages against the stand-in server: the message centre and its routing, detail and reply,
+ * roll-call notices, push messages, the pick-up reminder and the older
  * list screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The safety file / daily report against the stand-in server (job A29): the child's reports,
+ * The safety file / daily report against the stand-in server: the child's reports,
  * publishing one with text, a photo, a type, receivers and a validity, viewing and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * School-surroundings reports against the stand-in server (job A30): the parent's reports and
+ * School-surroundings reports against the stand-in server: the parent's reports and
  * deleting one; a report with a type, a photo, a street and the map position; the screen shown
  * after a report.
  */

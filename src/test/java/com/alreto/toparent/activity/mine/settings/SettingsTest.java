@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings from the mine tab: changing the password by SMS code, switching the area, the push
- * flag, cache, sharing, the about pages and logging out (jobs A51 to A53).
+ * flag, cache, sharing, the about pages and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Homework from the home screen's homework message: the child's list, a task's detail (marked
- * read, with its replies, my reply deleted), and a reply with a photo (jobs A23, A24).
+ * read, with its replies, my reply deleted), and a reply with a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
