@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/** Stand-in for TrustyGrid's SquareLayout (not served by the registry): a RelativeLayout as tall as it is wide. */
+/** Stand-in for com.trustyapp.widget.SquareLayout (not served by the registry): a RelativeLayout as tall as it is wide. */
 public class SquareLayout extends RelativeLayout {
 
     public SquareLayout(Context context, AttributeSet attrs) {

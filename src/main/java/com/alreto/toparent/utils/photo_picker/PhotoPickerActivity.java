@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 import com.xyt.baselibrary.util.ToastHelper;
 import com.jallalia.app.android.R;
@@ -65,7 +65,7 @@ public class PhotoPickerActivity extends BaseActivity {
     Button folder;
     Button preview;
     //自定义的gridview，主要用来显示照片。
-    private TrustyGridGridView gridView;
+    private StickyGridHeadersGridView gridView;
     //gridview的数据适配器
     private ImageAdapter imageAdapter;
     //泡泡布局

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 import com.jallalia.app.android.R;
 import com.alreto.toparent.utils.AppTools;
@@ -50,7 +50,7 @@ public class PhotoPickerForZXCLActivity extends Activity{
      */
     static final String TAG = "PhotoPickerActivity";
     public static PhotoPickerForZXCLActivity instance = null;
-    private TrustyGridGridView gridView;
+    private StickyGridHeadersGridView gridView;
     private ImageAdapter imageAdapter;
 
     Uri fileUri;
@@ -203,7 +203,7 @@ public class PhotoPickerForZXCLActivity extends Activity{
         // dataList indices.
         addCameraItem();
 
-        gridView = (TrustyGridGridView) findViewById(R.id.gridView);
+        gridView = (StickyGridHeadersGridView) findViewById(R.id.gridView);
 
         gridImageAdapter = new AlbumGridViewAdapter(PhotoPickerForZXCLActivity.this, dataList, AlbumHelper.tempForZXCLSelectBitmap);
 

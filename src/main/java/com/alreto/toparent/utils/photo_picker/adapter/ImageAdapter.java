@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.trustyapp.gridheaders.TrustyGridSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.jallalia.app.android.R;
 import com.alreto.toparent.utils.photo_picker.util.ImageItem;
 
@@ -24,10 +24,10 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Grid adapter that also supplies day headers to TrustyGridSimpleAdapter. Items whose getDate()
+ * Grid adapter that also supplies day headers to StickyGridHeadersSimpleAdapter. Items whose getDate()
  * strings parse to the same day share a header id.
  */
-public class ImageAdapter extends BaseAdapter implements TrustyGridSimpleAdapter {
+public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private ArrayList<ImageItem> fileInfo;
     private Context mContext;
 
