@@ -83,7 +83,7 @@ class OldOnlineApi {
             }
             Map<String, String> fields = new HashMap<>();
             JsonArray images = new JsonArray();
-            Old2Api.multipart(server, r, fields, images);
+            OldApi.multipart(server, r, fields, images);
             String title = fields.getOrDefault("title", "").trim();
             if (title.isEmpty()) {
                 return error("请写点什么吧");
@@ -119,7 +119,7 @@ class OldOnlineApi {
         }
         Map<String, String> fields = new HashMap<>();
         JsonArray images = new JsonArray();
-        Old2Api.multipart(server, r, fields, images);
+        OldApi.multipart(server, r, fields, images);
         if (find(server.store, "oldQuestions", "id", String.valueOf(fields.get("quesId"))) == null) {
             return error("问题不存在");
         }

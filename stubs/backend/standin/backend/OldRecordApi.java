@@ -68,7 +68,7 @@ class OldRecordApi {
         server.route("schoolApi/api-android-student/examinationScore!uploadImage.do", r -> {
             Map<String, String> fields = new HashMap<>();
             JsonArray images = new JsonArray();
-            Old2Api.multipart(server, r, fields, images);
+            OldApi.multipart(server, r, fields, images);
             JsonObject score = score(server.store, fields.get("examinationScoreId"));
             if (score == null || !score.get("studentId").getAsString().equals(fields.get("studentId"))) {
                 return error("成绩不存在");

@@ -40,7 +40,7 @@ class OldRegisterApi {
         server.route(BASE + "area!queryGradeAndClassInfo.do", r -> {
             JsonObject o = ok("");
             if (isSchool(server.store, r.get("schoolId"))) {
-                Old2Api.grades(server.store).forEach(o.getAsJsonArray("dataList")::add);
+                OldApi.grades(server.store).forEach(o.getAsJsonArray("dataList")::add);
             }
             return o;
         });

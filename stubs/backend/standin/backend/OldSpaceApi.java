@@ -162,7 +162,7 @@ class OldSpaceApi {
     private static JsonObject save(SchoolServer server, SchoolServer.Request r) {
         Map<String, String> fields = new HashMap<>();
         JsonArray images = new JsonArray();
-        Old2Api.multipart(server, r, fields, images);
+        OldApi.multipart(server, r, fields, images);
         JsonObject me = me(server.store, r);
         if (me == null) {
             return error("请重新登录");
