@@ -181,13 +181,13 @@ public class AdSplashActivity extends AppCompatActivity {
 
             @SuppressLint("CheckResult")
             @Override
-            public void onNext(CmsBean bannerInfo) {
+            public void onNext(CmsBean adInfo) {
                 // A failed, empty or null response falls through to the same 1 s delayed jump as
                 // onError.
-                if (bannerInfo != null && bannerInfo.isResult() && bannerInfo.getArticlePage() != null && bannerInfo.getArticlePage().getList() != null && bannerInfo.getArticlePage().getList().size() > 0) {
+                if (adInfo != null && adInfo.isResult() && adInfo.getArticlePage() != null && adInfo.getArticlePage().getList() != null && adInfo.getArticlePage().getList().size() > 0) {
                     // Only the first article is used. Its image path is appended to BASE_FILE_URL
                     // unchanged.
-                    String adUrl = bannerInfo.getBASE_FILE_URL() + bannerInfo.getArticlePage().getList().get(0).getImage_url();
+                    String adUrl = adInfo.getBASE_FILE_URL() + adInfo.getArticlePage().getList().get(0).getImage_url();
                     DrawableCrossFadeFactory factory =
                             new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
                     imgLoadAd = true;
@@ -206,13 +206,13 @@ public class AdSplashActivity extends AppCompatActivity {
 
                         // An empty or null link leaves adURL empty, which makes image taps do
                         // nothing.
-                        if (bannerInfo.getArticlePage().getList().get(0).getLink() != null && !bannerInfo.getArticlePage().getList().get(0).getLink().equals("")) {
-                            adURL = bannerInfo.getArticlePage().getList().get(0).getLink();
+                        if (adInfo.getArticlePage().getList().get(0).getLink() != null && !adInfo.getArticlePage().getList().get(0).getLink().equals("")) {
+                            adURL = adInfo.getArticlePage().getList().get(0).getLink();
                         } else {
                             adURL = "";
                         }
-                        if (bannerInfo.getArticlePage().getList().get(0).getName() != null && !bannerInfo.getArticlePage().getList().get(0).getName().equals("")) {
-                            title = bannerInfo.getArticlePage().getList().get(0).getName();
+                        if (adInfo.getArticlePage().getList().get(0).getName() != null && !adInfo.getArticlePage().getList().get(0).getName().equals("")) {
+                            title = adInfo.getArticlePage().getList().get(0).getName();
                         } else {
                             title = "";
                         }

@@ -372,11 +372,11 @@ public class BlackCoardAndCetificateAdapter extends BaseQuickAdapter<ClassSpaceL
 
         RequestUtils.getClassSpacereply(activity, map).subscribe(new BaseSubscriber<DataBean>() {
             @Override
-            public void onNext(DataBean classInfo) {
+            public void onNext(DataBean result) {
 
                 // All follow-up happens only when the server reports success. The item is not
                 // changed here, so the like state comes from the listener and the refresh event.
-                if (classInfo.isResult()) {
+                if (result.isResult()) {
                     if (!type.equals("2")) {
                         //评论
                         if (type.equals("1")) {

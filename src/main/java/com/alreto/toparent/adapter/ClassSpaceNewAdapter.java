@@ -751,8 +751,8 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
         Observable<DataBean> observable = RequestUtils.getClassSpacereply(activity, map);
         observable.subscribe(new BaseSubscriber<DataBean>() {
             @Override
-            public void onNext(DataBean classInfo) {
-                if (classInfo.isResult()) {
+            public void onNext(DataBean result) {
+                if (result.isResult()) {
                     if (!type.equals("2")) {
                         if (type.equals("1")) {
                             ToastHelper.showShortToast(activity, "发布成功");

@@ -104,8 +104,8 @@ public class NotifyAdapter extends BaseQuickAdapter<HomeMsgList.MsgPageBean.List
             }
 
             @Override
-            public void onNext(BaseDataResult classInfo) {
-                classInfo.isResult();
+            public void onNext(BaseDataResult result) {
+                result.isResult();
             }
 
             @Override

@@ -164,8 +164,8 @@ public class NotifyItemFragment extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onNext(BaseDataResult classInfo) {
-                if (classInfo.isResult()) {
+            public void onNext(BaseDataResult result) {
+                if (result.isResult()) {
 
                 }
             }
@@ -200,18 +200,18 @@ public class NotifyItemFragment extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onNext(HomeMsgList bannerInfo) {
+            public void onNext(HomeMsgList msgList) {
                 // Only a successful result changes the list or the load-more state.
-                if (bannerInfo.isResult()){
+                if (msgList.isResult()){
                     if (isLoadMore){
                         // An empty or missing page calls loadMoreEnd, which ends paging for this
                         // list until it is enabled again.
-                        if (bannerInfo != null && bannerInfo.getMsgPage() != null && bannerInfo.getMsgPage().getList() != null && bannerInfo.getMsgPage().getList().size() > 0) {
-                            for (int i = 0; i < bannerInfo.getMsgPage().getList().size(); i++) {
+                        if (msgList != null && msgList.getMsgPage() != null && msgList.getMsgPage().getList() != null && msgList.getMsgPage().getList().size() > 0) {
+                            for (int i = 0; i < msgList.getMsgPage().getList().size(); i++) {
                                 // Each item is given the response's base file URL before it is
                                 // stored.
-                                bannerInfo.getMsgPage().getList().get(i).setBaseurl(bannerInfo.getBASE_FILE_URL());
-                                data.add(bannerInfo.getMsgPage().getList().get(i));
+                                msgList.getMsgPage().getList().get(i).setBaseurl(msgList.getBASE_FILE_URL());
+                                data.add(msgList.getMsgPage().getList().get(i));
                             }
                             notifyAdapter.loadMoreComplete();
                         } else {
@@ -222,10 +222,10 @@ public class NotifyItemFragment extends BaseFragment implements BaseQuickAdapter
                         // A first-page load replaces the list. It is cleared even when the
                         // response is empty, so old items do not remain.
                         data.clear();
-                        if (bannerInfo != null && bannerInfo.getMsgPage() != null && bannerInfo.getMsgPage().getList() != null && bannerInfo.getMsgPage().getList().size() > 0) {
-                            for (int i = 0; i < bannerInfo.getMsgPage().getList().size(); i++) {
-                                bannerInfo.getMsgPage().getList().get(i).setBaseurl(bannerInfo.getBASE_FILE_URL());
-                                data.add(bannerInfo.getMsgPage().getList().get(i));
+                        if (msgList != null && msgList.getMsgPage() != null && msgList.getMsgPage().getList() != null && msgList.getMsgPage().getList().size() > 0) {
+                            for (int i = 0; i < msgList.getMsgPage().getList().size(); i++) {
+                                msgList.getMsgPage().getList().get(i).setBaseurl(msgList.getBASE_FILE_URL());
+                                data.add(msgList.getMsgPage().getList().get(i));
                             }
                             notifyAdapter.notifyDataSetChanged();
                             notifyAdapter.setEnableLoadMore(true);

@@ -44,11 +44,11 @@ public class ImpActive extends BasePresenter<IAPI.IActive> {
             }
 
             @Override
-            public void onNext(HomeMoudleInfo bannerInfo) {
+            public void onNext(HomeMoudleInfo moduleInfo) {
                 // Only a non-empty main module list is passed on. Null, empty or failed responses
                 // and errors are dropped without notice.
-                if (bannerInfo != null && bannerInfo.getMainModuleList() != null && bannerInfo.getMainModuleList().size() > 0) {
-                    p.onSuccessTopFunctionsItem(bannerInfo.getMainModuleList(), bannerInfo.getBASE_FILE_URL());
+                if (moduleInfo != null && moduleInfo.getMainModuleList() != null && moduleInfo.getMainModuleList().size() > 0) {
+                    p.onSuccessTopFunctionsItem(moduleInfo.getMainModuleList(), moduleInfo.getBASE_FILE_URL());
                 }
             }
 

@@ -118,9 +118,9 @@ public class ImpHome extends BasePresenter<IAPI.Home> {
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
-                if (bannerInfo.isResult()) {
-                    p.onSuccessHotDialog(bannerInfo, showtype);
+            public void onNext(CmsBean adInfo) {
+                if (adInfo.isResult()) {
+                    p.onSuccessHotDialog(adInfo, showtype);
                 }
             }
 
@@ -167,9 +167,9 @@ public class ImpHome extends BasePresenter<IAPI.Home> {
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
-                if (bannerInfo.isResult() && bannerInfo.getArticlePage() != null && bannerInfo.getArticlePage().getList() != null && bannerInfo.getArticlePage().getList().size() > 0) {
-                    p.onSuccessNewsList(bannerInfo);
+            public void onNext(CmsBean newsInfo) {
+                if (newsInfo.isResult() && newsInfo.getArticlePage() != null && newsInfo.getArticlePage().getList() != null && newsInfo.getArticlePage().getList().size() > 0) {
+                    p.onSuccessNewsList(newsInfo);
                 }
             }
 
@@ -233,10 +233,10 @@ public class ImpHome extends BasePresenter<IAPI.Home> {
             }
 
             @Override
-            public void onNext(HomeMoudleInfo bannerInfo) {
+            public void onNext(HomeMoudleInfo moduleInfo) {
 
-                if (bannerInfo.isResult()) {
-                    p.onSuccessModuleList(bannerInfo);
+                if (moduleInfo.isResult()) {
+                    p.onSuccessModuleList(moduleInfo);
                 }
             }
 
@@ -264,8 +264,8 @@ public class ImpHome extends BasePresenter<IAPI.Home> {
             }
 
             @Override
-            public void onNext(HomeMsgList bannerInfo) {
-                p.onSuccessMsgList(bannerInfo);
+            public void onNext(HomeMsgList msgList) {
+                p.onSuccessMsgList(msgList);
             }
 
             @Override
@@ -294,9 +294,9 @@ public class ImpHome extends BasePresenter<IAPI.Home> {
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
+            public void onNext(CmsBean signImgInfo) {
 
-                p.onSuccessSignImg(bannerInfo);
+                p.onSuccessSignImg(signImgInfo);
             }
 
             @Override

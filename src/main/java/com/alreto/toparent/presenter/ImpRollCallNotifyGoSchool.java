@@ -142,8 +142,8 @@ public class ImpRollCallNotifyGoSchool extends BasePresenter<IAPI.RollCallNotify
             }
 
             @Override
-            public void onNext(BaseDataResult classInfo) {
-                classInfo.isResult();
+            public void onNext(BaseDataResult result) {
+                result.isResult();
             }
 
             @Override

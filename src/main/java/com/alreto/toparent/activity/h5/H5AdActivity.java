@@ -179,7 +179,7 @@ public class H5AdActivity extends BaseActivity {
         share.setVisibility(View.GONE);
         back.setOnClickListener(view -> {
             if (null == url || !url.contains("duiba.com")) {
-                jude2();
+                autoJumpJudge();
                 finish();
             } else {
                 if (flag == true) {
@@ -189,7 +189,7 @@ public class H5AdActivity extends BaseActivity {
                         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                         webView.goBack();
                     } else {
-                        jude2();
+                        autoJumpJudge();
                         finish();
                     }
                 }
@@ -321,12 +321,12 @@ public class H5AdActivity extends BaseActivity {
                         if (Url != null && !Url.equals("")) {   //先验证Url是否为空 为空不走下面的String.split  不然会报数组越界
                             if (Url.contains("http") || Url.contains("https")) {
                                 String[] spUrl = Url.split("//");    //拆分为协议和其后的部分
-                                String http = spUrl[0];   //带冒号的协议，如 https:
+                                String scheme = spUrl[0];   //带冒号的协议，如 https:
                                 String content = spUrl[1];   //域名及路径
-                                String[] url1 = content.split("/");
-                                String Url1 = url1[0];   //域名
-                                extraHeaders.put("Referer", http + "//" + Url1 + "/");
-                                LogUtil.e("==>加入的Refer-->" + http + "//" + Url1 + "/");
+                                String[] hostAndPath = content.split("/");
+                                String host = hostAndPath[0];   //域名
+                                extraHeaders.put("Referer", scheme + "//" + host + "/");
+                                LogUtil.e("==>加入的Refer-->" + scheme + "//" + host + "/");
                             }
                         }
                     } catch (Exception e) {
@@ -381,7 +381,7 @@ public class H5AdActivity extends BaseActivity {
         // 监听Back键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (flag == true) {
-                jude2();
+                autoJumpJudge();
                 finish();
             } else {
                 if (webView.canGoBack()) {
@@ -389,7 +389,7 @@ public class H5AdActivity extends BaseActivity {
                     webView.goBack();
                     return true;
                 } else {
-                    jude2();
+                    autoJumpJudge();
                     finish();
                 }
             }
@@ -453,7 +453,7 @@ public class H5AdActivity extends BaseActivity {
         }
     }
 
-    public void jude2() {
+    public void autoJumpJudge() {
         if (getIntent().getStringExtra("from") != null) {
             if (getIntent().getStringExtra("from").equals("splash")) {
                 String jump = getIntent().getStringExtra("jump");

@@ -216,12 +216,12 @@ public class NewsActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CmsContentBean bannerInfo) {
+            public void onNext(CmsContentBean contentInfo) {
                 dismissProgressDialog();
                 // Content is loaded only when the call succeeded and has a body; otherwise the
                 // page stays empty after the dialog closes.
-                if (bannerInfo.isResult() && bannerInfo.getRec() != null && bannerInfo.getRec().getContent() != null) {
-                    String link = bannerInfo.getRec().getContent();
+                if (contentInfo.isResult() && contentInfo.getRec() != null && contentInfo.getRec().getContent() != null) {
+                    String link = contentInfo.getRec().getContent();
                     // Appends the image-click script to the fetched HTML before loading it.
                     webView.loadDataWithBaseURL(null, WebViewSupportUtil.getNewContent(link) + WebViewSupportUtil.addShowImagesJsMethod2HtmlCode(), "text/html", "utf-8", null);
                 }
@@ -392,13 +392,13 @@ public class NewsActivity extends BaseActivity {
                 try {
                     String link = newsItemBean.getLink();
                     if (link != null && !link.equals("") && (link.contains("http") || link.contains("https"))) {
-                        String sDomain[] = link.split("//");
-                        String sChinaNameOrPartnerId = sDomain[0];
-                        String[] sAttribution = sDomain[1].split("/");
-                        String sXm = sAttribution[0];
+                        String urlParts[] = link.split("//");
+                        String scheme = urlParts[0];
+                        String[] hostAndPath = urlParts[1].split("/");
+                        String host = hostAndPath[0];
 
-                        map.put("Referer", sChinaNameOrPartnerId + "//" + sXm + "/");
-                        LogUtil.e("==>加入的Refer-->" + sChinaNameOrPartnerId + "//" + sXm + "/");
+                        map.put("Referer", scheme + "//" + host + "/");
+                        LogUtil.e("==>加入的Refer-->" + scheme + "//" + host + "/");
                     }
                 } catch (Exception e) {
                 }

@@ -116,21 +116,21 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.R
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
+            public void onNext(CmsBean newsInfo) {
                 // A response whose result flag is false changes neither the list nor the spinner.
-                if (bannerInfo.isResult()) {
+                if (newsInfo.isResult()) {
                     if (isLoadMore) {
                         // A missing or empty page counts as the end. loadMoreEnd stops further
                         // load-more callbacks until setEnableLoadMore(true) runs again after a
                         // refresh.
-                        if (bannerInfo != null && bannerInfo.getArticlePage() != null && bannerInfo.getArticlePage().getList() != null && bannerInfo.getArticlePage().getList().size() > 0) {
-                            CmsBean.ArticlePageBean articlePageBean = bannerInfo.getArticlePage();
+                        if (newsInfo != null && newsInfo.getArticlePage() != null && newsInfo.getArticlePage().getList() != null && newsInfo.getArticlePage().getList().size() > 0) {
+                            CmsBean.ArticlePageBean articlePageBean = newsInfo.getArticlePage();
                             for (int i = 0; i < articlePageBean.getList().size(); i++) {
                                 // The base file URL arrives once per response, so it is copied
                                 // onto every item before the items join the shared list.
-                                articlePageBean.getList().get(i).setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                                articlePageBean.getList().get(i).setBaseFilePath(newsInfo.getBASE_FILE_URL());
                             }
-                            Cmsdata.addAll(bannerInfo.getArticlePage().getList());
+                            Cmsdata.addAll(newsInfo.getArticlePage().getList());
                             newsCmsAdapter.loadMoreComplete();
                         } else {
                             newsCmsAdapter.loadMoreEnd();
@@ -139,10 +139,10 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.R
                     } else {
                         // A refresh drops all earlier pages before adding page 1.
                         Cmsdata.clear();
-                        CmsBean.ArticlePageBean articlePageBean = bannerInfo.getArticlePage();
+                        CmsBean.ArticlePageBean articlePageBean = newsInfo.getArticlePage();
                         if (articlePageBean != null && articlePageBean.getList() != null) {
                             for (int i = 0; i < articlePageBean.getList().size(); i++) {
-                                articlePageBean.getList().get(i).setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                                articlePageBean.getList().get(i).setBaseFilePath(newsInfo.getBASE_FILE_URL());
                             }
                             Cmsdata.addAll(articlePageBean.getList());
                         }

@@ -212,16 +212,16 @@ public class SafeFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
+            public void onNext(CmsBean newsInfo) {
                 // A failed or empty response leaves the current news on screen. Only a non-empty
                 // list replaces it.
-                if (bannerInfo.isResult() && bannerInfo.getArticlePage() != null && bannerInfo.getArticlePage().getList() != null && bannerInfo.getArticlePage().getList().size() > 0) {
+                if (newsInfo.isResult() && newsInfo.getArticlePage() != null && newsInfo.getArticlePage().getList() != null && newsInfo.getArticlePage().getList().size() > 0) {
 
                     newsList.clear();
-                    for (int i = 0; i < bannerInfo.getArticlePage().getList().size(); i++) {
+                    for (int i = 0; i < newsInfo.getArticlePage().getList().size(); i++) {
 
-                        CmsBean.ArticlePageBean.ListBean bean = bannerInfo.getArticlePage().getList().get(i);
-                        bean.setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                        CmsBean.ArticlePageBean.ListBean bean = newsInfo.getArticlePage().getList().get(i);
+                        bean.setBaseFilePath(newsInfo.getBASE_FILE_URL());
                         newsList.add(bean);
                         newsAdapter.notifyDataSetChanged();
                     }

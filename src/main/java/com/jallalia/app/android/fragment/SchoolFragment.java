@@ -457,12 +457,12 @@ public class SchoolFragment extends BaseFragment{
 				JSONObject tem = (JSONObject) item.get(i);
 				if (tem.has("parentMenuName")) {
 					if ("学校".equals(tem.optString("parentMenuName"))) {
-						JSONArray usbItem = tem.getJSONArray("subMenuList");
-						for (int j = 0; j < usbItem.length(); j++) {
-							JSONObject usbTem = (JSONObject) usbItem.get(j);
+						JSONArray subMenuList = tem.getJSONArray("subMenuList");
+						for (int j = 0; j < subMenuList.length(); j++) {
+							JSONObject subMenu = (JSONObject) subMenuList.get(j);
 							HashMap<String, String> childitem = new HashMap<String, String>();
-							childitem.put("" + usbTem.optString("menuName"),
-									usbTem.optString("menuUrl"));
+							childitem.put("" + subMenu.optString("menuName"),
+									subMenu.optString("menuUrl"));
 							result.add(childitem);
 						}
 					}

@@ -127,12 +127,12 @@ public class NotifyActivity extends BaseActivity implements BaseQuickAdapter.Req
             }
 
             @Override
-            public void onNext(HomeMsgList bannerInfo) {
-                if (bannerInfo.isResult()) {
+            public void onNext(HomeMsgList msgList) {
+                if (msgList.isResult()) {
                     if (isLoadMore) {
                         // An empty page ends load-more, so no further pages are requested.
-                        if(bannerInfo.getMsgPage().getList().size() > 0){
-                            data.addAll(bannerInfo.getMsgPage().getList());
+                        if(msgList.getMsgPage().getList().size() > 0){
+                            data.addAll(msgList.getMsgPage().getList());
                             notifyAdapter.loadMoreComplete();
                         } else {
                             notifyAdapter.loadMoreEnd();
@@ -140,7 +140,7 @@ public class NotifyActivity extends BaseActivity implements BaseQuickAdapter.Req
                         notifyAdapter.notifyDataSetChanged();
                     } else {
                         data.clear();
-                        data.addAll(bannerInfo.getMsgPage().getList());
+                        data.addAll(msgList.getMsgPage().getList());
                         notifyAdapter.notifyDataSetChanged();
                         notifyAdapter.setEnableLoadMore(true);
                         mSwipeLayout.setRefreshing(false);

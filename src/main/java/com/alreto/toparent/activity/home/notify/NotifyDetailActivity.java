@@ -68,7 +68,7 @@ public class NotifyDetailActivity extends BaseActivity {
     @BindView(R.id.edit_mask)
     View edit_mask;
     private InputMethodManager imm;
-    HomeMsgList.MsgPageBean.ListBean spaceInfo;
+    HomeMsgList.MsgPageBean.ListBean notifyInfo;
     private ClassSpacePicAdapter adapter;
     private ArrayList<String> picsList = new ArrayList<>();
     @BindView(R.id.recycles)
@@ -98,28 +98,28 @@ public class NotifyDetailActivity extends BaseActivity {
         edit_et.addTextChangedListener(new EditTextWatcher());
 
         // The intent must carry "notifyInfo". Every step below dereferences it without a guard.
-        spaceInfo = (HomeMsgList.MsgPageBean.ListBean) getIntent().getSerializableExtra("notifyInfo");
+        notifyInfo = (HomeMsgList.MsgPageBean.ListBean) getIntent().getSerializableExtra("notifyInfo");
         String string = "";
-        if (spaceInfo.getStudentName() != null && !spaceInfo.getStudentName().equals("")) {
-            string = "-" + spaceInfo.getStudentName();
+        if (notifyInfo.getStudentName() != null && !notifyInfo.getStudentName().equals("")) {
+            string = "-" + notifyInfo.getStudentName();
         }
-        mTitle.setText(spaceInfo.getTitle());
+        mTitle.setText(notifyInfo.getTitle());
         // The ternary binds after the concatenation, so the student suffix is added only when
         // "name" is present. For example, "班级通知" with student "张三" gives "班级通知-张三". A missing
         // "name" gives an empty title.
         title.setText(getIntent().getStringExtra("name") == null ? "" : getIntent().getStringExtra("name") + string);
 
-        creat_time.setText(spaceInfo.getCreatetime());
+        creat_time.setText(notifyInfo.getCreatetime());
         // Only when a sender is known is the content parsed as HTML, wrapped in grey with a
         // leading space. Otherwise it is shown as plain text and any tags appear literally.
-        if (spaceInfo != null && spaceInfo.getSenderName() != null && !spaceInfo.getSenderName().equals("")) {
-            sender_tv.setText("由" + spaceInfo.getSenderName() + "发送");
-            mContentTv.setText(Html.fromHtml("<font color=\"#666666\"> " + spaceInfo.getContent() + "</font>"));
+        if (notifyInfo != null && notifyInfo.getSenderName() != null && !notifyInfo.getSenderName().equals("")) {
+            sender_tv.setText("由" + notifyInfo.getSenderName() + "发送");
+            mContentTv.setText(Html.fromHtml("<font color=\"#666666\"> " + notifyInfo.getContent() + "</font>"));
         } else {
-            mContentTv.setText(spaceInfo.getContent());
+            mContentTv.setText(notifyInfo.getContent());
         }
         // "0" hides both the input row and the reply label. Any other value shows them.
-        if (spaceInfo.getCanReply().equals("0")) {
+        if (notifyInfo.getCanReply().equals("0")) {
             linear_reply.setVisibility(View.GONE);
             reply.setVisibility(View.GONE);
         } else {
@@ -127,12 +127,12 @@ public class NotifyDetailActivity extends BaseActivity {
             reply.setVisibility(View.VISIBLE);
         }
         //如果有图片的情况下
-        if (spaceInfo.getImgs() != null && spaceInfo.getImgs().length() > 0) {
+        if (notifyInfo.getImgs() != null && notifyInfo.getImgs().length() > 0) {
             // imgs is a comma-separated list of paths relative to baseurl. Base "B" with
             // "a.jpg,b.jpg" yields "B/a.jpg" and "B/b.jpg". split drops trailing empty entries.
-            String[] split = spaceInfo.getImgs().split(",");
+            String[] split = notifyInfo.getImgs().split(",");
             for (int i = 0; i < split.length; i++) {
-                picsList.add(spaceInfo.getBaseurl() + "/" + split[i]);
+                picsList.add(notifyInfo.getBaseurl() + "/" + split[i]);
             }
             adapter = new ClassSpacePicAdapter(picsList, this);
             // Four images per row.
@@ -153,7 +153,7 @@ public class NotifyDetailActivity extends BaseActivity {
         mReplayRecyclerView.setAdapter(replyAdapter);
         // Replies are fetched on every open. The read mark is sent only for unread notices.
         getMsgList();
-        if (spaceInfo.getIsread() == 0) {
+        if (notifyInfo.getIsread() == 0) {
             setRead();
         }
 
@@ -172,9 +172,9 @@ public class NotifyDetailActivity extends BaseActivity {
                     // The reply is signed "<child>家长" when a child name is stored, for example
                     // "小明家长". Otherwise it uses the user's nickname.
                     if (sharedHelper.getChildName() != null && !sharedHelper.getChildName().equals("")) {
-                        clickZan(spaceInfo, edit_et.getText().toString(), sharedHelper.getChildName() + "家长");
+                        clickZan(notifyInfo, edit_et.getText().toString(), sharedHelper.getChildName() + "家长");
                     } else {
-                        clickZan(spaceInfo, edit_et.getText().toString(), sharedHelper.getUserNickName());
+                        clickZan(notifyInfo, edit_et.getText().toString(), sharedHelper.getUserNickName());
                     }
                 } else {
                     ToastUtils.showShort("请输入评论内容");
@@ -199,7 +199,7 @@ public class NotifyDetailActivity extends BaseActivity {
         }, "删除", view -> {
             Map<String, String> map = new HashMap();
             map.put("token", sharedHelper.getToken());
-            map.put("uuid", spaceInfo.getUuid());
+            map.put("uuid", notifyInfo.getUuid());
             RequestUtils.deleMsg(map, NotifyDetailActivity.this, new Observer<DataBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -245,7 +245,7 @@ public class NotifyDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", sharedHelper.getToken());
         // The read mark is keyed by getUuida. Delete, detail and reply requests use getUuid.
-        map.put("uuid", spaceInfo.getUuida());
+        map.put("uuid", notifyInfo.getUuida());
 
         RequestUtils.setRead(map, this, new Observer<BaseDataResult>() {
             @Override
@@ -278,7 +278,7 @@ public class NotifyDetailActivity extends BaseActivity {
     public void getMsgList() {
         Map<String, String> params = new HashMap<>();
         params.put("token", sharedHelper.getToken());
-        params.put("msgId", spaceInfo.getUuid());
+        params.put("msgId", notifyInfo.getUuid());
 
         RequestUtils.getmsgDetail(params, this, new Observer<NotifyReply>() {
             @Override
@@ -314,10 +314,10 @@ public class NotifyDetailActivity extends BaseActivity {
      * Posts content as a reply under realName to the notice passed in, not the field. On success
      * it clears the input, hides the keyboard and mask, and reloads the replies.
      */
-    public void clickZan(HomeMsgList.MsgPageBean.ListBean spaceInfo, String content, String realName) {
+    public void clickZan(HomeMsgList.MsgPageBean.ListBean notifyInfo, String content, String realName) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", sharedHelper.getToken());
-        map.put("msgId", spaceInfo.getUuid());
+        map.put("msgId", notifyInfo.getUuid());
         map.put("replyContent", content);
         map.put("realName", realName);
 

@@ -75,11 +75,11 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 	@Override
 	protected void initData() {
 		super.initData();
-		WindowManager wm7 = (WindowManager) this.getWindowManager();
-		DisplayMetrics outMetrics7 = new DisplayMetrics();
-		wm7.getDefaultDisplay().getMetrics(outMetrics7);
+		WindowManager wm = (WindowManager) this.getWindowManager();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(outMetrics);
 		// Screen width in pixels, passed to NotifyAdapter when it is built.
-		int widthPixels  = outMetrics7.widthPixels;
+		int widthPixels  = outMetrics.widthPixels;
 
 		// A missing or empty "titleName" extra falls back to the default titles. The on-screen
 		// title is also forwarded to detail screens as "name".
@@ -193,14 +193,14 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 			}
 
 			@Override
-			public void onNext(DataBean classInfo) {
+			public void onNext(DataBean result) {
 				// Only a true result reloads and posts REFRESH_NOTIFY. A false result or an error
 				// changes nothing on screen.
-				if (classInfo.isResult()) {
+				if (result.isResult()) {
 					page=1;
 					notifyAdapter.setEnableLoadMore(false);
 					getMsgList(false,"");
-					Toast.makeText(NotifyListActivity.this, classInfo.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(NotifyListActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 					EventBus.getDefault().post(new EventConfig("REFRESH_NOTIFY", ""));
 				}
 			}
@@ -232,7 +232,7 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 			}
 
 			@Override
-			public void onNext(BaseDataResult classInfo) {
+			public void onNext(BaseDataResult result) {
 
 			}
 		});
@@ -289,13 +289,13 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 			}
 
 			@Override
-			public void onNext(HomeMsgList bannerInfo) {
-				if (bannerInfo.isResult()) {
+			public void onNext(HomeMsgList msgList) {
+				if (msgList.isResult()) {
 					if (isLoadMore) {
-						if (bannerInfo != null && bannerInfo.getMsgPage()!=null&&bannerInfo.getMsgPage().getList() != null && bannerInfo.getMsgPage().getList().size() > 0) {
-							for (int i = 0; i < bannerInfo.getMsgPage().getList().size(); i++) {
-								bannerInfo.getMsgPage().getList().get(i).setBaseurl(bannerInfo.getBASE_FILE_URL());
-								data.add(bannerInfo.getMsgPage().getList().get(i));
+						if (msgList != null && msgList.getMsgPage()!=null&&msgList.getMsgPage().getList() != null && msgList.getMsgPage().getList().size() > 0) {
+							for (int i = 0; i < msgList.getMsgPage().getList().size(); i++) {
+								msgList.getMsgPage().getList().get(i).setBaseurl(msgList.getBASE_FILE_URL());
+								data.add(msgList.getMsgPage().getList().get(i));
 							}
 							// A non-empty page completes load-more. An empty or missing list ends
 							// it, so the adapter stops asking for further pages.
@@ -308,10 +308,10 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 						// The list is cleared before the emptiness check, so an empty first page
 						// leaves it empty and the empty view shows.
 						data.clear();
-						if (bannerInfo != null && bannerInfo.getMsgPage()!=null&&bannerInfo.getMsgPage().getList() != null && bannerInfo.getMsgPage().getList().size() > 0) {
-							for (int i = 0; i < bannerInfo.getMsgPage().getList().size(); i++) {
-								bannerInfo.getMsgPage().getList().get(i).setBaseurl(bannerInfo.getBASE_FILE_URL());
-								data.add(bannerInfo.getMsgPage().getList().get(i));
+						if (msgList != null && msgList.getMsgPage()!=null&&msgList.getMsgPage().getList() != null && msgList.getMsgPage().getList().size() > 0) {
+							for (int i = 0; i < msgList.getMsgPage().getList().size(); i++) {
+								msgList.getMsgPage().getList().get(i).setBaseurl(msgList.getBASE_FILE_URL());
+								data.add(msgList.getMsgPage().getList().get(i));
 							}
 							notifyAdapter.notifyDataSetChanged();
 							// Re-enabled only after a non-empty first page. An empty first page

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI.RollCallNotifyGoSchool {
 
-    HomeMsgList.MsgPageBean.ListBean spaceInfo;
+    HomeMsgList.MsgPageBean.ListBean notifyInfo;
     private String studentId;
     private String teacherPhone;
     private ProgressDialog dialog;
@@ -163,35 +163,35 @@ public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI
             del.setVisibility(View.GONE);
 
         } else {
-            // Precondition: the intent carries "notifyInfo". spaceInfo is used without a null
+            // Precondition: the intent carries "notifyInfo". notifyInfo is used without a null
             // check here and in the delete listener.
-            spaceInfo = (HomeMsgList.MsgPageBean.ListBean) getIntent().getSerializableExtra("notifyInfo");
+            notifyInfo = (HomeMsgList.MsgPageBean.ListBean) getIntent().getSerializableExtra("notifyInfo");
 
             String studentName = "";
-            if (spaceInfo.getStudentName() != null && !spaceInfo.getStudentName().equals(""))
-                studentName = spaceInfo.getStudentName();
+            if (notifyInfo.getStudentName() != null && !notifyInfo.getStudentName().equals(""))
+                studentName = notifyInfo.getStudentName();
             if (!studentName.equals("")) {
                 // This appends to whatever text the title view already holds.
                 title.append("-" + studentName);
                 name.setText("(" + studentName + ")");
             }
 
-            mainTitle.setText(spaceInfo.getTitle());
+            mainTitle.setText(notifyInfo.getTitle());
 
-            if (spaceInfo.getSenderName() != null && !spaceInfo.getSenderName().equals("")) {
-                time.setText(spaceInfo.getCreatetime() + " 由"
-                        + spaceInfo.getSenderName() + "发送");
+            if (notifyInfo.getSenderName() != null && !notifyInfo.getSenderName().equals("")) {
+                time.setText(notifyInfo.getCreatetime() + " 由"
+                        + notifyInfo.getSenderName() + "发送");
             } else {
-                time.setText(spaceInfo.getCreatetime() + " ");
+                time.setText(notifyInfo.getCreatetime() + " ");
             }
-            content.setText(spaceInfo.getContent());
+            content.setText(notifyInfo.getContent());
 
             // Status 0 marks the message as read on open.
-            if (spaceInfo.getStatus() == 0) {
-                p.setRead(spaceInfo.getUuid(), sharedHelper, this);
+            if (notifyInfo.getStatus() == 0) {
+                p.setRead(notifyInfo.getUuid(), sharedHelper, this);
             }
 
-            String url = spaceInfo.getExtra();
+            String url = notifyInfo.getExtra();
             if (url != null && !url.equals("")) {
                 try {
                     JSONObject object = new JSONObject(url);
@@ -290,8 +290,8 @@ public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI
 
         back.setOnClickListener(v -> finish());
 
-        // Uses spaceInfo, so this only works on the notify path; del is hidden on the inout path.
-        del.setOnClickListener(v -> p.delete(spaceInfo.getUuid(),
+        // Uses notifyInfo, so this only works on the notify path; del is hidden on the inout path.
+        del.setOnClickListener(v -> p.delete(notifyInfo.getUuid(),
                 this, sharedHelper));
 
         // The index, tab styling and visible input group change together. onSuccessFeedbackStatus
@@ -442,10 +442,10 @@ public class RollCallNotifyGoSchoolActivity extends BaseActivity implements IAPI
             }
         } else {
             // With no feedback yet, OK appears only when the createtime text before its first
-            // space equals today's date. When spaceInfo or createtime is null, OK stays hidden.
+            // space equals today's date. When notifyInfo or createtime is null, OK stays hidden.
             String date = DateTimeUtil.getDate();
-            if (spaceInfo != null && spaceInfo.getCreatetime() != null) {
-                if (spaceInfo.getCreatetime().split(" ")[0].equals(date)) {
+            if (notifyInfo != null && notifyInfo.getCreatetime() != null) {
+                if (notifyInfo.getCreatetime().split(" ")[0].equals(date)) {
                     OK.setVisibility(View.VISIBLE);
                 } else {
                     OK.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class SafeFileDetailActivity extends BaseActivity {
     private ClassSpacePicAdapter adapter;
 
 
-    SafeFileBean spaceInfo;
+    SafeFileBean safeFile;
 
     private ArrayList<String> picsList = new ArrayList<>();
     private SafeFileTeacherAdapter safeAdapter;
@@ -82,23 +82,23 @@ public class SafeFileDetailActivity extends BaseActivity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The bean must already carry its base URL, because the image paths below are joined onto
         // it.
-        spaceInfo= getIntent().getParcelableExtra("SafeFileBean");
-         mTitle.setText(spaceInfo.getTitle());
-         creat_time.setText(spaceInfo.getUpTime());
-         mContentTv.setText(spaceInfo.getUpContext());
-        TeacheDdata.addAll(spaceInfo.getRepList());
+        safeFile= getIntent().getParcelableExtra("SafeFileBean");
+         mTitle.setText(safeFile.getTitle());
+         creat_time.setText(safeFile.getUpTime());
+         mContentTv.setText(safeFile.getUpContext());
+        TeacheDdata.addAll(safeFile.getRepList());
         safeAdapter=new SafeFileTeacherAdapter(TeacheDdata,this);
         recycles_name.setLayoutManager(new GridLayoutManager(this,3));
         recycles_name.setAdapter(safeAdapter);
         // imgUrl holds comma-separated relative paths. When it is null or empty the image grid is
         // hidden rather than given an empty adapter.
-        if (spaceInfo.getImgUrl() != null && spaceInfo.getImgUrl().length() > 0) {
-            String[] ss = spaceInfo.getImgUrl().split(",");
+        if (safeFile.getImgUrl() != null && safeFile.getImgUrl().length() > 0) {
+            String[] ss = safeFile.getImgUrl().split(",");
             for (int i = 0; i < ss.length; i++) {
                 // Each path becomes baseUrl + "/" + path, so base "B" with "a.jpg,b.jpg" gives
                 // "B/a.jpg" and "B/b.jpg". split drops trailing empty pieces, but "a,,b" still
                 // yields a bare "B/" entry.
-                picsList.add(spaceInfo.getBaseUrl() + "/" + ss[i]);
+                picsList.add(safeFile.getBaseUrl() + "/" + ss[i]);
             }
             adapter = new ClassSpacePicAdapter(picsList, this);
             recyclerView_img.setLayoutManager(new GridLayoutManager(this, 4));
@@ -134,7 +134,7 @@ public class SafeFileDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", sharedHelper.getToken());
         // The uuid identifies the record to remove, and the token identifies the user.
-        map.put("uuid", spaceInfo.getUuid());
+        map.put("uuid", safeFile.getUuid());
         RequestUtils.delSafeFile(map, this, new Observer<DataBean>() {
             @Override
             public void onSubscribe(Disposable d) {

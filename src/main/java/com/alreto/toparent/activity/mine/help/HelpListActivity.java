@@ -88,18 +88,18 @@ public class HelpListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(CmsBean bannerInfo) {
+            public void onNext(CmsBean helpInfo) {
                 // Dismissed before the result check, so a failed result also hides the dialog.
                 dialog.dismiss();
-                if (bannerInfo.isResult() && bannerInfo.getArticlePage() != null && bannerInfo.getArticlePage().getList() != null) {
+                if (helpInfo.isResult() && helpInfo.getArticlePage() != null && helpInfo.getArticlePage().getList() != null) {
                     // Cleared only when the page is usable, so a failed response keeps whatever
                     // was shown.
                     list.clear();
-                    CmsBean.ArticlePageBean articlePage = bannerInfo.getArticlePage();
+                    CmsBean.ArticlePageBean articlePage = helpInfo.getArticlePage();
                     for (int i = 0; i < articlePage.getList().size(); i++) {
                         //只保留所选帮助类型的文章
                         if (articlePage.getList().get(i).getArtical_type() != null && articlePage.getList().get(i).getArtical_type().equals(id)) {
-                            articlePage.getList().get(i).setBaseFilePath(bannerInfo.getBASE_FILE_URL());
+                            articlePage.getList().get(i).setBaseFilePath(helpInfo.getBASE_FILE_URL());
                             list.add(articlePage.getList().get(i));
                         }
                     }

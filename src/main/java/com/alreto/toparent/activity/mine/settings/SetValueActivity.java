@@ -175,17 +175,17 @@ public class SetValueActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HomeMoudleInfo bannerInfo) {
-                if (bannerInfo.isResult()) {
+            public void onNext(HomeMoudleInfo moduleInfo) {
+                if (moduleInfo.isResult()) {
 
                     // Only the first module named "通话" is checked. isValid 0 leads to getData, and
                     // any other value finishes. An empty list or a failed result finishes
                     // directly.
-                    if (bannerInfo.getData().size() > 0) {
-                        for (int i = 0; i < bannerInfo.getData().size(); i++) {
-                            LogUtil.e(bannerInfo.getData().get(i).getModule_name() + "-------" + bannerInfo.getData().get(i).getIsValid());
-                            if (bannerInfo.getData().get(i).getModule_name().equals("通话")) {
-                                if (bannerInfo.getData().get(i).getIsValid() == 0) {
+                    if (moduleInfo.getData().size() > 0) {
+                        for (int i = 0; i < moduleInfo.getData().size(); i++) {
+                            LogUtil.e(moduleInfo.getData().get(i).getModule_name() + "-------" + moduleInfo.getData().get(i).getIsValid());
+                            if (moduleInfo.getData().get(i).getModule_name().equals("通话")) {
+                                if (moduleInfo.getData().get(i).getIsValid() == 0) {
                                     getData();
                                 } else {
                                     finish();

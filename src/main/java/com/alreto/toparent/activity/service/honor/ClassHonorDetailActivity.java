@@ -485,11 +485,11 @@ public class ClassHonorDetailActivity extends BaseActivity implements  ClassSpac
                 RequestUtils.getClassHonorreply(this, map)
                         .subscribe(new BaseSubscriber<DataBean>() {
                                 @Override
-                                public void onNext(DataBean classInfo) {
+                                public void onNext(DataBean result) {
                                         // When the result is false, nothing is shown and the like
                                         // guard stays spent.
                                         dismissProgressDialog();
-                                        if (classInfo.isResult()) {
+                                        if (result.isResult()) {
                                                 if (type.equals("2")) {
                                                         mFeedLikeIcon.setSelected(true);
                                                         // The count is derived from the original spaceInfo

@@ -458,8 +458,8 @@ public class SchoolActivitiesDetailActivity extends BaseActivity implements Clas
         RequestUtils.getSchoolReply(this, map).
                 subscribe(new BaseSubscriber<DataBean>() {
             @Override
-            public void onNext(DataBean classInfo) {
-                if (classInfo.isResult()) {
+            public void onNext(DataBean result) {
+                if (result.isResult()) {
                     if (type.equals("2")) {
                         mFeedLikeIcon.setSelected(true);
                         // The count is taken from the value passed in plus one. spaceInfo itself
