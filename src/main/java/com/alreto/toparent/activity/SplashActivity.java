@@ -110,7 +110,7 @@ public class SplashActivity extends RxAppCompatActivity {
         }else{//显示启动页
             if(!sharedHelper.getIsLogin()){//没有登录
                 //跳转到广告展示页面
-                AdSplashActivity.startAdSplashActivity(this,0);
+                AdSplashActivity.startAdSplashActivity(this,AdSplashActivity.JUMP_TO_LOGIN);
                 finish();
             }else{//检查token是否过期
                 judgeToken();
@@ -195,10 +195,10 @@ public class SplashActivity extends RxAppCompatActivity {
                 // Only code 100 counts as a valid token. Any other code goes to the ad splash as
                 // if logged out, and a request error goes straight to login without the ad splash.
                 if(checkToken.getCode() == 100){
-                    AdSplashActivity.startAdSplashActivity(SplashActivity.this,1);
+                    AdSplashActivity.startAdSplashActivity(SplashActivity.this,AdSplashActivity.JUMP_TO_MAIN);
                     SplashActivity.this.finish();
                 }else{
-                    AdSplashActivity.startAdSplashActivity(SplashActivity.this,0);
+                    AdSplashActivity.startAdSplashActivity(SplashActivity.this,AdSplashActivity.JUMP_TO_LOGIN);
                     SplashActivity.this.finish();
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -622,7 +623,7 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
         content.setFocusable(true);
         popupWindow.setTouchable(true);
         // A background is set so that outside touches reach the popup and can dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         // Only the x from calculatePopWindowPos is kept, moved 20 px left. y is fixed at -30,

@@ -3,6 +3,7 @@ package com.alreto.toparent.weiget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class VersionUpgradeDialog extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         //设置背景透明
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置内容
         viewHolder.title.setText(versionUpgradeBean.getTitle());
         viewHolder.content.setText(versionUpgradeBean.getMsg());

@@ -72,12 +72,12 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				// Step two starts only when all six levels have a value. Otherwise the tap does
 				// nothing and shows no message.
-				String proId = groupMap.get(1).valueId;
-				String cityId = groupMap.get(2).valueId;
-				String districtId = groupMap.get(3).valueId;
-				String schoolId = groupMap.get(4).valueId;
-				String gradeId = groupMap.get(5).valueId;
-				String classId = groupMap.get(6).valueId;
+				String proId = groupMap.get(RegisterGroupItem.TYPE_PROVINCE).valueId;
+				String cityId = groupMap.get(RegisterGroupItem.TYPE_CITY).valueId;
+				String districtId = groupMap.get(RegisterGroupItem.TYPE_DISTRICT).valueId;
+				String schoolId = groupMap.get(RegisterGroupItem.TYPE_SCHOOL).valueId;
+				String gradeId = groupMap.get(RegisterGroupItem.TYPE_GRADE).valueId;
+				String classId = groupMap.get(RegisterGroupItem.TYPE_CLASS).valueId;
 				if(!UtilTools.isEmpty(proId) && !UtilTools.isEmpty(cityId) && !UtilTools.isEmpty(districtId) && !UtilTools.isEmpty(schoolId) && !UtilTools.isEmpty(gradeId) && !UtilTools.isEmpty(classId)){
 					Intent intent = new Intent(activity, OldRegister2Activity.class);
 					intent.putExtra("proId", proId);
@@ -188,7 +188,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		groupMap = new HashMap<Integer,RegisterGroupItem>();
 		RegisterGroupItem groupItem = new RegisterGroupItem();
 		groupItem.text = "请选择省份";
-		groupItem.type = 1;
+		groupItem.type = RegisterGroupItem.TYPE_PROVINCE;
 		groupMap.put(groupItem.type, groupItem);
 		groupList.add(groupItem);
 		ArrayList<RegisterChildItem> tmpChildItmeList = new ArrayList<RegisterChildItem>();
@@ -199,7 +199,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		//市
 		RegisterGroupItem groupItem1 = new RegisterGroupItem();
 		groupItem1.text = "请选择城市";
-		groupItem1.type = 2;
+		groupItem1.type = RegisterGroupItem.TYPE_CITY;
 		groupMap.put(groupItem1.type, groupItem1);
 		groupList.add(groupItem1);
 		ArrayList<RegisterChildItem> tmpChildItmeList1 = new ArrayList<RegisterChildItem>();
@@ -208,7 +208,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		//区
 		RegisterGroupItem groupItem2 = new RegisterGroupItem();
 		groupItem2.text = "请选择区县";
-		groupItem2.type = 3;
+		groupItem2.type = RegisterGroupItem.TYPE_DISTRICT;
 		groupMap.put(groupItem2.type, groupItem2);
 		groupList.add(groupItem2);
 		ArrayList<RegisterChildItem> tmpChildItmeList2 = new ArrayList<RegisterChildItem>();
@@ -221,7 +221,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		//学校
 		RegisterGroupItem groupItem3 = new RegisterGroupItem();
 		groupItem3.text = "请选择学校";
-		groupItem3.type = 4;
+		groupItem3.type = RegisterGroupItem.TYPE_SCHOOL;
 		groupMap.put(groupItem3.type, groupItem3);
 		groupList.add(groupItem3);
 		ArrayList<RegisterChildItem> tmpChildItmeList4 = new ArrayList<RegisterChildItem>();
@@ -230,7 +230,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		//年级
 		RegisterGroupItem groupItem4 = new RegisterGroupItem();
 		groupItem4.text = "请选择年级";
-		groupItem4.type = 5;
+		groupItem4.type = RegisterGroupItem.TYPE_GRADE;
 		groupMap.put(groupItem4.type, groupItem4);
 		groupList.add(groupItem4);
 		ArrayList<RegisterChildItem> tmpChildItmeList5 = new ArrayList<RegisterChildItem>();
@@ -239,7 +239,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 		//班级
 		RegisterGroupItem groupItem5 = new RegisterGroupItem();
 		groupItem5.text = "请选择班级";
-		groupItem5.type = 6;
+		groupItem5.type = RegisterGroupItem.TYPE_CLASS;
 		groupMap.put(groupItem5.type, groupItem5);
 		groupList.add(groupItem5);
 		ArrayList<RegisterChildItem> tmpChildItmeList6 = new ArrayList<RegisterChildItem>();
@@ -267,32 +267,32 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 				String jsonStr = null;
 				try {
 					switch (item.type) {
-					case 1://省
+					case RegisterGroupItem.TYPE_PROVINCE://省
 						break;
-					case 2://市 
+					case RegisterGroupItem.TYPE_CITY://市 
 						{
-							String proId = groupMap.get(1).valueId;
+							String proId = groupMap.get(RegisterGroupItem.TYPE_PROVINCE).valueId;
 						}
 						break;
-					case 3://区 
+					case RegisterGroupItem.TYPE_DISTRICT://区 
 						{
-							String cityId = groupMap.get(2).valueId;
+							String cityId = groupMap.get(RegisterGroupItem.TYPE_CITY).valueId;
 						}
 						break;
-					case 4://学校
+					case RegisterGroupItem.TYPE_SCHOOL://学校
 						{
-							String districtId = groupMap.get(3).valueId;
+							String districtId = groupMap.get(RegisterGroupItem.TYPE_DISTRICT).valueId;
 						}
 						break;
-					case 5://年级
+					case RegisterGroupItem.TYPE_GRADE://年级
 						{
-							String schoolId = groupMap.get(4).valueId;
+							String schoolId = groupMap.get(RegisterGroupItem.TYPE_SCHOOL).valueId;
 							jsonStr = RegisterRequestImpl.requestGrade(activity, schoolId);
 						}
 						break;
-					case 6://班级
+					case RegisterGroupItem.TYPE_CLASS://班级
 						{
-							String gradeId = groupMap.get(5).valueId;
+							String gradeId = groupMap.get(RegisterGroupItem.TYPE_GRADE).valueId;
 							jsonStr = RegisterRequestImpl.requestClass(activity, gradeId);
 						}
 						break;
@@ -351,44 +351,44 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 	private boolean isItemClickable(RegisterGroupItem groupItem){
 		boolean enable = false;
 		switch (groupItem.type) {
-		case 1:
+		case RegisterGroupItem.TYPE_PROVINCE:
 			enable = true;
 			break;
-		case 2:
+		case RegisterGroupItem.TYPE_CITY:
 			{
-				String proId = groupMap.get(1).valueId;
+				String proId = groupMap.get(RegisterGroupItem.TYPE_PROVINCE).valueId;
 				if(!UtilTools.isEmpty(proId)){
 					enable = true;
 				}
 			}
 			break;
-		case 3:
+		case RegisterGroupItem.TYPE_DISTRICT:
 			{
-				String cityId = groupMap.get(2).valueId;
+				String cityId = groupMap.get(RegisterGroupItem.TYPE_CITY).valueId;
 				if(!UtilTools.isEmpty(cityId)){
 					enable = true;
 				}
 			}
 			break;
-		case 4:
+		case RegisterGroupItem.TYPE_SCHOOL:
 			{
-				String districtId = groupMap.get(3).valueId;
+				String districtId = groupMap.get(RegisterGroupItem.TYPE_DISTRICT).valueId;
 				if(!UtilTools.isEmpty(districtId)){
 					enable = true;
 				}
 			}
 			break;
-		case 5:
+		case RegisterGroupItem.TYPE_GRADE:
 			{
-				String schoolId = groupMap.get(4).valueId;
+				String schoolId = groupMap.get(RegisterGroupItem.TYPE_SCHOOL).valueId;
 				if(!UtilTools.isEmpty(schoolId)){
 					enable = true;
 				}
 			}
 			break;
-		case 6:
+		case RegisterGroupItem.TYPE_CLASS:
 			{
-				String gradeId = groupMap.get(5).valueId;
+				String gradeId = groupMap.get(RegisterGroupItem.TYPE_GRADE).valueId;
 				if(!UtilTools.isEmpty(gradeId)){
 					enable = true;
 				}

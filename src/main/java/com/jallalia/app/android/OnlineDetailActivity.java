@@ -145,7 +145,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 		if(intent != null) {
 			curItem = (OnlineItem)intent.getSerializableExtra("Question");
 			// Type defaults to 2 when absent. Only type 1 hides the sender line in the header.
-			type = intent.getIntExtra("Type", 2);
+			type = intent.getIntExtra("Type", OnlineActivity.TYPE_ALL_QUESTION);
 		}
 		detailList = new ArrayList<OnlineDetailItem>();
 		resList = new ArrayList<ArrayList<ResItem>>();
@@ -575,7 +575,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 		
 		statusText.setVisibility(View.GONE);
 		nameText.setText("");
-		if(type == 1) {
+		if(type == OnlineActivity.TYPE_MY_QUESTION) {
 			senderText.setVisibility(View.GONE);
 		} else {
 			senderText.setVisibility(View.VISIBLE);

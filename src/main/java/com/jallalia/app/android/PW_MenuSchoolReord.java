@@ -2,6 +2,7 @@ package com.jallalia.app.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -45,7 +46,7 @@ public class PW_MenuSchoolReord extends PopupWindow {
         this.setFocusable(true);  
         
         // 透明背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
         PW_MenuSchoolReord.this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.setBackgroundDrawable(dw);  
         // 点击弹出区域以外时关闭窗体

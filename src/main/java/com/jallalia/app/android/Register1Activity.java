@@ -133,7 +133,7 @@ public class Register1Activity extends BaseFragmentActivity implements View.OnCl
 		RegisterGroupItem groupItem=new RegisterGroupItem();
 		groupItem.text="请选择城市";
 		// Type 2 is the only type isItemClickable accepts, and groupMap is keyed by type.
-		groupItem.type=2;
+		groupItem.type=RegisterGroupItem.TYPE_CITY;
 		groupMap.put(groupItem.type, groupItem);
 		groupList.add(groupItem);
 		ArrayList<RegisterChildItem> tmpChildItmeList=new ArrayList<RegisterChildItem>();
@@ -257,7 +257,7 @@ public class Register1Activity extends BaseFragmentActivity implements View.OnCl
 	private boolean isItemClickable(RegisterGroupItem groupItem) {
 		boolean enable = false;
 		switch (groupItem.type) {
-		case 2:
+		case RegisterGroupItem.TYPE_CITY:
 			enable = true;
 			break;
 		default:

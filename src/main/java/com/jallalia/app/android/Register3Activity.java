@@ -191,14 +191,14 @@ public class Register3Activity extends BaseFragmentActivity implements View.OnCl
 		gradeMap = new HashMap<RegisterChildItem,ArrayList<RegisterChildItem>>();
 		RegisterGroupItem groupItem = new RegisterGroupItem();
 		groupItem.text = "请选择年级";
-		groupItem.type=5;
+		groupItem.type=RegisterGroupItem.TYPE_GRADE;
 		groupList.add(groupItem);
 		ArrayList<RegisterChildItem> tmpChildItmeList = new ArrayList<RegisterChildItem>();
 		tmpChildItmeList.add(null);
 		childList.add(tmpChildItmeList);
 		RegisterGroupItem groupItem1 = new RegisterGroupItem();
 		groupItem1.text = "请选择班级";
-		groupItem1.type=6;
+		groupItem1.type=RegisterGroupItem.TYPE_CLASS;
 		groupList.add(groupItem1);
 		ArrayList<RegisterChildItem> tmpChildItmeList1 = new ArrayList<RegisterChildItem>();
 		tmpChildItmeList1.add(null);
@@ -291,10 +291,10 @@ public class Register3Activity extends BaseFragmentActivity implements View.OnCl
 		boolean enable=false;
 		switch(groupItem.type)
 		{
-			case 5:
+			case RegisterGroupItem.TYPE_GRADE:
 				enable = true;
 				break;
-			case 6:
+			case RegisterGroupItem.TYPE_CLASS:
 				enable = UtilTools.isEmpty(selectedGradeId)?false:true;
 				break;
 		}

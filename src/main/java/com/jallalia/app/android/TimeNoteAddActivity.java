@@ -75,7 +75,7 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 							msgStr="上传失败！";
 						}
 					}
-					Toast.makeText(activity, msgStr, 0).show();
+					Toast.makeText(activity, msgStr, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -88,7 +88,7 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				// Sending is allowed when there is at least one image or the text is not empty.
 				if(selectedImgPath.size()<=0 && contentET.getText().toString().equals("")){
-					Toast.makeText(activity, "请添加图片！", 0).show();
+					Toast.makeText(activity, "请添加图片！", Toast.LENGTH_SHORT).show();
 				}else{
 					uploadImage();
 				}

@@ -289,7 +289,7 @@ public class H5Activity extends BaseActivity{
                 uploadMessageAboveL = null;
             }
         }
-        if (requestCode != 201) {
+        if (requestCode != NativeMethod.REQUEST_CODE_SCAN) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         } else {
             if (resultCode == Activity.RESULT_OK) {

@@ -2,6 +2,7 @@ package com.alreto.toparent.utils.photo_picker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -61,7 +62,7 @@ public class PopFolder extends PopupWindow {
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		// A background drawable, even a transparent one, is needed for PopupWindow to receive
 		// outside-touch dismissal on older platform versions.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));      // 设置透明背景
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));      // 设置透明背景
 		//设置点击之外，popupwindow消失
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 

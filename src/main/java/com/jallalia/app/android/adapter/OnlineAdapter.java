@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jallalia.app.android.OnlineActivity;
 import com.jallalia.app.android.R;
 import com.jallalia.app.android.obj.OnlineItem;
 import com.jallalia.app.android.util.DeviceInfo;
@@ -123,7 +124,7 @@ public class OnlineAdapter extends BaseAdapter {
 
 		// When type is 1, the sender line is hidden. Any other value shows it as "className -
 		// username".
-		if(type == 1) {
+		if(type == OnlineActivity.TYPE_MY_QUESTION) {
 			holder.senderText.setVisibility(View.GONE);
 		} else {
 			holder.senderText.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.jallalia.app.android.ImageViewActivity;
+import com.jallalia.app.android.OnlineActivity;
 import com.jallalia.app.android.OnlineDetailActivity;
 import com.jallalia.app.android.R;
 import com.jallalia.app.android.adapter.OnlineAdapter;
@@ -112,7 +113,7 @@ public class OnlineQuestionFragment extends BaseFragment{
 		super.onActivityCreated(savedInstanceState);
 		// Only type 2 loads as soon as the activity is created. Other types wait for refreshData,
 		// a pull gesture, or setInited(false) followed by getData.
-		if(this.type == 2){
+		if(this.type == OnlineActivity.TYPE_ALL_QUESTION){
 			getData();
 		}
 	}

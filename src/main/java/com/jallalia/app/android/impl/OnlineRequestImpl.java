@@ -2,6 +2,7 @@ package com.jallalia.app.android.impl;
 
 import android.content.Context;
 
+import com.jallalia.app.android.OnlineActivity;
 import com.jallalia.app.android.config.Urls;
 import com.jallalia.app.android.util.MyHttpClient;
 
@@ -15,24 +16,24 @@ public class OnlineRequestImpl {
 	 * 请求答疑列表信息
 	 * 
 	 * @param context
-	 * @param userType
+	 * @param listType
 	 *            用户类型，1：学生；2、3：老师
 	 * @param page
 	 *            分页，第几页
 	 * @return
 	 */
-	public static String requestQuestionList(Context context, int userType,
+	public static String requestQuestionList(Context context, int listType,
 			int page) {
 		MyHttpClient httpClient = new MyHttpClient(context);
 		String url = "";
-		switch (userType) {
-		case 1:
+		switch (listType) {
+		case OnlineActivity.TYPE_MY_QUESTION:
 			url = "http://school-api.example/schoolApi/api-android-student/onlineCommunication!questionsList.do";
 			break;
-		case 2:
+		case OnlineActivity.TYPE_ALL_QUESTION:
 			url = "http://school-api.example/schoolApi/api-android-teacher/onlineCommunication!studentQuestionsList.do";
 			break;
-		case 3:
+		case OnlineActivity.TYPE_MY_ANSWER:
 			url = "http://school-api.example/schoolApi/api-android-teacher/onlineCommunication!teacherQuestionsList.do";
 			break;
 		}
@@ -40,14 +41,14 @@ public class OnlineRequestImpl {
 		String result = "";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page + ""));
-		switch (userType) {
-		case 1:
+		switch (listType) {
+		case OnlineActivity.TYPE_MY_QUESTION:
 			result = httpClient.doGet(url, params);
 			break;
-		case 2:
+		case OnlineActivity.TYPE_ALL_QUESTION:
 			result = httpClient.doGet(url, params);
 			break;
-		case 3:
+		case OnlineActivity.TYPE_MY_ANSWER:
 			result = httpClient.doGet(url, params);
 			break;
 		}

@@ -252,7 +252,7 @@ public abstract class BaseListActivity extends BaseRefreshActivity implements Ba
                 super.clearView(recyclerView, viewHolder);
                 // 0 is fully transparent, so any background colour the row had before the drag is
                 // replaced.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override

@@ -522,7 +522,7 @@ public class InOutSchoolNewActivity extends BaseActivity {
             mLogPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             // A fully transparent background, so only the inflated layout is visible over the
             // full-screen window.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             mLogPopupWindow.setBackgroundDrawable(dw);
             RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

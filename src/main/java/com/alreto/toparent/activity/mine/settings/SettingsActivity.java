@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 10086) {
+        if (resultCode == RESULT_OK && requestCode == 10086) {
             // -1 is RESULT_OK. The authority string must match the FileProvider declared for the
             // app, or the install intent cannot get a uri.
             AppTools.installApk(getApplicationContext(), "com.jallalia.app.android.yckjfile.fileprovider");
