@@ -65,9 +65,9 @@ public class GuideActivity extends BaseGuideActivity implements IAPI.Guide {
                 }
             } else {
                 if (i == picturesList.size() - 1) {
-                    fragments.add(new BG5Fragment().newInstance((String) picturesList.get(i).toString(), 1));
+                    fragments.add(new BG5Fragment().newInstance(picturesList.get(i).toString(), 1));
                 } else {
-                    fragments.add(new BaseGuideFragment().newInstance((String) picturesList.get(i).toString(), 1));
+                    fragments.add(new BaseGuideFragment().newInstance(picturesList.get(i).toString(), 1));
                 }
             }
         }

@@ -127,10 +127,10 @@ public class SplashActivity extends RxAppCompatActivity {
     public static void showIOSDialog(Activity activity, String titletips, String msg, String okButtonTip, final View.OnClickListener okListener,
                                      String cancelButtonTip, final View.OnClickListener cancelListener) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_permission_dialog, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView tv_info = (TextView) view.findViewById(R.id.tip);
-        TextView ok = (TextView) view.findViewById(R.id.ok);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView title = view.findViewById(R.id.title);
+        TextView tv_info = view.findViewById(R.id.tip);
+        TextView ok = view.findViewById(R.id.ok);
+        TextView cancel = view.findViewById(R.id.cancel);
         title.setText(titletips);
         tv_info.setText(msg);
         ok.setText(okButtonTip);

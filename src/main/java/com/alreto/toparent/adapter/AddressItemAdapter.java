@@ -257,12 +257,12 @@ public class AddressItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             root = view.findViewById(com.umeng.R.id.root);
             name = view.findViewById(R.id.name);
-            mobile = (TextView) view.findViewById(R.id.mobile);
+            mobile = view.findViewById(R.id.mobile);
             default_tips = view.findViewById(R.id.default_tips);
-            address = (TextView) view.findViewById(R.id.address);
+            address = view.findViewById(R.id.address);
             ck_default = view.findViewById(R.id.deafult);
-            edit = (TextView) view.findViewById(R.id.edit);
-            del = (TextView) view.findViewById(R.id.del);
+            edit = view.findViewById(R.id.edit);
+            del = view.findViewById(R.id.del);
             deafult_layout = view.findViewById(R.id.deafult_layout);
 
 

@@ -31,7 +31,7 @@ public class AreaListAdapter extends BaseQuickAdapter<RegisterAreaBean.DataBean,
 
     @Override
     protected void convert(BaseViewHolder helper, RegisterAreaBean.DataBean item) {
-        TextView content = (TextView)helper.getView(com.king.zxing.R.id.content);
+        TextView content = helper.getView(com.king.zxing.R.id.content);
         content.setText(item.getName());
     }
 }

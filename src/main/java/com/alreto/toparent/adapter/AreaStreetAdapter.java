@@ -47,7 +47,7 @@ public class AreaStreetAdapter extends BaseRecyclerAdapter<AreaStreetAdapter.Vie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            info = (TextView) itemView.findViewById(butterknife.R.id.info);
+            info = itemView.findViewById(butterknife.R.id.info);
         }
     }
 }

@@ -308,7 +308,7 @@ public class BlackCoardAndCetificateAdapter extends BaseQuickAdapter<ClassSpaceL
 
         helper.setText(butterknife.R.id.time, DateTimeUtil.timeRead4Man2(item.getCreatetime()));
 
-        TextView tv = (TextView) helper.getView(R.id.context);
+        TextView tv = helper.getView(R.id.context);
         tv.setText(item.getContent());
         // Appending "" makes this a string, so the text overload of setText is used.
         helper.setText(R.id.num, item.getLikeNum() + "");

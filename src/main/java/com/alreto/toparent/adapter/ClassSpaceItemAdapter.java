@@ -37,7 +37,7 @@ public class ClassSpaceItemAdapter extends BaseQuickAdapter<SpacePicsBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, SpacePicsBean bean) {
-        WHImageView imageView = (WHImageView) helper.getView(R.id.imgView);
+        WHImageView imageView = helper.getView(R.id.imgView);
         RequestOptions options = new RequestOptions()
                 .fitCenter()
                 .placeholder(R.drawable.empty)

@@ -409,7 +409,7 @@ public class ClassSpaceNewAdapter extends BaseQuickAdapter<ClassSpaceList.DataBe
 
         helper.setText(R.id.user_name, item.getCreaterName())
                 .setText(R.id.time, DateTimeUtil.timeRead4Man2(item.getCreatetime()));
-        TextView status = (TextView) helper.getView(R.id.context);
+        TextView status = helper.getView(R.id.context);
         status.setText(item.getContent());
         helper.setText(R.id.num, "" + item.getLikeNum());
         ImageView icon = helper.getView(R.id.icon);

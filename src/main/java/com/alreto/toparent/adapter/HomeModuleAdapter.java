@@ -50,11 +50,11 @@ public class HomeModuleAdapter extends BaseQuickAdapter<HomeMoudleInfo.DataBean,
 
     @Override
     protected void convert(BaseViewHolder helper, HomeMoudleInfo.DataBean item) {
-        ImageView icon = (ImageView) helper.getView(R.id.icon);
-        TextView text = (TextView) helper.getView(R.id.text);
-        FrameLayout readLayout = (FrameLayout) helper.getView(R.id.read_layout);
-        TextView readTv = (TextView) helper.getView(R.id.read_tv);
-        LinearLayout moudleLayout = (LinearLayout) helper.getView(R.id.moudle_layout);
+        ImageView icon = helper.getView(R.id.icon);
+        TextView text = helper.getView(R.id.text);
+        FrameLayout readLayout = helper.getView(R.id.read_layout);
+        TextView readTv = helper.getView(R.id.read_tv);
+        LinearLayout moudleLayout = helper.getView(R.id.moudle_layout);
 
         if (item.getRead() && item.getModule_name().equals("通知")) {
             readLayout.setVisibility(View.VISIBLE);

@@ -39,12 +39,12 @@ public class HomeWorkReplyAdapter extends BaseQuickAdapter<HomeWorkReplyListBean
 	@Override
 	protected void convert(BaseViewHolder helper, HomeWorkReplyListBean.DataBean item) {
 		List<String> picList = new ArrayList<>();
-		LinearLayout root = (LinearLayout) helper.getView(R.id.root);
-		RoundImageView userImg = (RoundImageView) helper.getView(R.id.user_img);
-		TextView userName = (TextView) helper.getView(R.id.user_name);
-		TextView time = (TextView) helper.getView(R.id.creat_time);
-		AppCompatTextView evaluateInfo = (AppCompatTextView) helper.getView(R.id.evaluate_info);
-		RecyclerView recycle = (RecyclerView) helper.getView(R.id.recycle);
+		LinearLayout root = helper.getView(R.id.root);
+		RoundImageView userImg = helper.getView(R.id.user_img);
+		TextView userName = helper.getView(R.id.user_name);
+		TextView time = helper.getView(R.id.creat_time);
+		AppCompatTextView evaluateInfo = helper.getView(R.id.evaluate_info);
+		RecyclerView recycle = helper.getView(R.id.recycle);
 		helper.setText(R.id.time, item.getReplyTime());
 		if (item.getStudentName() != null && !item.getStudentName().equals("null") && !item.getStudentName().equals("")) {
 			userName.setText(item.getStudentName() + "的家长" + ":");

@@ -102,9 +102,9 @@ public class ImgGVAdapter extends BaseAdapter {
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(c).inflate(R.layout.img_gv, parent, false);
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.delete = (ImageView) convertView.findViewById(R.id.delete);
-            holder.addImgText=(TextView)convertView.findViewById(R.id.addImgText);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.delete = convertView.findViewById(R.id.delete);
+            holder.addImgText=convertView.findViewById(R.id.addImgText);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class ItemPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }else{
             Glide.with(activity).load(R.drawable.empty).into(imgView);
         }
-        LinearLayout layout=(LinearLayout)helper.getView(R.id.root);
+        LinearLayout layout=helper.getView(R.id.root);
         // The item is passed even when the placeholder was shown, so the callback can receive null
         // or "null".
         layout.setOnClickListener((v)->{

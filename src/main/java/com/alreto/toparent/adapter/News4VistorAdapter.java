@@ -39,11 +39,11 @@ public class News4VistorAdapter extends BaseQuickAdapter<CmsBean.ArticlePageBean
 
     @Override
     protected void convert(BaseViewHolder helper, CmsBean.ArticlePageBean.ListBean dataBean) {
-        TextView count = (TextView) helper.getView(R.id.count);
-        ImageView icon = (ImageView) helper.getView(R.id.icon_img);
-        TextView title = (TextView) helper.getView(R.id.title);
-        TextView creatTime = (TextView) helper.getView(R.id.creat_time);
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.lyaout_index);
+        TextView count = helper.getView(R.id.count);
+        ImageView icon = helper.getView(R.id.icon_img);
+        TextView title = helper.getView(R.id.title);
+        TextView creatTime = helper.getView(R.id.creat_time);
+        LinearLayout linearLayout = helper.getView(R.id.lyaout_index);
         // Only the text before the first space is shown, so a date-time value shows just its date
         // part.
         if (dataBean.getCreate_time() != null) {

@@ -40,11 +40,11 @@ public class NewsAdapter extends BaseQuickAdapter<CmsBean.ArticlePageBean.ListBe
 
     @Override
     protected void convert(BaseViewHolder helper, CmsBean.ArticlePageBean.ListBean dataBean) {
-        TextView count = (TextView) helper.getView(R.id.count);
-        ImageView icon = (ImageView) helper.getView(R.id.icon_img);
-        TextView title = (TextView) helper.getView(R.id.title);
-        TextView creatTime = (TextView) helper.getView(R.id.creat_time);
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.lyaout_index);
+        TextView count = helper.getView(R.id.count);
+        ImageView icon = helper.getView(R.id.icon_img);
+        TextView title = helper.getView(R.id.title);
+        TextView creatTime = helper.getView(R.id.creat_time);
+        LinearLayout linearLayout = helper.getView(R.id.lyaout_index);
         if (dataBean.getCreate_time() != null) {
             if (dataBean.getCreate_time().contains(" ")) {
                 creatTime.setText(dataBean.getCreate_time().split(" ")[0]);

@@ -52,13 +52,13 @@ public class NotifyAdapter extends BaseQuickAdapter<HomeMsgList.MsgPageBean.List
 
     @Override
     protected void convert(BaseViewHolder helper, HomeMsgList.MsgPageBean.ListBean dataBean) {
-        ImageView typeImg = (ImageView) helper.getView(R.id.type_img);
-        ImageView readImg = (ImageView) helper.getView(R.id.read_img);
-        TextView creatTime = (TextView) helper.getView(R.id.creatTime);
-        TextView titleTv = (TextView) helper.getView(R.id.title);
-        TextView contentTv = (TextView) helper.getView(R.id.content);
-        LinearLayout senderLayout = (LinearLayout) helper.getView(R.id.linear_sender);
-        TextView senderTv = (TextView) helper.getView(R.id.sender);
+        ImageView typeImg = helper.getView(R.id.type_img);
+        ImageView readImg = helper.getView(R.id.read_img);
+        TextView creatTime = helper.getView(R.id.creatTime);
+        TextView titleTv = helper.getView(R.id.title);
+        TextView contentTv = helper.getView(R.id.content);
+        LinearLayout senderLayout = helper.getView(R.id.linear_sender);
+        TextView senderTv = helper.getView(R.id.sender);
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.notify_class);
         // The type icon URL is baseurl plus icon. The class notice icon shows if the load fails.

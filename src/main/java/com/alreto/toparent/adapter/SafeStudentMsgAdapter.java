@@ -40,10 +40,10 @@ public class SafeStudentMsgAdapter extends BaseQuickAdapter<HomeMsgList.MsgPageB
         TextView type, content, time;
         LinearLayout root;
 
-        type = (TextView) helper.getView(R.id.type);
-        content = (TextView) helper.getView(R.id.content);
-        time = (TextView) helper.getView(R.id.time);
-        root = (LinearLayout) helper.getView(R.id.root);
+        type = helper.getView(R.id.type);
+        content = helper.getView(R.id.content);
+        time = helper.getView(R.id.time);
+        root = helper.getView(R.id.root);
 
         // A null or empty title shows the fixed label "其他通知".
         if (item.getTitle() != null && !item.getTitle().equals("")) {

@@ -29,7 +29,7 @@ public class SchoolAddrPicAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.picture);
+        ImageView imageView = helper.getView(R.id.picture);
         Glide.with(activity).asBitmap().load(item).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class SelectDomainAdapter extends BaseQuickAdapter<RegisterAreaBean.DataB
 
     @Override
     protected void convert(BaseViewHolder helper, final RegisterAreaBean.DataBean item) {
-        TextView index = (TextView) helper.getView(R.id.content);
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.lyaout_index);
+        TextView index = helper.getView(R.id.content);
+        LinearLayout linearLayout = helper.getView(R.id.lyaout_index);
 
         index.setText(item.getName());
 

@@ -113,8 +113,8 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         ViewHolder(View view) {
             super(view);
             this.view = view;
-            mName = (TextView) view.findViewById(R.id.name);
-            checkBox = (CheckBox) view.findViewById(R.id.check);
+            mName = view.findViewById(R.id.name);
+            checkBox = view.findViewById(R.id.check);
 
         }
     }

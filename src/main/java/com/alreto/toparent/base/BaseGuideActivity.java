@@ -41,8 +41,8 @@ public abstract class BaseGuideActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        vp = (ViewPager) findViewById(R.id.vp);
-        jump = (ImageView) findViewById(R.id.jump);
+        vp = findViewById(R.id.vp);
+        jump = findViewById(R.id.jump);
         /**
          * 禁止左滑finish()
          */

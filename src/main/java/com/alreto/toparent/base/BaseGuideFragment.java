@@ -81,8 +81,8 @@ public class BaseGuideFragment extends BaseFragment {
     @Override
     protected void initView(View v) {
 
-        guideIMG = (ImageView) v.findViewById(R.id.guideIMG);
-        btn_enter=(Button)v.findViewById(R.id.btn_enter);
+        guideIMG = v.findViewById(R.id.guideIMG);
+        btn_enter=v.findViewById(R.id.btn_enter);
 
     }
 

@@ -84,12 +84,12 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        refreshView = (RefreshLayout) findViewById(R.id.refresh);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        refreshView = findViewById(R.id.refresh);
+        mRecyclerView = findViewById(R.id.recycleview);
         footer = findViewById(R.id.footer);//创建底部
-        header = (MaterialHeader) findViewById(R.id.header);
-        title2 = (TextView) findViewById(R.id.title2);
-        back = (TextView) findViewById(R.id.back);
+        header = findViewById(R.id.header);
+        title2 = findViewById(R.id.title2);
+        back = findViewById(R.id.back);
     }
     private View footer;
 

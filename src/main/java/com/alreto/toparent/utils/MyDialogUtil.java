@@ -32,9 +32,9 @@ public class MyDialogUtil {
         // it is first shown and would replace a view set earlier.
         privacyAgreementDialog.show();
         View contentView = LayoutInflater.from(activity).inflate(R.layout.privacy_agreement_dialog, null);
-        TextView msg2 = (TextView) contentView.findViewById(R.id.msg2);
-        TextView okBtn = (TextView) contentView.findViewById(R.id.okBtn);
-        TextView cancelBtn = (TextView) contentView.findViewById(R.id.cancelBtn);
+        TextView msg2 = contentView.findViewById(R.id.msg2);
+        TextView okBtn = contentView.findViewById(R.id.okBtn);
+        TextView cancelBtn = contentView.findViewById(R.id.cancelBtn);
         msg2.setText(getClickableSpan(activity));
         // Without LinkMovementMethod the ClickableSpan receives no clicks.
         msg2.setMovementMethod(LinkMovementMethod.getInstance());

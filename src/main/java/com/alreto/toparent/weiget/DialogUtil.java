@@ -44,10 +44,10 @@ public class DialogUtil {
     public static void showMyDialog(final Context mContext, String title, String msg, View.OnClickListener clicLisner) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_my, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        Button cancelBtn = (Button) view.findViewById(R.id.cancle_btn);
-        Button sureBtn = (Button) view.findViewById(R.id.sure_btn);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        Button cancelBtn = view.findViewById(R.id.cancle_btn);
+        Button sureBtn = view.findViewById(R.id.sure_btn);
 
         tvTitle.setText(title);
         tvMsg.setText(msg);
@@ -82,10 +82,10 @@ public class DialogUtil {
     public static void showforceDialog(final Context mContext, String title, String msg, View.OnClickListener clicLisner) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_my, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        Button cancelBtn = (Button) view.findViewById(R.id.cancle_btn);
-        Button sureBtn = (Button) view.findViewById(R.id.sure_btn);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        Button cancelBtn = view.findViewById(R.id.cancle_btn);
+        Button sureBtn = view.findViewById(R.id.sure_btn);
 
         tvTitle.setText(title);
         tvMsg.setText(msg);
@@ -130,8 +130,8 @@ public class DialogUtil {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_home_youhui, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-        ImageView imageClose = (ImageView) view.findViewById(R.id.imageclose);
+        ImageView imageView = view.findViewById(R.id.imageview);
+        ImageView imageClose = view.findViewById(R.id.imageclose);
         // Empty paths, "null", and the file hosts' bare base URLs with or without a trailing
         // "null" count as no image, and the bundled image is shown instead.
         if (imgPath != null && !imgPath.equals("") && !imgPath.equals("null") && !imgPath.equals("http://filecdn.school-files.example/null") && !imgPath.equals("http://file.school-files.example/null") && !imgPath.equals("http://filecdn.school-files.example/") && !imgPath.equals("http://file.school-files.example/")) {
@@ -208,11 +208,11 @@ public class DialogUtil {
     public static void showIOSDialog(Activity activity, String titletips, String msg, String okButtonTip,
                                      View.OnClickListener okListener) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.layout_ios_dialog, null);
-        LinearLayout line=(LinearLayout) layout.findViewById(R.id.line);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.title);
-        TextView tvTip = (TextView) layout.findViewById(R.id.tip);
-        TextView tvCancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView tvOk = (TextView) layout.findViewById(R.id.ok);
+        LinearLayout line=layout.findViewById(R.id.line);
+        TextView tvTitle = layout.findViewById(R.id.title);
+        TextView tvTip = layout.findViewById(R.id.tip);
+        TextView tvCancel = layout.findViewById(R.id.cancel);
+        TextView tvOk = layout.findViewById(R.id.ok);
 
         tvTitle.setText(titletips);
         tvTip.setText(msg);
@@ -256,10 +256,10 @@ public class DialogUtil {
                                      View.OnClickListener cancelListener, String okButtonTip,
                                      View.OnClickListener okListener) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.layout_ios_dialog, null);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.title);
-        TextView tvTip = (TextView) layout.findViewById(R.id.tip);
-        TextView tvCancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView tvOk = (TextView) layout.findViewById(R.id.ok);
+        TextView tvTitle = layout.findViewById(R.id.title);
+        TextView tvTip = layout.findViewById(R.id.tip);
+        TextView tvCancel = layout.findViewById(R.id.cancel);
+        TextView tvOk = layout.findViewById(R.id.ok);
 
         tvTitle.setText(titletips);
         tvTip.setText(msg);
@@ -305,10 +305,10 @@ public class DialogUtil {
                                             View.OnClickListener cancelListener, String okButtonTip,
                                             View.OnClickListener okListener) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.layout_color_block_dialog, null);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.title);
-        TextView tvTip = (TextView) layout.findViewById(R.id.tip);
-        TextView tvCancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView tvOk = (TextView) layout.findViewById(R.id.ok);
+        TextView tvTitle = layout.findViewById(R.id.title);
+        TextView tvTip = layout.findViewById(R.id.tip);
+        TextView tvCancel = layout.findViewById(R.id.cancel);
+        TextView tvOk = layout.findViewById(R.id.ok);
 
         tvTitle.setText(titletips);
         tvTip.setText(msg);

@@ -44,9 +44,9 @@ public class LoadingDialog {
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.progress_dialog, null);
-        layout = (LinearLayout) view.findViewById(R.id.dialog_view);
+        layout = view.findViewById(R.id.dialog_view);
 
-        loadingView = (LoadingImageView) view.findViewById(R.id.loadingView);
+        loadingView = view.findViewById(R.id.loadingView);
         loadingView.setLoadingText(str);
         // Only the first caller sets the activity; later calls reuse it until hideDialog or
         // closeProgressDialog clears the reference, or until that activity is gone or finishing.

@@ -25,13 +25,13 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	private void init() {
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(this);
 		
 		feedbackArea = activity.findViewById(R.id.feedbackArea);
 		feedbackArea.setOnClickListener(this);
 		
-		versionText = (TextView) activity.findViewById(R.id.versionText);
+		versionText = activity.findViewById(R.id.versionText);
 		versionText.setText("象牙塔学安格 v"+DeviceInfo.getVersion(activity)+"(Android)");
 	}
 

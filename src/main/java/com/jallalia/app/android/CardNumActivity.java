@@ -36,8 +36,8 @@ public class CardNumActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_cardnum);
-		listView = (XListView) findViewById(R.id.listView);
-		backText = (TextView) findViewById(R.id.phonebackText);
+		listView = findViewById(R.id.listView);
+		backText = findViewById(R.id.phonebackText);
 		backText.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -95,7 +95,7 @@ public class ClassSpaceActivity extends BaseFragmentActivity implements
 		
 		addBtnArea = activity.findViewById(R.id.addBtnArea);
 		addBtnArea.setVisibility(View.VISIBLE);
-		addImg = (ImageView) activity.findViewById(R.id.addImg);
+		addImg = activity.findViewById(R.id.addImg);
 		addImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -104,7 +104,7 @@ public class ClassSpaceActivity extends BaseFragmentActivity implements
 		});
 		
 		
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -113,7 +113,7 @@ public class ClassSpaceActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		viewPager = (MyViewPager) activity.findViewById(R.id.viewPager);
+		viewPager = activity.findViewById(R.id.viewPager);
 		// Three off-screen pages keep every page alive, so switching tabs does not recreate the
 		// fragments.
 		viewPager.setOffscreenPageLimit(3);
@@ -160,7 +160,7 @@ public class ClassSpaceActivity extends BaseFragmentActivity implements
 
 		});
 
-		tabWidget = (TabWidget) activity.findViewById(R.id.tabWidget);
+		tabWidget = activity.findViewById(R.id.tabWidget);
 		tabViewList = new ArrayList<NormalTabView>();
 
 		NormalTabView classTabView = new NormalTabView(activity);

@@ -120,7 +120,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		TextView backText = (TextView) activity.findViewById(R.id.backText);
+		TextView backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -130,7 +130,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		expressionIV = (ImageView) activity.findViewById(R.id.expressionIV);
+		expressionIV = activity.findViewById(R.id.expressionIV);
 		expressionIV.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -140,10 +140,10 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		tipText = (TextView) activity.findViewById(R.id.tipText);
+		tipText = activity.findViewById(R.id.tipText);
 		tipText.setVisibility(View.VISIBLE);
-		contentEdit = (EditText) activity.findViewById(R.id.contentEdit);
-		sendBtn = (Button) activity.findViewById(R.id.sendBtn);
+		contentEdit = activity.findViewById(R.id.contentEdit);
+		sendBtn = activity.findViewById(R.id.sendBtn);
 		sendBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -232,7 +232,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		View classArrowBuArea = (View) activity.findViewById(R.id.classArrowBuArea);
+		View classArrowBuArea = activity.findViewById(R.id.classArrowBuArea);
 		classArrowBuArea.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -244,7 +244,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		classArrowBu = (Button) activity.findViewById(R.id.classArrowBu);
+		classArrowBu = activity.findViewById(R.id.classArrowBu);
 		classArrowBu.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -274,7 +274,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			}
 		});
 
-		classListView = (ListView) activity.findViewById(R.id.classListView);
+		classListView = activity.findViewById(R.id.classListView);
 
 		classArea = activity.findViewById(R.id.classArea);
 		// Posted handler messages run on the main thread only after onCreate returns, so
@@ -289,7 +289,7 @@ public class ClassSpaceSendActivity extends BaseFragmentActivity
 			getData();
 		}
 
-		gridView = (GridView) activity.findViewById(R.id.gridView);
+		gridView = activity.findViewById(R.id.gridView);
 		imgAdapter = new ClassSpaceSendImgAdapter(activity);
 		imgAdapter.setAllowDelete(true);
 		gridView.setAdapter(imgAdapter);

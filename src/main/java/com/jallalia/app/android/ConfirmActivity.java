@@ -41,7 +41,7 @@ public class ConfirmActivity extends BaseFragmentActivity
 
 	private void init()
 	{
-		webView = (WebView) activity.findViewById(R.id.webView);
+		webView = activity.findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient()
 		{
 			@Override
@@ -61,7 +61,7 @@ public class ConfirmActivity extends BaseFragmentActivity
 		webView.loadUrl(MyHttpClient.toServer("http://school-portal.example/schoolApi/serviceTerms.html"));
 
 		confirmArea = activity.findViewById(R.id.confirmArea);
-		checkImg = (ImageView) activity.findViewById(R.id.checkImg);
+		checkImg = activity.findViewById(R.id.checkImg);
 		checkImg.setSelected(confirmed);
 		confirmArea.setOnClickListener(new View.OnClickListener()
 		{
@@ -72,7 +72,7 @@ public class ConfirmActivity extends BaseFragmentActivity
 			}
 		});
 
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -63,7 +63,7 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 	private void init() {
 		loadingDialog = new LoadingDialog(activity);
 
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,7 +79,7 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 			}
 		});
 
-		curText = (TextView) activity.findViewById(R.id.curText);
+		curText = activity.findViewById(R.id.curText);
 		curText.setText("当前日期 " + UtilTools.getCurWeek(curCalendar));
 
 		prevArea = activity.findViewById(R.id.prevArea);
@@ -89,7 +89,7 @@ public class DutyActivity extends BaseFragmentActivity implements OnClickListene
 		nextArea.setOnClickListener(this);
 		curArea.setOnClickListener(this);
 
-		listView = (ExpandableListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new DutyAdapter(activity);
 		listView.setAdapter(adapter);
 	}

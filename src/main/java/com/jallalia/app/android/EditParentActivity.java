@@ -84,13 +84,13 @@ public class EditParentActivity extends BaseFragmentActivity implements
 		////////////////////////////////////////////////////////////////
 		// 界面初始化部分
 
-		backText = (TextView) activity.findViewById(R.id.backText);
-		doneText = (TextView) activity.findViewById(R.id.doneText);
+		backText = activity.findViewById(R.id.backText);
+		doneText = activity.findViewById(R.id.doneText);
 
-		parentnameText = (TextView) activity.findViewById(R.id.parentnameText);
-		parentnameEdit = (EditText) activity.findViewById(R.id.parentnameEdit);
-		mobileText = (TextView) activity.findViewById(R.id.mobileText);
-		mobileEdit = (EditText) activity.findViewById(R.id.mobileEdit);
+		parentnameText = activity.findViewById(R.id.parentnameText);
+		parentnameEdit = activity.findViewById(R.id.parentnameEdit);
+		mobileText = activity.findViewById(R.id.mobileText);
+		mobileEdit = activity.findViewById(R.id.mobileEdit);
 		parentnameEdit.setText(parentName);
 		mobileEdit.setText(mobile);
 		// Only the digits 0-9 are accepted. The phone input type selects the keypad.
@@ -120,8 +120,8 @@ public class EditParentActivity extends BaseFragmentActivity implements
 		relationshipValueText.setText(TagHelper
 				.getRelationshipText(relationshipId));
 		relationshipArea.setOnClickListener(this);
-		expandImg = (ImageView) activity.findViewById(R.id.expandImg);
-		listView = (ListView) activity.findViewById(R.id.listView);
+		expandImg = activity.findViewById(R.id.expandImg);
+		listView = activity.findViewById(R.id.listView);
 
 		adapter = new Register2Adapter(activity);
 		listView.setAdapter(adapter);

@@ -93,9 +93,9 @@ public class FlashActivity extends BaseFragmentActivity {
                         mWin.setCancelable(false);
                         mWin.show();
                         final View showtext = View.inflate(FlashActivity.this,R.layout.update_mess, null);
-        				TextView textmsg = (TextView)showtext.findViewById(R.id.textmsg);
+        				TextView textmsg = showtext.findViewById(R.id.textmsg);
         				textmsg.setText(Html.fromHtml(msgStr));
-        				Button cancel_bt = (Button) showtext.findViewById(R.id.cancelbu);
+        				Button cancel_bt = showtext.findViewById(R.id.cancelbu);
         				cancel_bt.setOnClickListener(new View.OnClickListener() {
         					@Override
         					public void onClick(View arg0) {
@@ -103,7 +103,7 @@ public class FlashActivity extends BaseFragmentActivity {
         						goWhere();
         					}
         				});
-        				Button sure_bt = (Button) showtext.findViewById(R.id.surebu);
+        				Button sure_bt = showtext.findViewById(R.id.surebu);
         				sure_bt.setOnClickListener(new View.OnClickListener() {
         					@Override
         					public void onClick(View arg0) {

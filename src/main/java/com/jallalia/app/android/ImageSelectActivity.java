@@ -65,7 +65,7 @@ public class ImageSelectActivity extends BaseFragmentActivity {
 	
 	private void init() {
 		loadingDialog = new LoadingDialog(activity);
-		backText = (TextView)activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -74,7 +74,7 @@ public class ImageSelectActivity extends BaseFragmentActivity {
 			}
 		});
 		
-		doneText = (TextView)activity.findViewById(R.id.doneText);
+		doneText = activity.findViewById(R.id.doneText);
 		doneText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -86,7 +86,7 @@ public class ImageSelectActivity extends BaseFragmentActivity {
 			}
 		});
 		
-		gridView = (GridView)activity.findViewById(R.id.gridView);
+		gridView = activity.findViewById(R.id.gridView);
 		
 		adapter = new ImageSelectAdapter1(activity);
 		gridView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class ImageViewActivity extends BaseFragmentActivity {
 	}
 	
 	private void init() {
-		TextView backText = (TextView)activity.findViewById(R.id.backText);
+		TextView backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -44,7 +44,7 @@ public class ImageViewActivity extends BaseFragmentActivity {
 			}
 		});
 		
-		imageView = (ImageView)activity.findViewById(R.id.image);
+		imageView = activity.findViewById(R.id.image);
 		
 		if (isLocal || !URLUtil.isValidUrl(path)) {
 			new Thread(new Runnable() {

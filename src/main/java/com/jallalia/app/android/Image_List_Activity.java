@@ -43,8 +43,8 @@ public class Image_List_Activity extends BaseFragmentActivity {
 	}
 
 	private void init() {
-		imagePage = (ViewPager) findViewById(R.id.imagePage);
-		TextView te=(TextView)findViewById(R.id.saveImage);
+		imagePage = findViewById(R.id.imagePage);
+		TextView te=findViewById(R.id.saveImage);
 		if(isCanSave){
 			te.setVisibility(View.VISIBLE);
 		}else{

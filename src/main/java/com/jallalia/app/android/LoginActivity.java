@@ -140,21 +140,21 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 	}
 
 	private void init() {
-		cacheImg = (ImageView) activity.findViewById(R.id.cacheImg);
-		leftLineImg = (View) activity.findViewById(R.id.leftLineImg);
-		rightLineImg = (View) activity.findViewById(R.id.rightLineImg);
-		usernameArea = (View) activity.findViewById(R.id.usernameArea);
-		usernameImg = (TextView) activity.findViewById(R.id.usernameImg);
-		usernameEdit = (EditText) activity.findViewById(R.id.usernameEdit);
-		passwordEdit = (EditText) activity.findViewById(R.id.passwordEdit);
-		checkImg1 = (ImageView) activity.findViewById(R.id.checkImg1);
-		checkText1 = (TextView) activity.findViewById(R.id.checkText1);
-		checkImg2 = (ImageView) activity.findViewById(R.id.checkImg2);
-		checkText2 = (TextView) activity.findViewById(R.id.checkText2);
-		tabLeftArea = (View) activity.findViewById(R.id.tabLeftArea);
-		tabLeftText = (TextView) activity.findViewById(R.id.tabLeftText);
-		tabRightArea = (View) activity.findViewById(R.id.tabRightArea);
-		tabRightText = (TextView) activity.findViewById(R.id.tabRightText);
+		cacheImg = activity.findViewById(R.id.cacheImg);
+		leftLineImg = activity.findViewById(R.id.leftLineImg);
+		rightLineImg = activity.findViewById(R.id.rightLineImg);
+		usernameArea = activity.findViewById(R.id.usernameArea);
+		usernameImg = activity.findViewById(R.id.usernameImg);
+		usernameEdit = activity.findViewById(R.id.usernameEdit);
+		passwordEdit = activity.findViewById(R.id.passwordEdit);
+		checkImg1 = activity.findViewById(R.id.checkImg1);
+		checkText1 = activity.findViewById(R.id.checkText1);
+		checkImg2 = activity.findViewById(R.id.checkImg2);
+		checkText2 = activity.findViewById(R.id.checkText2);
+		tabLeftArea = activity.findViewById(R.id.tabLeftArea);
+		tabLeftText = activity.findViewById(R.id.tabLeftText);
+		tabRightArea = activity.findViewById(R.id.tabRightArea);
+		tabRightText = activity.findViewById(R.id.tabRightText);
 
 		cacheImg.setOnClickListener(this);
 		tabLeftArea.setOnClickListener(this);
@@ -164,8 +164,8 @@ public class LoginActivity extends BaseFragmentActivity implements OnClickListen
 		checkImg2.setOnClickListener(this);
 		checkText2.setOnClickListener(this);
 
-		loginBtn = (Button) activity.findViewById(R.id.loginBtn);
-		registerText = (TextView) activity.findViewById(R.id.registerText);
+		loginBtn = activity.findViewById(R.id.loginBtn);
+		registerText = activity.findViewById(R.id.registerText);
 		registerText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		registerText.setOnClickListener(new OnClickListener() {
 

@@ -58,8 +58,8 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 
 	@SuppressLint("NewApi")
 	private void init(){
-		backText = (TextView) activity.findViewById(R.id.backText);
-		nextText = (TextView) activity.findViewById(R.id.nextText);
+		backText = activity.findViewById(R.id.backText);
+		nextText = activity.findViewById(R.id.nextText);
 		
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public class OldRegister1Activity extends BaseFragmentActivity {
 			}
 		});
 		
-		listView = (ExpandableListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new Register1Adapter(activity);
 		listView.setAdapter(adapter);
 		adapter.setOnGroupItemClickListener(new Register1Adapter.OnGroupItemClickListener() {

@@ -65,7 +65,7 @@ public class OldRegister2Activity extends BaseFragmentActivity implements View.O
 	}
 
 	private void init(){
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,7 +76,7 @@ public class OldRegister2Activity extends BaseFragmentActivity implements View.O
 		confirmArea = activity.findViewById(R.id.confirmArea);
 		checkArea = activity.findViewById(R.id.checkArea);
 		relationshipArea = activity.findViewById(R.id.relationshipArea);
-		checkImg = (ImageView) activity.findViewById(R.id.checkImg);
+		checkImg = activity.findViewById(R.id.checkImg);
 		
 		relationshipArea.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,7 +104,7 @@ public class OldRegister2Activity extends BaseFragmentActivity implements View.O
 			}
 		});
 		
-		doneBtn = (Button) activity.findViewById(R.id.doneBtn);
+		doneBtn = activity.findViewById(R.id.doneBtn);
 		doneBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,11 +116,11 @@ public class OldRegister2Activity extends BaseFragmentActivity implements View.O
 			}
 		});
 		
-		usernameText = (TextView) activity.findViewById(R.id.usernameText);
-		childnameText = (TextView) activity.findViewById(R.id.childnameText);
-		password1Text = (TextView) activity.findViewById(R.id.password1Text);
-		password2Text = (TextView) activity.findViewById(R.id.password2Text);
-		phonenumText = (TextView) activity.findViewById(R.id.phonenumText);
+		usernameText = activity.findViewById(R.id.usernameText);
+		childnameText = activity.findViewById(R.id.childnameText);
+		password1Text = activity.findViewById(R.id.password1Text);
+		password2Text = activity.findViewById(R.id.password2Text);
+		phonenumText = activity.findViewById(R.id.phonenumText);
 		
 		usernameText.setOnClickListener(this);
 		childnameText.setOnClickListener(this);
@@ -128,13 +128,13 @@ public class OldRegister2Activity extends BaseFragmentActivity implements View.O
 		password2Text.setOnClickListener(this);
 		phonenumText.setOnClickListener(this);
 		
-		relationshipText = (TextView) activity.findViewById(R.id.relationshipText);
+		relationshipText = activity.findViewById(R.id.relationshipText);
 		
-		usernameEdit = (EditText) activity.findViewById(R.id.usernameEdit);
-		childnameEdit = (EditText) activity.findViewById(R.id.childnameEdit);
-		password1Edit = (EditText) activity.findViewById(R.id.password1Edit);
-		password2Edit = (EditText) activity.findViewById(R.id.password2Edit);
-		phonenumEdit = (EditText) activity.findViewById(R.id.phonenumEdit);
+		usernameEdit = activity.findViewById(R.id.usernameEdit);
+		childnameEdit = activity.findViewById(R.id.childnameEdit);
+		password1Edit = activity.findViewById(R.id.password1Edit);
+		password2Edit = activity.findViewById(R.id.password2Edit);
+		phonenumEdit = activity.findViewById(R.id.phonenumEdit);
 		
 		usernameEdit.setOnFocusChangeListener(this);
 		childnameEdit.setOnFocusChangeListener(this);

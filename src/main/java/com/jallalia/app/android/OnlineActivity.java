@@ -79,7 +79,7 @@ public class OnlineActivity extends BaseFragmentActivity implements View.OnClick
 	
 	private void init() 
 	{
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -88,7 +88,7 @@ public class OnlineActivity extends BaseFragmentActivity implements View.OnClick
 			}
 		});
 		
-		viewPager = (MyViewPager) activity.findViewById(R.id.viewPager);
+		viewPager = activity.findViewById(R.id.viewPager);
 		// A limit of 2 covers both pages, so neither fragment is torn down when the user switches
 		// tabs.
 		viewPager.setOffscreenPageLimit(2);
@@ -139,7 +139,7 @@ public class OnlineActivity extends BaseFragmentActivity implements View.OnClick
 			public void onPageScrollStateChanged(int arg0) {}
 		});
 		
-		tabWidget = (TabWidget) activity.findViewById(R.id.tabWidget);
+		tabWidget = activity.findViewById(R.id.tabWidget);
 		tabViewList = new ArrayList<NormalTabView>();
 		
 		if("1".equals(userType)) 

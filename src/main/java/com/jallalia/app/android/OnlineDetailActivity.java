@@ -157,7 +157,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 	
 	private void init() {
 		loadingDialog = new LoadingDialog(activity);
-		backText = (TextView)activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -167,7 +167,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 		emptyArea = activity.findViewById(R.id.emptyArea);
 		emptyArea.setVisibility(View.VISIBLE);
 		
-		listView = (ListView)activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		View headerView = getHeaderView(curItem);
 		View seperatorView = View.inflate(activity, R.layout.view_seperator, null);
 		// both headers are added as non-selectable. Adapter rows therefore start at list position
@@ -193,7 +193,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 			}
 		});
 		replyResArea = activity.findViewById(R.id.replyResArea);
-		relativeLayout=(KeyboardListenRelativeLayout)activity.findViewById(R.id.keyboardRelativeLayout);
+		relativeLayout=activity.findViewById(R.id.keyboardRelativeLayout);
 		relativeLayout.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener() {
 			public void onKeyboardStateChanged(int state) {
 				switch(state) {
@@ -217,7 +217,7 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 				}
 			}
 		});
-		gridView = (GridView)activity.findViewById(R.id.gridView);
+		gridView = activity.findViewById(R.id.gridView);
 		imgAdapter = new ClassSpaceSendImgAdapter(activity);
 		imgAdapter.setAllowDelete(true);
 		gridView.setAdapter(imgAdapter);
@@ -247,15 +247,15 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 				setAddAreaPos();
 			}
 		});
-		tipText = (TextView)activity.findViewById(R.id.tipText);
+		tipText = activity.findViewById(R.id.tipText);
 		tipText.setVisibility(View.VISIBLE);
-		resTipText = (TextView)activity.findViewById(R.id.resTipText);
+		resTipText = activity.findViewById(R.id.resTipText);
 		resTipText.setVisibility(View.VISIBLE);
 		addArea = activity.findViewById(R.id.addArea);
 		addResArea = activity.findViewById(R.id.addResArea);
 		replyArea = activity.findViewById(R.id.replyArea);
-		replyEdit = (EditText)activity.findViewById(R.id.replyEdit);
-		replyBtn = (Button)activity.findViewById(R.id.replyBtn);
+		replyEdit = activity.findViewById(R.id.replyEdit);
+		replyBtn = activity.findViewById(R.id.replyBtn);
 		
 		replyBtn.setText("发送");
 		replyArea.setVisibility(View.VISIBLE);
@@ -565,13 +565,13 @@ public class OnlineDetailActivity extends BaseFragmentActivity {
 	
 	private View getHeaderView(OnlineItem item) {
 		View view = View.inflate(activity, R.layout.activity_online_adapter2, null);
-		TextView senderText = (TextView)view.findViewById(R.id.senderText);
-		TextView timeText = (TextView)view.findViewById(R.id.timeText);
-		TextView contentText = (TextView)view.findViewById(R.id.contentText);
-		ImageView contentImg = (ImageView)view.findViewById(R.id.contentImg);
+		TextView senderText = view.findViewById(R.id.senderText);
+		TextView timeText = view.findViewById(R.id.timeText);
+		TextView contentText = view.findViewById(R.id.contentText);
+		ImageView contentImg = view.findViewById(R.id.contentImg);
 		View contentImgArea = view.findViewById(R.id.contentImgArea);
-		TextView statusText = (TextView)view.findViewById(R.id.statusText);
-		TextView nameText = (TextView)view.findViewById(R.id.nameText);
+		TextView statusText = view.findViewById(R.id.statusText);
+		TextView nameText = view.findViewById(R.id.nameText);
 		
 		statusText.setVisibility(View.GONE);
 		nameText.setText("");

@@ -29,9 +29,9 @@ public class PW_MenuSchoolReord extends PopupWindow {
         }else {        	
         	mMenuView = inflater.inflate(R.layout.activity_p_sr_fragment_sr_menu2, null);   
         }
-        chartLL=(LinearLayout)mMenuView.findViewById(R.id.chartLL);
-        addAffixLL=(LinearLayout)mMenuView.findViewById(R.id.addAffixLL);
-        affixLL=(LinearLayout)mMenuView.findViewById(R.id.affixLL);
+        chartLL=mMenuView.findViewById(R.id.chartLL);
+        addAffixLL=mMenuView.findViewById(R.id.addAffixLL);
+        affixLL=mMenuView.findViewById(R.id.affixLL);
         chartLL.setOnClickListener(itemsOnClick);
         addAffixLL.setOnClickListener(itemsOnClick);
         affixLL.setOnClickListener(itemsOnClick);

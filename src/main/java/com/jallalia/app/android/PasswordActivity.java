@@ -42,14 +42,14 @@ public class PasswordActivity extends BaseFragmentActivity implements View.OnCli
 	private void init() 
 	{
 		loadingDialog = new LoadingDialog(activity);
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(this);
-		doneBtn = (Button) activity.findViewById(R.id.doneBtn);
+		doneBtn = activity.findViewById(R.id.doneBtn);
 		doneBtn.setOnClickListener(this);
 		
-		oldEdit = (EditText) activity.findViewById(R.id.oldEdit);
-		new1Edit = (EditText) activity.findViewById(R.id.new1Edit);
-		new2Edit = (EditText) activity.findViewById(R.id.new2Edit);
+		oldEdit = activity.findViewById(R.id.oldEdit);
+		new1Edit = activity.findViewById(R.id.new1Edit);
+		new2Edit = activity.findViewById(R.id.new2Edit);
 	}
 	
 	/**

@@ -49,9 +49,9 @@ public class PhoneNumActivity extends BaseFragmentActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_phonenum);
-		listView = (ExpandableListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 
-		backText = (TextView) findViewById(R.id.phonebackText);
+		backText = findViewById(R.id.phonebackText);
 		backText.setOnClickListener(new View.OnClickListener(){
 
 			@Override

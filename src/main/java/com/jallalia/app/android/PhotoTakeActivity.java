@@ -50,7 +50,7 @@ public class PhotoTakeActivity extends BaseFragmentActivity{
 	}
 	
 	private void init(){
-		cameraPreView=(CameraPreview) activity.findViewById(R.id.cameraView);
+		cameraPreView=activity.findViewById(R.id.cameraView);
 		
 		// Swap button icons to match the device orientation
 		cameraPreView.setOnAngleChangeListener(new CameraPreview.OnAngleChangeListener() {
@@ -86,10 +86,10 @@ public class PhotoTakeActivity extends BaseFragmentActivity{
 				}
 			}
 		});
-		okBtn=(ImageView) activity.findViewById(R.id.okBtn);
-		cancelBtn=(ImageView) activity.findViewById(R.id.cancelBtn);
-		retakeBtn=(ImageView) activity.findViewById(R.id.retakeBtn);
-		takeImgBtn=(ImageView) activity.findViewById(R.id.takeImgBtn);
+		okBtn=activity.findViewById(R.id.okBtn);
+		cancelBtn=activity.findViewById(R.id.cancelBtn);
+		retakeBtn=activity.findViewById(R.id.retakeBtn);
+		takeImgBtn=activity.findViewById(R.id.takeImgBtn);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -52,7 +52,7 @@ public class RecordActivity extends BaseFragmentActivity implements
 	}
 
 	private void init() {
-		TextView backText = (TextView) activity.findViewById(R.id.backText);
+		TextView backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -61,7 +61,7 @@ public class RecordActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		viewPager = (MyViewPager) activity.findViewById(R.id.viewPager);
+		viewPager = activity.findViewById(R.id.viewPager);
 		// With only two pages, a limit of 2 keeps both fragments alive while switching.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setScrollable(false);
@@ -98,7 +98,7 @@ public class RecordActivity extends BaseFragmentActivity implements
 
 					}
 				});
-		tabWidget = (TabWidget) activity.findViewById(R.id.tabWidget);
+		tabWidget = activity.findViewById(R.id.tabWidget);
 		tabViewList = new ArrayList<RecordTabView>();
 		RecordTabView audiuTab = new RecordTabView(activity);
 		audiuTab.setText("语音");

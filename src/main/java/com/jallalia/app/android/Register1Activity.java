@@ -56,16 +56,16 @@ public class Register1Activity extends BaseFragmentActivity implements View.OnCl
 	
 	@SuppressLint("NewApi")
 	private void init(){
-		backText = (TextView) activity.findViewById(R.id.backText);
-		nextText = (TextView) activity.findViewById(R.id.nextText);
+		backText = activity.findViewById(R.id.backText);
+		nextText = activity.findViewById(R.id.nextText);
 		backText.setOnClickListener(this);
 		nextText.setOnClickListener(this);
-		tipText = (TextView) activity.findViewById(R.id.tipText);
-		callText = (TextView) activity.findViewById(R.id.callText);
+		tipText = activity.findViewById(R.id.tipText);
+		callText = activity.findViewById(R.id.callText);
 		callText.setText("没找到您的城市？请联系客服人员 >");
 		callText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		callText.setOnClickListener(this);
-		listView = (ExpandableListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new Register1Adapter(activity);
 		listView.setAdapter(adapter);
 		adapter.setOnGroupItemClickListener(new Register1Adapter.OnGroupItemClickListener() {

@@ -65,24 +65,24 @@ public class Register2Activity extends BaseFragmentActivity implements View.OnCl
 	@SuppressLint("NewApi")
 	private void init()
 	{
-		tipText = (TextView)activity.findViewById(R.id.tipText);
+		tipText = activity.findViewById(R.id.tipText);
 		if(!UtilTools.isEmpty(cityName))
 		{
 			tipText.setVisibility(View.VISIBLE);
 			tipText.setText(cityName);
 		}
-		searchEdit = (EditText)activity.findViewById(R.id.searchEdit);
+		searchEdit = activity.findViewById(R.id.searchEdit);
 		btnArea = activity.findViewById(R.id.btnArea);
 		btnArea.setOnClickListener(this);
-		backText = (TextView)activity.findViewById(R.id.backText);
-		nextText = (TextView)activity.findViewById(R.id.nextText);
+		backText = activity.findViewById(R.id.backText);
+		nextText = activity.findViewById(R.id.nextText);
 		backText.setOnClickListener(this);
 		nextText.setOnClickListener(this);
-		callText = (TextView)activity.findViewById(R.id.callText);
+		callText = activity.findViewById(R.id.callText);
 		callText.setText("没找到您的学校？请联系客服人员 >");
 		callText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		callText.setOnClickListener(this);
-		listView = (ListView)activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new Register2Adapter(activity);
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.INVISIBLE);

@@ -83,21 +83,21 @@ public class Register3Activity extends BaseFragmentActivity implements View.OnCl
 	@SuppressLint("NewApi")
 	private void init()
 	{
-		tipText = (TextView)activity.findViewById(R.id.tipText);
+		tipText = activity.findViewById(R.id.tipText);
 		if(!UtilTools.isEmpty(cityName) && !UtilTools.isEmpty(schoolName))
 		{
 			tipText.setVisibility(View.VISIBLE);
 			tipText.setText(cityName+"    "+schoolName);
 		}
-		backText = (TextView)activity.findViewById(R.id.backText);
-		nextText = (TextView)activity.findViewById(R.id.nextText);
+		backText = activity.findViewById(R.id.backText);
+		nextText = activity.findViewById(R.id.nextText);
 		backText.setOnClickListener(this);
 		nextText.setOnClickListener(this);
-		callText = (TextView)activity.findViewById(R.id.callText);
+		callText = activity.findViewById(R.id.callText);
 		callText.setText("没找到您的班级？请联系客服人员 >");
 		callText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		callText.setOnClickListener(this);
-		listView = (ExpandableListView)activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new Register1Adapter(activity);
 		listView.setAdapter(adapter);
 		adapter.setOnGroupItemClickListener(new Register1Adapter.OnGroupItemClickListener()

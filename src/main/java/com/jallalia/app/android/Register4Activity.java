@@ -169,7 +169,7 @@ public class Register4Activity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	private void init() {
-		tipText = (TextView) activity.findViewById(R.id.tipText);
+		tipText = activity.findViewById(R.id.tipText);
 		// The summary line appears only when city, school and class names are all non-empty.
 		// Otherwise it keeps its layout visibility.
 		if (!UtilTools.isEmpty(cityName) && !UtilTools.isEmpty(schoolName) && !UtilTools.isEmpty(className)) {
@@ -177,7 +177,7 @@ public class Register4Activity extends BaseFragmentActivity implements View.OnCl
 			tipText.setText(cityName + "    " + schoolName + "    " + className);
 		}
 		
-		listView = (ListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new Register2Adapter(activity);
 		listView.setAdapter(adapter);
 		adapter.setOnChildItemClickListener(new Register2Adapter.OnChildItemClickListener() {
@@ -205,21 +205,21 @@ public class Register4Activity extends BaseFragmentActivity implements View.OnCl
 		});
 		loadingDialog = new LoadingDialog(activity);
 		
-		callText = (TextView) activity.findViewById(R.id.callText);
+		callText = activity.findViewById(R.id.callText);
 		callText.setText("不知道怎么填？请联系客服人员 >");
 		callText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		callText.setOnClickListener(this);
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(this);
 		
 		confirmArea = activity.findViewById(R.id.confirmArea);
 		relationshipArea = activity.findViewById(R.id.relationshipArea);
-		checkImg = (ImageView) activity.findViewById(R.id.checkImg);
+		checkImg = activity.findViewById(R.id.checkImg);
 		checkImg.setOnClickListener(this);
-		expandImg = (ImageView) activity.findViewById(R.id.expandImg); 
+		expandImg = activity.findViewById(R.id.expandImg); 
 		relationshipArea.setOnClickListener(this);
 		confirmArea.setOnClickListener(this);
-		doneText = (TextView) activity.findViewById(R.id.doneText);
+		doneText = activity.findViewById(R.id.doneText);
 		doneText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -270,24 +270,24 @@ public class Register4Activity extends BaseFragmentActivity implements View.OnCl
 			}
 		});
 		
-		parentnameText = (TextView) activity.findViewById(R.id.parentnameText);
-		childnameText = (TextView) activity.findViewById(R.id.childnameText);
-		password1Text = (TextView) activity.findViewById(R.id.password1Text);
-		password2Text = (TextView) activity.findViewById(R.id.password2Text);
-		phonenumText = (TextView) activity.findViewById(R.id.phonenumText);
+		parentnameText = activity.findViewById(R.id.parentnameText);
+		childnameText = activity.findViewById(R.id.childnameText);
+		password1Text = activity.findViewById(R.id.password1Text);
+		password2Text = activity.findViewById(R.id.password2Text);
+		phonenumText = activity.findViewById(R.id.phonenumText);
 		parentnameText.setOnClickListener(this);
 		childnameText.setOnClickListener(this);
 		password1Text.setOnClickListener(this);
 		password2Text.setOnClickListener(this);
 		phonenumText.setOnClickListener(this);
-		relationshipText = (TextView) activity.findViewById(R.id.relationshipText);
-		relationshipValueText = (TextView) activity.findViewById(R.id.relationshipValuetext);
+		relationshipText = activity.findViewById(R.id.relationshipText);
+		relationshipValueText = activity.findViewById(R.id.relationshipValuetext);
 		
-		parentnameEdit = (EditText) activity.findViewById(R.id.parentnameEdit);
-		childnameEdit = (EditText) activity.findViewById(R.id.childnameEdit);
-		password1Edit = (EditText) activity.findViewById(R.id.password1Edit);
-		password2Edit = (EditText) activity.findViewById(R.id.password2Edit);
-		phonenumEdit = (EditText) activity.findViewById(R.id.phonenumEdit);
+		parentnameEdit = activity.findViewById(R.id.parentnameEdit);
+		childnameEdit = activity.findViewById(R.id.childnameEdit);
+		password1Edit = activity.findViewById(R.id.password1Edit);
+		password2Edit = activity.findViewById(R.id.password2Edit);
+		phonenumEdit = activity.findViewById(R.id.phonenumEdit);
 		parentnameEdit.setOnFocusChangeListener(this);
 		childnameEdit.setOnFocusChangeListener(this);
 		password1Edit.setOnFocusChangeListener(this);

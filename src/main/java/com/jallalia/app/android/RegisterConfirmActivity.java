@@ -66,7 +66,7 @@ public class RegisterConfirmActivity extends BaseFragmentActivity {
 	}
 
 	private void init() {
-		dontBtn = (Button) activity.findViewById(R.id.doneBtn);
+		dontBtn = activity.findViewById(R.id.doneBtn);
 		dontBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class RegisterConfirmActivity extends BaseFragmentActivity {
 				onBackKeyClicked();
 			}
 		});
-		listView = (ListView) activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new RegisterConfirmAdapter(activity);
 		listView.setAdapter(adapter);
 	}

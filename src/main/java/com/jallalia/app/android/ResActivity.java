@@ -54,7 +54,7 @@ public class ResActivity extends BaseFragmentActivity {
 	
 	private void init()
 	{
-		TextView backText = (TextView)findViewById(R.id.backText);
+		TextView backText = findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -62,7 +62,7 @@ public class ResActivity extends BaseFragmentActivity {
 			}
 		});
 		
-		TextView confirmText = (TextView)findViewById(R.id.confirmText);
+		TextView confirmText = findViewById(R.id.confirmText);
 		confirmText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -131,7 +131,7 @@ public class ResActivity extends BaseFragmentActivity {
         
 		loadingDialog = new LoadingDialog(activity);
 		
-		listView = (XListView)activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

@@ -44,7 +44,7 @@ public class SchoolRecordActivity_P extends BaseFragmentActivity implements View
 	
 	private void init()
 	{
-		backText = (TextView)activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class SchoolRecordActivity_P extends BaseFragmentActivity implements View
 			}
 		});
 		
-		viewPager = (MyViewPager)activity.findViewById(R.id.viewPager);
+		viewPager = activity.findViewById(R.id.viewPager);
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setScrollable(false);
 		
@@ -85,7 +85,7 @@ public class SchoolRecordActivity_P extends BaseFragmentActivity implements View
 			}
 		});
 		
-		tabWidget = (TabWidget)activity.findViewById(R.id.tabWidget);
+		tabWidget = activity.findViewById(R.id.tabWidget);
 		
 		tabViewList = new ArrayList<NormalTabView>();
 		NormalTabView srTabView = new NormalTabView(activity);

@@ -142,7 +142,7 @@ public class SchoolRecordAddImg extends BaseFragmentActivity {
 	private void init() {
 		schoolRecordSubject = (SchoolRecordSubject) getIntent().getExtras()
 				.getSerializable("SchoolRecordSubject");
-		backText = (TextView) findViewById(R.id.backText);
+		backText = findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -150,8 +150,8 @@ public class SchoolRecordAddImg extends BaseFragmentActivity {
 			}
 		});
 		loadingDialog = new LoadingDialog(activity);
-		imageGridView = (GridView) findViewById(R.id.gridView);
-		sendBtn = (Button) findViewById(R.id.sendBtn);
+		imageGridView = findViewById(R.id.gridView);
+		sendBtn = findViewById(R.id.sendBtn);
 		imgAdapter = new SchoolRecordImgAdapter(this);
 		imgAdapter.setAllowDelete(true);
 		imageGridView.setAdapter(imgAdapter);
@@ -185,7 +185,7 @@ public class SchoolRecordAddImg extends BaseFragmentActivity {
 			}
 		});
 
-		tipText = (TextView) findViewById(R.id.tipText);
+		tipText = findViewById(R.id.tipText);
 		addArea = findViewById(R.id.addArea);
 		addArea.setOnClickListener(new View.OnClickListener() {
 

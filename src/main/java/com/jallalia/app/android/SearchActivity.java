@@ -36,13 +36,13 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	}
 	
 	private void init(){
-		searchEdit = (EditText)activity.findViewById(R.id.searchEdit);
+		searchEdit = activity.findViewById(R.id.searchEdit);
 		btnArea = activity.findViewById(R.id.btnArea);
 		btnArea.setOnClickListener(this);
-		backText = (TextView)activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(this);
 		
-		gridView = (GridView) activity.findViewById(R.id.gridView);
+		gridView = activity.findViewById(R.id.gridView);
 		adapter = new SendTagAdapter(activity);
 		
 		// The tags are fixed to ids 1 to 4, with names from TagHelper.

@@ -46,7 +46,7 @@ public class SearchedMsgActivity extends BaseFragmentActivity {
 	{
 		loadingDialog = new LoadingDialog(activity);
 
-		backText = (TextView) activity.findViewById(R.id.backText);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

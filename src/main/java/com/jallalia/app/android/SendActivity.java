@@ -95,12 +95,12 @@ public class SendActivity extends BaseFragmentActivity implements
 	}
 
 	private void initSendImgSource() {
-		imageGridView = (GridView) findViewById(R.id.imageGridView);
+		imageGridView = findViewById(R.id.imageGridView);
 		imgAdapter = new SendImgAdapter(activity);
 		imgAdapter.setAllowDelete(true);
 		imageGridView.setAdapter(imgAdapter);
 		imageGridView.setVisibility(View.VISIBLE);
-		addSource = (LinearLayout) findViewById(R.id.addSource);
+		addSource = findViewById(R.id.addSource);
 		imgAdapter.setCallback(new SendImgAdapter.Callback() {
 
 			@Override
@@ -169,7 +169,7 @@ public class SendActivity extends BaseFragmentActivity implements
 
 	private void init() {
 		loadingDialog = new LoadingDialog(activity);
-		soundImage = (ImageView) activity.findViewById(R.id.soundImage);
+		soundImage = activity.findViewById(R.id.soundImage);
 		soundDeleteImg = (ImageView) activity
 				.findViewById(R.id.soundDeleteImg);
 		soundImage.setOnClickListener(new OnClickListener() {
@@ -215,7 +215,7 @@ public class SendActivity extends BaseFragmentActivity implements
 				dialog.show();
 			}
 		});
-		userLabelText = (TextView) activity.findViewById(R.id.userLabelText);
+		userLabelText = activity.findViewById(R.id.userLabelText);
 		userLabelText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -274,7 +274,7 @@ public class SendActivity extends BaseFragmentActivity implements
 				activity.startActivityForResult(intent, 333);
 			}
 		});
-		contentEdit = (EditText) activity.findViewById(R.id.contentEdit);
+		contentEdit = activity.findViewById(R.id.contentEdit);
 		contentEdit.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -305,9 +305,9 @@ public class SendActivity extends BaseFragmentActivity implements
 			}
 		});
 		deleteArea = activity.findViewById(R.id.deleteArea);
-		deleteUserText = (TextView) activity.findViewById(R.id.deleteUserText);
-		deleteBtn = (Button) activity.findViewById(R.id.deleteBtn);
-		cancelBtn = (Button) activity.findViewById(R.id.cancelBtn);
+		deleteUserText = activity.findViewById(R.id.deleteUserText);
+		deleteBtn = activity.findViewById(R.id.deleteBtn);
+		cancelBtn = activity.findViewById(R.id.cancelBtn);
 		deleteBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -351,7 +351,7 @@ public class SendActivity extends BaseFragmentActivity implements
 				}
 			}
 		});
-		sendText = (TextView) activity.findViewById(R.id.sendText);
+		sendText = activity.findViewById(R.id.sendText);
 		sendText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -435,15 +435,15 @@ public class SendActivity extends BaseFragmentActivity implements
 				}
 			}
 		});
-		flowLayout = (FlowLayout) activity.findViewById(R.id.flowLayout);
-		backText = (TextView) activity.findViewById(R.id.backText);
+		flowLayout = activity.findViewById(R.id.flowLayout);
+		backText = activity.findViewById(R.id.backText);
 		backText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackKeyClicked();
 			}
 		});
-		userImg = (ImageView) activity.findViewById(R.id.userImg);
+		userImg = activity.findViewById(R.id.userImg);
 		userImg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -451,7 +451,7 @@ public class SendActivity extends BaseFragmentActivity implements
 				activity.startActivityForResult(intent, 10);
 			}
 		});
-		gridView = (GridView) activity.findViewById(R.id.gridView);
+		gridView = activity.findViewById(R.id.gridView);
 		adapter = new SendTagAdapter(activity);
 		tagList = new ArrayList<SendTagItem>();
 		// Four fixed tags with ids 1 to 4, shown in a single row of four columns.

@@ -47,8 +47,8 @@ public class SendUserActivity extends BaseFragmentActivity{
 	
 	private void init()
 	{
-		backText = (TextView)activity.findViewById(R.id.backText);
-		confirmText = (TextView)activity.findViewById(R.id.confirmText);
+		backText = activity.findViewById(R.id.backText);
+		confirmText = activity.findViewById(R.id.confirmText);
 		
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -68,7 +68,7 @@ public class SendUserActivity extends BaseFragmentActivity{
 			}
 		});
 		
-		listView = (ListView)activity.findViewById(R.id.listView);
+		listView = activity.findViewById(R.id.listView);
 		adapter = new SendUserAdapter(activity);
 		// The same list is both the rows and the initial selection, so the screen only shows users
 		// that were already chosen.

@@ -238,7 +238,7 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 			userId = LoginInfoHelper.getString(activity, "studentId");
 		}
 		showmain = findViewById(R.id.showmain);
-		backText = (TextView) findViewById(R.id.backText);
+		backText = findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -247,7 +247,7 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 			}
 		});
 		
-		setBtnArea = (LinearLayout) findViewById(R.id.setBtnArea);
+		setBtnArea = findViewById(R.id.setBtnArea);
 		setBtnArea.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -256,13 +256,13 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 		});
 		
 		loadingDialog = new LoadingDialog(activity);
-		xListView = (XListView) findViewById(R.id.xListView);
+		xListView = findViewById(R.id.xListView);
 		adapter = new TimeNoteAdapter(activity, listDatas);
 		xListView.setAdapter(adapter);
 		xListView.setPullLoadEnable(true);
 		xListView.setXListViewListener(this);
 		
-		addNoteLL = (LinearLayout) findViewById(R.id.addNoteLL);
+		addNoteLL = findViewById(R.id.addNoteLL);
 		addNoteLL.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -336,10 +336,10 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(this.context).inflate(R.layout.activity_time_note_item, null);
 				holder = new ViewHolder();
-				holder.bubbleBk = (LinearLayout)convertView.findViewById(R.id.bubbleBk);
+				holder.bubbleBk = convertView.findViewById(R.id.bubbleBk);
 				holder.writeTime = (TextView)convertView.findViewById(R.id.writeTime);
-				holder.content = (TextView)convertView.findViewById(R.id.content);
-				holder.gridView = (GridView)convertView.findViewById(R.id.gridView);
+				holder.content = convertView.findViewById(R.id.content);
+				holder.gridView = convertView.findViewById(R.id.gridView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -450,7 +450,7 @@ public class TimeNoteActivity extends BaseFragmentActivity implements XListView.
 			return;
 		}
 		View view = View.inflate(context, R.layout.time_note_hint_info, null);
-		ImageView mHeadButton = (ImageView) view.findViewById(R.id.BottomImage);
+		ImageView mHeadButton = view.findViewById(R.id.BottomImage);
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pw.setFocusable(false);

@@ -133,7 +133,7 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 	}
 	
 	private void init(){
-		backText = (TextView) findViewById(R.id.backText);
+		backText = findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -141,10 +141,10 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 				finish();
 			}
 		});
-		contentET = (EditText) findViewById(R.id.contentET);
+		contentET = findViewById(R.id.contentET);
 		loadingDialog = new LoadingDialog(activity);
-		imageGridView = (GridView)findViewById(R.id.gridView);
-		sendBtn = (Button) findViewById(R.id.sendBtn);
+		imageGridView = findViewById(R.id.gridView);
+		sendBtn = findViewById(R.id.sendBtn);
 		
 		imgAdapter = new SchoolRecordImgAdapter(this);
 		imgAdapter.setAllowDelete(true);	// 可以删除
@@ -181,7 +181,7 @@ public class TimeNoteAddActivity extends BaseFragmentActivity {
 		
 		// The callbacks above use tipText and addArea only when they run, which is after these
 		// assignments.
-		tipText = (TextView) findViewById(R.id.tipText);
+		tipText = findViewById(R.id.tipText);
 		addArea = findViewById(R.id.addArea);
 		addArea.setOnClickListener(new View.OnClickListener() {
 			@Override

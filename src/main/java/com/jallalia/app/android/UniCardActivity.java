@@ -113,12 +113,12 @@ public class UniCardActivity extends BaseFragmentActivity implements
 
 	private void initView() {
 		
-		backText = (TextView) findViewById(R.id.backText);
-		refreshBtnArea = (LinearLayout) findViewById(R.id.refreshBtnArea);
-		lvRecord = (XListView) findViewById(R.id.lvRecord);
-		txtCardNum = (TextView) findViewById(R.id.txtCardNum);
-		txtName = (TextView) findViewById(R.id.txtName);
-		txtBalance = (TextView) findViewById(R.id.txtBalance);
+		backText = findViewById(R.id.backText);
+		refreshBtnArea = findViewById(R.id.refreshBtnArea);
+		lvRecord = findViewById(R.id.lvRecord);
+		txtCardNum = findViewById(R.id.txtCardNum);
+		txtName = findViewById(R.id.txtName);
+		txtBalance = findViewById(R.id.txtBalance);
 
 		backText.setOnClickListener(this);
 		refreshBtnArea.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 	
 	private void init() {
-		backText = (TextView) activity.findViewById(R.id.backText);
-		confirmText = (TextView) activity.findViewById(R.id.confirmText);
+		backText = activity.findViewById(R.id.backText);
+		confirmText = activity.findViewById(R.id.confirmText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 		});
 
-		viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+		viewPager = activity.findViewById(R.id.viewPager);
 		// A limit of 3 keeps all three pages alive, so selections survive tab switches.
 		viewPager.setOffscreenPageLimit(3);
 		adapter = new UserViewPagerAdapter(activity,fm);
@@ -135,7 +135,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 		});
 		
-		tabWidget = (TabWidget) activity.findViewById(R.id.tabWidget);
+		tabWidget = activity.findViewById(R.id.tabWidget);
 		tabViewList = new ArrayList<UserTabView>();
 		
 		UserTabView viewTab_parent = new UserTabView(activity);

@@ -75,10 +75,10 @@ public class WebViewActivity extends BaseFragmentActivity {
 	}
 	
 	private void init(){
-		TextView titleText = (TextView) findViewById(R.id.titleText);
+		TextView titleText = findViewById(R.id.titleText);
 		titleText.setText(titleStr == null ? "" : titleStr);
 		
-		TextView backText = (TextView) findViewById(R.id.backText);
+		TextView backText = findViewById(R.id.backText);
 		backText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		// can then be lost when the state is restored.
 		ft.commitAllowingStateLoss();
 		refreshArea = activity.findViewById(R.id.refreshBtnArea);
-		ImageView refreshImg = (ImageView) activity.findViewById(R.id.refreshImg);
+		ImageView refreshImg = activity.findViewById(R.id.refreshImg);
 		refreshImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,16 +80,16 @@ public class AddClassSpaceActivity extends BaseActivity {
     public void initView() {
         classId = getIntent().getStringExtra("classId");
 
-        video_layout = (FrameLayout) findViewById(R.id.video_layout);
+        video_layout = findViewById(R.id.video_layout);
         videoview = findViewById(R.id.videoview);
 
         back = findViewById(R.id.back);
-        context = (EditText) findViewById(R.id.context);
-        del_video = (ImageView) findViewById(R.id.del);
+        context = findViewById(R.id.context);
+        del_video = findViewById(R.id.del);
         context.setHint("请您填写班级空间内容");
-        finish = (TextView) findViewById(R.id.finish);
+        finish = findViewById(R.id.finish);
 
-        mPhotoGridView = (MyGridView) findViewById(R.id.photoGridView);
+        mPhotoGridView = findViewById(R.id.photoGridView);
         // 每行4张图片，计算单张图片宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

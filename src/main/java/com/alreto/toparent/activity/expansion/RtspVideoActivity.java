@@ -136,7 +136,7 @@ public class RtspVideoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class H5ForXiaoEActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        title = (TextView) findViewById(R.id.title2);
-        back = (LinearLayout) findViewById(R.id.back);
-        webLayout = (RelativeLayout) findViewById(R.id.web_layout);
+        title = findViewById(R.id.title2);
+        back = findViewById(R.id.back);
+        webLayout = findViewById(R.id.web_layout);
         String url = getIntent().getStringExtra("URL");
         String titleString = getIntent().getStringExtra("TITLE");
         if (titleString != null && !titleString.equals("")) {

@@ -56,10 +56,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void init(){
-        mRightText = ( TextView ) findViewById(R.id.mRightText);
-        back = ( ImageView )findViewById(R.id.back);
-        recyclerViewSel = (RecyclerView)findViewById(R.id.recyclerViewExist);
-        recyclerViewAll = (RecyclerView)findViewById(R.id.recyclerViewAll);
+        mRightText = findViewById(R.id.mRightText);
+        back = findViewById(R.id.back);
+        recyclerViewSel = findViewById(R.id.recyclerViewExist);
+        recyclerViewAll = findViewById(R.id.recyclerViewAll);
         if(sharedHelper.getAllFunctionWithState()!=null){
             allModulesList=sharedHelper.getAllFunctionWithState();
         }

@@ -140,16 +140,16 @@ public class PhotoPickerForZXCLActivity extends Activity{
 
     private void initView() {
 
-        titleBackIV = (ImageView)findViewById(R.id.titleBackIV);
+        titleBackIV = findViewById(R.id.titleBackIV);
         titleBackIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleNameTV = (TextView)findViewById(R.id.titleNameTV);
+        titleNameTV = findViewById(R.id.titleNameTV);
         titleNameTV.setText("图片选择");
-        titleRightBtn = (Button)findViewById(R.id.titleRightBtn);
+        titleRightBtn = findViewById(R.id.titleRightBtn);
         titleRightBtn.setVisibility(View.VISIBLE);
         titleRightBtn.setText("完成");
         titleRightBtn.setOnClickListener(new View.OnClickListener() {
@@ -160,8 +160,8 @@ public class PhotoPickerForZXCLActivity extends Activity{
                 finish();
             }
         });
-        folder = (Button) findViewById(R.id.folder);
-        preview = (Button) findViewById(R.id.preview);
+        folder = findViewById(R.id.folder);
+        preview = findViewById(R.id.preview);
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,12 +203,12 @@ public class PhotoPickerForZXCLActivity extends Activity{
         // dataList indices.
         addCameraItem();
 
-        gridView = (StickyGridHeadersGridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         gridImageAdapter = new AlbumGridViewAdapter(PhotoPickerForZXCLActivity.this, dataList, AlbumHelper.tempForZXCLSelectBitmap);
 
         imageAdapter = new ImageAdapter(PhotoPickerForZXCLActivity.this, dataList, AlbumHelper.tempForZXCLSelectBitmap);
-        noPhoto = (TextView) findViewById(R.id.noPhoto);
+        noPhoto = findViewById(R.id.noPhoto);
         gridView.setEmptyView(noPhoto);
 
         imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {

@@ -26,17 +26,17 @@ public class PhotoPickerShowOne extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        titleBackIV = (ImageView)findViewById(R.id.titleBackIV);
+        titleBackIV = findViewById(R.id.titleBackIV);
         titleBackIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleNameTV = (TextView)findViewById(R.id.titleNameTV);
+        titleNameTV = findViewById(R.id.titleNameTV);
         titleNameTV.setText("图片");
 
-        photoView = (PhotoView)findViewById(R.id.photoView);
+        photoView = findViewById(R.id.photoView);
 
         String url = getIntent().getStringExtra("uri");
         Glide.with(this).load(url).into(photoView);

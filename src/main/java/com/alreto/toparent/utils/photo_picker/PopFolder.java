@@ -40,7 +40,7 @@ public class PopFolder extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.photo_picter_popfolder, null);
 
-		listView = (ListView) mMenuView.findViewById(R.id.listView);
+		listView = mMenuView.findViewById(R.id.listView);
 
 		ImageBucket imageBucket = new ImageBucket();
 		imageBucket.bucketName = "所有图片";
@@ -121,9 +121,9 @@ public class PopFolder extends PopupWindow {
 				holder = new ViewHolder();
 				LayoutInflater inflater = LayoutInflater.from(c);
 				convertView = inflater.inflate(R.layout.photo_picker_folder_item, null);
-				holder.img = (ImageView) convertView.findViewById(R.id.img);
-				holder.name = (TextView) convertView.findViewById(R.id.name);
-				holder.count = (TextView) convertView.findViewById(R.id.count);
+				holder.img = convertView.findViewById(R.id.img);
+				holder.name = convertView.findViewById(R.id.name);
+				holder.count = convertView.findViewById(R.id.count);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();

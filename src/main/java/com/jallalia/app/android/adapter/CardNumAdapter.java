@@ -65,9 +65,9 @@ public class CardNumAdapter extends BaseAdapter {
 			// The holder is tagged before its fields are filled. This works because the tag refers
 			// to the same object.
 			convertView.setTag(holder);
-			holder.calssNameText = (TextView) convertView.findViewById(R.id.calssNameText);
-			holder.classnumText = (TextView) convertView.findViewById(R.id.classnumText);
-			holder.carnumText = (TextView) convertView.findViewById(R.id.carnumText);
+			holder.calssNameText = convertView.findViewById(R.id.calssNameText);
+			holder.classnumText = convertView.findViewById(R.id.classnumText);
+			holder.carnumText = convertView.findViewById(R.id.carnumText);
 		} else {
 			holder = (CardViewHolder) convertView.getTag();
 		}

@@ -98,27 +98,27 @@ public class ClassSpaceAdapter extends BaseAdapter {
 			holder.xiaoxiArea = convertView.findViewById(R.id.xiaoxiArea);
 			holder.titleArea = convertView.findViewById(R.id.titleArea);
 			holder.revokeArea = convertView.findViewById(R.id.revokeArea);
-			holder.senderText = (TextView) convertView.findViewById(R.id.senderText);
-			holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
-			holder.contentText = (TextView) convertView.findViewById(R.id.contentText);
-			holder.gridView = (GridView) convertView.findViewById(R.id.gridView);
+			holder.senderText = convertView.findViewById(R.id.senderText);
+			holder.timeText = convertView.findViewById(R.id.timeText);
+			holder.contentText = convertView.findViewById(R.id.contentText);
+			holder.gridView = convertView.findViewById(R.id.gridView);
 			holder.imgAdapter = new ClassSpaceImgAdapter(context);
 			holder.gridView.setAdapter(holder.imgAdapter);
 			holder.shareArea = convertView.findViewById(R.id.shareArea);
 			holder.praiseArea = convertView.findViewById(R.id.praiseArea);
 			holder.commentArea = convertView.findViewById(R.id.commentArea);
-			holder.headImg = (ImageView) convertView.findViewById(R.id.headImg);
-			holder.likeNumText = (TextView) convertView.findViewById(R.id.likeNumText);
-			holder.showText = (TextView) convertView.findViewById(R.id.showText);
+			holder.headImg = convertView.findViewById(R.id.headImg);
+			holder.likeNumText = convertView.findViewById(R.id.likeNumText);
+			holder.showText = convertView.findViewById(R.id.showText);
 			holder.showText.setText("查看全部回复 >");
-			holder.listView = (ListView) convertView.findViewById(R.id.listView);
+			holder.listView = convertView.findViewById(R.id.listView);
 			holder.adapter = new ClassSpaceReplyAdapter(context);
 			holder.listView.setAdapter(holder.adapter);
-			holder.likePersonText = (TextView) convertView.findViewById(R.id.likePersonText);
-			holder.resListView = (ListView) convertView.findViewById(R.id.resListView);
+			holder.likePersonText = convertView.findViewById(R.id.likePersonText);
+			holder.resListView = convertView.findViewById(R.id.resListView);
 			holder.resAdapter = new ResAdapter(context);
 			holder.resListView.setAdapter(holder.resAdapter);
-			holder.closeBtn = (Button) convertView.findViewById(R.id.closeBtn);
+			holder.closeBtn = convertView.findViewById(R.id.closeBtn);
 			holder.closeBtn.setText("收起");
 
 			// Set only once per inflated view. It relies on the list passed in, not on a captured

@@ -68,8 +68,8 @@ public class ClassSpaceSendImgAdapter extends BaseAdapter {
         }
         final ClassSpaceImageItem item = (ClassSpaceImageItem) getItem(position);
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-        ImageView deleteImg = (ImageView) convertView.findViewById(R.id.deleteImg);
+        ImageView imageView = convertView.findViewById(R.id.image);
+        ImageView deleteImg = convertView.findViewById(R.id.deleteImg);
 
         // Visibility is set on every bind because a recycled row may still have the other state.
         if (allowDelete) {

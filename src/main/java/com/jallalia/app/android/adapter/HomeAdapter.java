@@ -56,9 +56,9 @@ public class HomeAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.activity_main_fragment_home_item, null);
             viewClass = new ViewClass();
 
-            viewClass.sortName = (TextView) convertView.findViewById(R.id.sortName);
-            viewClass.sonContainer = (LinearLayout) convertView.findViewById(R.id.sonContainer);
-            viewClass.toNextSort = (LinearLayout) convertView.findViewById(R.id.toNextSort);
+            viewClass.sortName = convertView.findViewById(R.id.sortName);
+            viewClass.sonContainer = convertView.findViewById(R.id.sonContainer);
+            viewClass.toNextSort = convertView.findViewById(R.id.toNextSort);
 
             convertView.setTag(viewClass);
         } else {
@@ -101,18 +101,18 @@ public class HomeAdapter extends BaseAdapter {
             // Sub-rows are inflated fresh on every bind and are not recycled.
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_fragment_home_itemson, null);
 
-            final TextView title = (TextView) view.findViewById(R.id.title);
+            final TextView title = view.findViewById(R.id.title);
             title.setText(resourceLists.get(i).title);
 
-            TextView summary = (TextView) view.findViewById(R.id.summary);
+            TextView summary = view.findViewById(R.id.summary);
             summary.setText(resourceLists.get(i).summary);
-            ImageView imgSon = (ImageView) view.findViewById(R.id.imgSon);
+            ImageView imgSon = view.findViewById(R.id.imgSon);
             ImageLoader.getInstance().displayImage(resourceLists.get(i).imageUrl, imgSon, BaseApplication.options);
 
             // The anonymous listener below needs a final copy of the loop index.
             final int index = i;
 
-            LinearLayout toNextRes = (LinearLayout) view.findViewById(R.id.toNextRes);
+            LinearLayout toNextRes = view.findViewById(R.id.toNextRes);
             toNextRes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -63,9 +63,9 @@ public class ImageSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.activity_image_select_item, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-            holder.viewImg = (ImageView) convertView.findViewById(R.id.viewImg);
-            holder.checkArea = (View) convertView.findViewById(R.id.checkArea);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.viewImg = convertView.findViewById(R.id.viewImg);
+            holder.checkArea = convertView.findViewById(R.id.checkArea);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

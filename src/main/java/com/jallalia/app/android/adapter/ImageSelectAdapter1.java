@@ -62,13 +62,13 @@ public class ImageSelectAdapter1 extends BaseAdapter {
             convertView = View.inflate(context, R.layout.activity_image_select_item1, null);
         }
         final ImageItem item = (ImageItem) getItem(position);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
+        ImageView imageView = convertView.findViewById(R.id.image);
         // Clears the bitmap left by a recycled row so it does not show while the new image loads.
         // The tag is set to the current path.
         imageView.setImageBitmap(null);
         imageView.setTag(item.path);
-        ImageView viewImg = (ImageView) convertView.findViewById(R.id.viewImg);
-        View checkArea = (View) convertView.findViewById(R.id.checkArea);
+        ImageView viewImg = convertView.findViewById(R.id.viewImg);
+        View checkArea = convertView.findViewById(R.id.checkArea);
 
         if (item.isChecked) {
             checkArea.setVisibility(View.VISIBLE);

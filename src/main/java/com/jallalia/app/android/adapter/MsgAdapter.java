@@ -155,7 +155,7 @@ public class MsgAdapter extends BaseAdapter {
 			viewClass.confirmBtn.setImage(R.drawable.confirm_btn_icon_res);
 			viewClass.confirmBtn.setTextColor(context.getResources().getColor(
 					R.drawable.confirm_btn_text_res));
-			viewClass.typeBtn = (Button) convertView.findViewById(R.id.typeBtn);
+			viewClass.typeBtn = convertView.findViewById(R.id.typeBtn);
 			viewClass.showText = (TextView) convertView
 					.findViewById(R.id.showText);
 			viewClass.showText.setText("查看全部回复 >");

@@ -107,14 +107,14 @@ public class OnlineAdapter extends BaseAdapter {
 				}
 			});
 			holder = new ViewHolder();
-			holder.senderText = (TextView) convertView.findViewById(R.id.senderText);
-			holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
-			holder.contentText = (TextView) convertView.findViewById(R.id.contentText);
-			holder.contentImg = (ImageView) convertView.findViewById(R.id.contentImg);
+			holder.senderText = convertView.findViewById(R.id.senderText);
+			holder.timeText = convertView.findViewById(R.id.timeText);
+			holder.contentText = convertView.findViewById(R.id.contentText);
+			holder.contentImg = convertView.findViewById(R.id.contentImg);
 			holder.contentImgArea = convertView.findViewById(R.id.contentImgArea);
 			holder.commentArea = convertView.findViewById(R.id.commentArea);
-			holder.commentLabel = (TextView) convertView.findViewById(R.id.commentLabel);
-			holder.statusText = (TextView) convertView.findViewById(R.id.statusText);
+			holder.commentLabel = convertView.findViewById(R.id.commentLabel);
+			holder.statusText = convertView.findViewById(R.id.statusText);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

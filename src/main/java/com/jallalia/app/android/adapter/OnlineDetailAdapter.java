@@ -104,7 +104,7 @@ public class OnlineDetailAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.text = (TextView) convertView.findViewById(R.id.text);
 			holder.contentImgArea = convertView.findViewById(R.id.contentImgArea);
-			holder.contentImg = (ImageView) convertView.findViewById(R.id.contentImg);
+			holder.contentImg = convertView.findViewById(R.id.contentImg);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -117,18 +117,18 @@ public class OnlineDetailAdapter2 extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.contentText = (TextView) convertView.findViewById(R.id.contentText);
-            holder.zhiweiText = (TextView) convertView.findViewById(R.id.zhiweiText);
-            holder.nameText = (TextView) convertView.findViewById(R.id.nameText);
-            holder.hospitalText = (TextView) convertView.findViewById(R.id.hospitalText);
-            holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
+            holder.contentText = convertView.findViewById(R.id.contentText);
+            holder.zhiweiText = convertView.findViewById(R.id.zhiweiText);
+            holder.nameText = convertView.findViewById(R.id.nameText);
+            holder.hospitalText = convertView.findViewById(R.id.hospitalText);
+            holder.timeText = convertView.findViewById(R.id.timeText);
             holder.contentImgArea = convertView.findViewById(R.id.contentImgArea);
-            holder.contentImg = (ImageView) convertView.findViewById(R.id.contentImg);
-            holder.headImg = (ImageView) convertView.findViewById(R.id.headImg);
+            holder.contentImg = convertView.findViewById(R.id.contentImg);
+            holder.headImg = convertView.findViewById(R.id.headImg);
 
             // 资源列表
             holder.resArea = convertView.findViewById(R.id.resArea);
-            holder.resListView = (ListView) convertView.findViewById(R.id.resListView);
+            holder.resListView = convertView.findViewById(R.id.resListView);
             // Each inflated row owns one ResAdapter for its whole life. When the row is recycled,
             // that adapter is refilled rather than recreated.
             holder.resAdapter = new ResAdapter(context);

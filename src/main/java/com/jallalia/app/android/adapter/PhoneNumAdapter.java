@@ -157,9 +157,9 @@ public class PhoneNumAdapter extends BaseExpandableListAdapter {
                     // so the later assignments are still seen.
                     convertView.setTag(holder);
 
-                    holder.expandImg = (ImageView) convertView.findViewById(R.id.expandImg);
+                    holder.expandImg = convertView.findViewById(R.id.expandImg);
                     holder.itemArea = convertView.findViewById(R.id.itemArea);
-                    holder.text = (TextView) convertView.findViewById(R.id.text);
+                    holder.text = convertView.findViewById(R.id.text);
 
                 } else {
                     holder = (GroupItemViewHolder) convertView.getTag();
@@ -262,10 +262,10 @@ public class PhoneNumAdapter extends BaseExpandableListAdapter {
                     convertView.setTag(holder);
 
                     holder.itemArea = convertView.findViewById(R.id.itemArea);
-                    holder.text = (TextView) convertView.findViewById(R.id.nameText);
-                    holder.phoneNum = (TextView) convertView.findViewById(R.id.phoneText);
-                    holder.checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
-                    holder.messageImg = (ImageView) convertView.findViewById(R.id.messageImg);
+                    holder.text = convertView.findViewById(R.id.nameText);
+                    holder.phoneNum = convertView.findViewById(R.id.phoneText);
+                    holder.checkImg = convertView.findViewById(R.id.checkImg);
+                    holder.messageImg = convertView.findViewById(R.id.messageImg);
 
                 } else {
                     holder = (ChildItemViewHolder) convertView.getTag();

@@ -161,7 +161,7 @@ public class Register1Adapter extends BaseExpandableListAdapter {
 				convertView.setTag(holder);
 
 				holder.itemArea = convertView.findViewById(R.id.itemArea);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
+				holder.text = convertView.findViewById(R.id.text);
 				holder.expandImg = (ImageView) convertView
 						.findViewById(R.id.expandImg);
 			} else {
@@ -267,7 +267,7 @@ public class Register1Adapter extends BaseExpandableListAdapter {
 				convertView.setTag(holder);
 
 				holder.itemArea = convertView.findViewById(R.id.itemArea);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
+				holder.text = convertView.findViewById(R.id.text);
 				holder.checkImg = (ImageView) convertView
 						.findViewById(R.id.checkImg);
 			} else {

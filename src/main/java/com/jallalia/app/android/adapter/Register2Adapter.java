@@ -116,8 +116,8 @@ public class Register2Adapter extends BaseAdapter {
 				convertView.setTag(holder);
 
 				holder.itemArea = convertView.findViewById(R.id.itemArea);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
-				holder.checkButton = (Button) convertView.findViewById(R.id.checkBox1);
+				holder.text = convertView.findViewById(R.id.text);
+				holder.checkButton = convertView.findViewById(R.id.checkBox1);
 			} else {
 				holder = (ChildItemViewHolder) convertView.getTag();
 			}
@@ -162,7 +162,7 @@ public class Register2Adapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The lookup searches only inside itemArea, so checkBox1 must sit within
 					// itemArea or ch is null.
-					Button ch = (Button)v.findViewById(R.id.checkBox1);
+					Button ch = v.findViewById(R.id.checkBox1);
 					if (!childItem.checkFlag)
 					{
 						ch.setBackgroundResource(R.drawable.user_check_on1);

@@ -73,7 +73,7 @@ public class ReplyAdapter extends BaseAdapter {
 		
 		Reply reply = getItem(position);
 		
-		TextView tv = (TextView)convertView.findViewById(R.id.text);
+		TextView tv = convertView.findViewById(R.id.text);
 		// Cleared first because a recycled view still holds the previous reply's text.
 		tv.setText("");
 		// replyName goes in as markup, so characters such as < or & in it are read as HTML. The

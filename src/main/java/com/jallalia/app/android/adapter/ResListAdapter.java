@@ -51,11 +51,11 @@ public class ResListAdapter extends BaseAdapter {
 		final ResItem item = (ResItem) getItem(position);
 
 		View contentArea = convertView.findViewById(R.id.contentArea);
-		ImageView iconImg = (ImageView) convertView.findViewById(R.id.iconImg);
-		ImageView checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
-		TextView titleText = (TextView) convertView.findViewById(R.id.titleText);
-		TextView statusText = (TextView) convertView.findViewById(R.id.statusText);
-		TextView priceText = (TextView) convertView.findViewById(R.id.priceText);
+		ImageView iconImg = convertView.findViewById(R.id.iconImg);
+		ImageView checkImg = convertView.findViewById(R.id.checkImg);
+		TextView titleText = convertView.findViewById(R.id.titleText);
+		TextView statusText = convertView.findViewById(R.id.statusText);
+		TextView priceText = convertView.findViewById(R.id.priceText);
 
 		titleText.setText(item.title);
 		// checkImg only mirrors item.checked; nothing in this adapter changes that flag.

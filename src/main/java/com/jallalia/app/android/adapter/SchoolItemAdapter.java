@@ -76,10 +76,10 @@ public class SchoolItemAdapter extends BaseAdapter {
 		final SchoolPlatforms item = (SchoolPlatforms) getItem(position);
 
 		View contentArea = convertView.findViewById(R.id.contentArea);
-		ImageView iconImg = (ImageView) convertView.findViewById(R.id.iconImg);
-		ImageView iconImgBG = (ImageView) convertView.findViewById(R.id.iconImg_BG);
-		TextView titleText = (TextView) convertView.findViewById(R.id.titleText);
-		TextView descText = (TextView) convertView.findViewById(R.id.descText);
+		ImageView iconImg = convertView.findViewById(R.id.iconImg);
+		ImageView iconImgBG = convertView.findViewById(R.id.iconImg_BG);
+		TextView titleText = convertView.findViewById(R.id.titleText);
+		TextView descText = convertView.findViewById(R.id.descText);
 
 		titleText.setText(item.platformName);
 		descText.setText(item.desc);

@@ -71,8 +71,8 @@ public class SendImgAdapter extends BaseAdapter {
 		final String item = (String) getItem(position);
 		
 		//init
-		ImageView img = (ImageView)convertView.findViewById(R.id.image);
-		ImageView deleteImg = (ImageView)convertView.findViewById(R.id.deleteImg);
+		ImageView img = convertView.findViewById(R.id.image);
+		ImageView deleteImg = convertView.findViewById(R.id.deleteImg);
 		// Visibility is set in both branches because a recycled row may carry the other state.
 		if(allowDelete){
 			deleteImg.setVisibility(View.VISIBLE);

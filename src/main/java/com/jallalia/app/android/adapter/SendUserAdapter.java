@@ -67,9 +67,9 @@ public class SendUserAdapter extends BaseAdapter {
 		
 		//widget
 		View itemArea = convertView.findViewById(R.id.itemArea);
-		TextView nameText = (TextView) convertView.findViewById(R.id.nameText);
+		TextView nameText = convertView.findViewById(R.id.nameText);
 		nameText.setText(childItem.name);
-		final ImageView checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
+		final ImageView checkImg = convertView.findViewById(R.id.checkImg);
 		// Both branches are needed because a recycled view may still be selected from another
 		// item.
 		if(childItem.isSuperChecked){

@@ -68,9 +68,9 @@ public class UserGroupAdapter extends BaseAdapter {
 		
 		//widget
 		View itemArea = convertView.findViewById(R.id.itemArea);
-		TextView nameText = (TextView) convertView.findViewById(R.id.nameText);
+		TextView nameText = convertView.findViewById(R.id.nameText);
 		nameText.setText(childItem.name);
-		final ImageView checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
+		final ImageView checkImg = convertView.findViewById(R.id.checkImg);
 		// Both states are written because rows are recycled between items.
 		if(childItem.checked){
 			checkImg.setSelected(true);

@@ -143,11 +143,11 @@ public class UserParentAdapter extends BaseExpandableListAdapter {
 						return true;
 					}
 				});
-				holder.expandImg = (ImageView) convertView.findViewById(R.id.expandImg);
-				holder.checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
+				holder.expandImg = convertView.findViewById(R.id.expandImg);
+				holder.checkImg = convertView.findViewById(R.id.checkImg);
 				holder.checkArea = convertView.findViewById(R.id.checkArea);
 				holder.itemArea = convertView.findViewById(R.id.itemArea);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
+				holder.text = convertView.findViewById(R.id.text);
 				convertView.setTag(holder);
 			}else{
 				holder = (GroupItemViewHolder) convertView.getTag();
@@ -277,8 +277,8 @@ public class UserParentAdapter extends BaseExpandableListAdapter {
 				});
 				convertView.setTag(holder);
 				holder.itemArea = convertView.findViewById(R.id.itemArea);
-				holder.text = (TextView) convertView.findViewById(R.id.nameText);
-				holder.checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
+				holder.text = convertView.findViewById(R.id.nameText);
+				holder.checkImg = convertView.findViewById(R.id.checkImg);
 			}else{
 				holder = (ChildItemViewHolder) convertView.getTag();
 			}

@@ -68,9 +68,9 @@ public class UserTeacherAdapter extends BaseAdapter {
 		
 		//widget
 		View itemArea = convertView.findViewById(R.id.itemArea);
-		TextView nameText = (TextView) convertView.findViewById(R.id.nameText);
+		TextView nameText = convertView.findViewById(R.id.nameText);
 		nameText.setText(childItem.name);
-		final ImageView checkImg = (ImageView) convertView.findViewById(R.id.checkImg);
+		final ImageView checkImg = convertView.findViewById(R.id.checkImg);
 		// The check state is written in both branches since the view may be recycled.
 		if(childItem.checked){
 			checkImg.setSelected(true);

@@ -62,12 +62,12 @@ public class ClassSpaceFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(activity, R.layout.activity_class_space_fragment, null);
-		listView = (ListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		adapter = new ClassSpaceAdapter(activity);
 		listView.setAdapter(adapter);
 		replyArea = view.findViewById(R.id.replyArea);
-		replyEdit = (EditText) view.findViewById(R.id.replyEdit);
-		Button replyBtn = (Button) view.findViewById(R.id.replyBtn);
+		replyEdit = view.findViewById(R.id.replyEdit);
+		Button replyBtn = view.findViewById(R.id.replyBtn);
 		replyBtn.setText("发送");
 		replyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

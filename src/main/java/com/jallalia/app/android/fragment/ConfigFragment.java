@@ -92,7 +92,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         View view = View.inflate(activity, R.layout.activity_main_fragment_config, null);
 
-        exitBtn = (Button) view.findViewById(R.id.exitBtn);
+        exitBtn = view.findViewById(R.id.exitBtn);
         setfeedback = view.findViewById(R.id.feedbackArea);
         setting1Area = view.findViewById(R.id.setting1Area);
         setting2Area = view.findViewById(R.id.setting2Area);
@@ -102,11 +102,11 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         mchup = new CheckUpload(getActivity(), new myHandler());
         passwordArea = view.findViewById(R.id.passwordArea);
         aboutArea = view.findViewById(R.id.aboutArea);
-        checkversionText = (TextView) view.findViewById(R.id.checkversionText);
-        setting1Img = (ImageView) view.findViewById(R.id.setting1Img);
-        setting2Img = (ImageView) view.findViewById(R.id.setting2Img);
-        setting3Img = (ImageView) view.findViewById(R.id.setting3Img);
-        checkversion = (RelativeLayout) view.findViewById(R.id.checkversion);
+        checkversionText = view.findViewById(R.id.checkversionText);
+        setting1Img = view.findViewById(R.id.setting1Img);
+        setting2Img = view.findViewById(R.id.setting2Img);
+        setting3Img = view.findViewById(R.id.setting3Img);
+        checkversion = view.findViewById(R.id.checkversion);
         checkversion.setOnClickListener(this);
 
         setting1Area.setOnClickListener(this);
@@ -308,9 +308,9 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 isClick = false;
 
                 View showtext = View.inflate(getActivity(), R.layout.update_mess,null);
-                TextView textmsg = (TextView)showtext.findViewById(R.id.textmsg);
+                TextView textmsg = showtext.findViewById(R.id.textmsg);
                 textmsg.setText(Html.fromHtml(msgStr));
-                Button cancel_bt = (Button) showtext.findViewById(R.id.cancelbu);
+                Button cancel_bt = showtext.findViewById(R.id.cancelbu);
 
                 cancel_bt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -319,7 +319,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-                Button sure_bt = (Button) showtext.findViewById(R.id.surebu);
+                Button sure_bt = showtext.findViewById(R.id.surebu);
 
                 sure_bt.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -69,10 +69,10 @@ public class ConfigParentFragment extends BaseFragment {
 		
 		editBtnArea = view.findViewById(R.id.editBtnArea);
 		
-		nameText = (TextView) view.findViewById(R.id.nameText);
-		classInfoText = (TextView) view.findViewById(R.id.classInfoText);
-		phoneText = (TextView) view.findViewById(R.id.phoneText);
-		headImg = (ImageView) view.findViewById(R.id.headImg);
+		nameText = view.findViewById(R.id.nameText);
+		classInfoText = view.findViewById(R.id.classInfoText);
+		phoneText = view.findViewById(R.id.phoneText);
+		headImg = view.findViewById(R.id.headImg);
 		
 		headImg.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -47,12 +47,12 @@ public class ConfigTeacherFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = View.inflate(activity,
 				R.layout.activity_main_fragment_config_teacher, null);
-		editBtn = (Button) view.findViewById(R.id.editBtn);
+		editBtn = view.findViewById(R.id.editBtn);
 
-		nameText = (TextView) view.findViewById(R.id.nameText);
-		classInfoText = (TextView) view.findViewById(R.id.classInfoText);
-		phoneText = (TextView) view.findViewById(R.id.phoneText);
-		headImg = (ImageView) view.findViewById(R.id.headImg);
+		nameText = view.findViewById(R.id.nameText);
+		classInfoText = view.findViewById(R.id.classInfoText);
+		phoneText = view.findViewById(R.id.phoneText);
+		headImg = view.findViewById(R.id.headImg);
 		headImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override

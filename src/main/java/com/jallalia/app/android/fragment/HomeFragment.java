@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(activity, R.layout.activity_main_fragment_home, null);
 
-        listView = (XListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         // Kept hidden until cached sections exist or the first request finishes.
         listView.setVisibility(View.GONE);
 
@@ -103,10 +103,10 @@ public class HomeFragment extends BaseFragment {
         listView.setPullLoadEnable(false);
         homeAdapter = new HomeAdapter(activity, sortResourceLists);
         View headerView = LayoutInflater.from(activity).inflate(R.layout.activity_main_fragment_home_header, null);
-        imageBG = (ImageView) headerView.findViewById(R.id.imageBG);
-        logoImg = (ImageView) headerView.findViewById(R.id.logoImg);
+        imageBG = headerView.findViewById(R.id.imageBG);
+        logoImg = headerView.findViewById(R.id.logoImg);
         schoolName = (TextView) headerView.findViewById(R.id.schoolName);
-        schoolAbout = (TextView) headerView.findViewById(R.id.schoolAbout);
+        schoolAbout = headerView.findViewById(R.id.schoolAbout);
         listView.addHeaderView(headerView);
         listView.setAdapter(homeAdapter);
 

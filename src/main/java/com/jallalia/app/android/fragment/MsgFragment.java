@@ -220,8 +220,8 @@ public class MsgFragment extends BaseFragment {
 					}
 				});
 		replyArea = view.findViewById(R.id.replyArea);
-		replyEdit = (EditText) view.findViewById(R.id.replyEdit);
-		replyBtn = (Button) view.findViewById(R.id.replyBtn);
+		replyEdit = view.findViewById(R.id.replyEdit);
+		replyBtn = view.findViewById(R.id.replyBtn);
 		replyBtn.setText("发送");
 		replyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -272,14 +272,14 @@ public class MsgFragment extends BaseFragment {
 			}
 		});
 
-		listView = (XListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		listView.setPullLoadEnable(true);
 		//headerview
 		View msgHeaderView = View.inflate(activity, R.layout.activity_msg_header, null);
-		TextView quesText = (TextView)msgHeaderView.findViewById(R.id.quesText);
-		TextView nameText = (TextView)msgHeaderView.findViewById(R.id.nameText);
-		TextView tagText = (TextView)msgHeaderView.findViewById(R.id.tagText);
-		ImageView headerImg = (ImageView)msgHeaderView.findViewById(R.id.headerImg);
+		TextView quesText = msgHeaderView.findViewById(R.id.quesText);
+		TextView nameText = msgHeaderView.findViewById(R.id.nameText);
+		TextView tagText = msgHeaderView.findViewById(R.id.tagText);
+		ImageView headerImg = msgHeaderView.findViewById(R.id.headerImg);
 		String userType = ConfigHelper.getString(activity, "loginType");
 		if("1".equals(userType)) {
 			new ImageLoader(headerImg, InfoRequestImpl.getHeadImageUrl(activity, true, LoginInfoHelper.getString(activity, "tId")));

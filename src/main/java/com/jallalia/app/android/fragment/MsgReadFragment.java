@@ -23,7 +23,7 @@ public class MsgReadFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = View.inflate(activity, R.layout.activity_msg_read_fragment, null);
 		
-		listView = (ListView)view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		// The adapter survives view recreation. A list is applied only when the adapter is first
 		// built, so a later setList call does not reach an existing adapter.
 		if(adapter == null) {

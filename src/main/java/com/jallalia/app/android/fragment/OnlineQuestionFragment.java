@@ -58,7 +58,7 @@ public class OnlineQuestionFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = View.inflate(activity, R.layout.activity_online_fragment, null);
-		listView = (XListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		if(adapter == null){
 			adapter = new OnlineAdapter(activity);
 		}

@@ -59,11 +59,11 @@ public class OnlineSendFragment extends BaseFragment {
 		View view = View.inflate(activity, R.layout.activity_online_fragment_send, null);
 		loadingDialog = new LoadingDialog(activity);
 		
-		tipText = (TextView) view.findViewById(R.id.tipText);
+		tipText = view.findViewById(R.id.tipText);
 		tipText.setVisibility(View.VISIBLE);
 		
-		contentEdit = (EditText) view.findViewById(R.id.contentEdit);
-		sendBtn = (Button) view.findViewById(R.id.sendBtn);
+		contentEdit = view.findViewById(R.id.contentEdit);
+		sendBtn = view.findViewById(R.id.sendBtn);
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -78,7 +78,7 @@ public class OnlineSendFragment extends BaseFragment {
 			}
 		});
 		
-		gridView = (GridView) view.findViewById(R.id.gridView);
+		gridView = view.findViewById(R.id.gridView);
 		imgAdapter = new ClassSpaceSendImgAdapter(activity);
 		imgAdapter.setAllowDelete(true); // 可删除
 		gridView.setAdapter(imgAdapter);

@@ -59,13 +59,13 @@ public class RecordAudioFragment extends BaseFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_record_fragment_audio, null);
 		holder = new ViewHolder();
-		holder.timeText = (TextView) view.findViewById(R.id.timeText);
-		holder.controlImg = (ImageView) view.findViewById(R.id.controlImg);
-		holder.iconImg = (ImageView) view.findViewById(R.id.iconImg);
-		holder.leftImg = (ImageView) view.findViewById(R.id.leftImg);
-		holder.rightImg = (ImageView) view.findViewById(R.id.rightImg);
-		holder.cancelText = (TextView) view.findViewById(R.id.cancelText);
-		holder.confirmText = (TextView) view.findViewById(R.id.confirmText);
+		holder.timeText = view.findViewById(R.id.timeText);
+		holder.controlImg = view.findViewById(R.id.controlImg);
+		holder.iconImg = view.findViewById(R.id.iconImg);
+		holder.leftImg = view.findViewById(R.id.leftImg);
+		holder.rightImg = view.findViewById(R.id.rightImg);
+		holder.cancelText = view.findViewById(R.id.cancelText);
+		holder.confirmText = view.findViewById(R.id.confirmText);
 		holder.timeText.setText(timeStr);
 		holder.controlImg.setOnClickListener(this);
 		holder.cancelText.setOnClickListener(this);

@@ -29,8 +29,8 @@ public class RecordVideoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_record_fragment_video, null);
-		controlImg = (ImageView) view.findViewById(R.id.controlImg);
-		sView = (SurfaceView)view.findViewById(R.id.surfaceView);
+		controlImg = view.findViewById(R.id.controlImg);
+		sView = view.findViewById(R.id.surfaceView);
 		// The preview surface matches the 1280x720 size set on the recorder.
 		sView.getHolder().setFixedSize(1280, 720);  //设置分辩率  
 		sView.getHolder().setKeepScreenOn(true);

@@ -69,13 +69,13 @@ public class SchoolFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		View view = View.inflate(activity, R.layout.activity_main_fragment_school, null);
 		holder=new ViewHolder();
-		holder.listView=(ListView) view.findViewById(R.id.listView);
+		holder.listView=view.findViewById(R.id.listView);
 		holder.adapter=new SchoolItemAdapter(activity);
 		
 		holder.headerView=View.inflate(activity, R.layout.activity_main_fragment_school_header, null);
 		
-		this.viewPager = (ViewPager) holder.headerView.findViewById(R.id.viewPager);
-		this.group = (ViewGroup) holder.headerView.findViewById(R.id.viewGroup);
+		this.viewPager = holder.headerView.findViewById(R.id.viewPager);
+		this.group = holder.headerView.findViewById(R.id.viewGroup);
 		
 		initViewPager();
 		// Added before setAdapter, as older ListView versions require. Passing false keeps the

@@ -41,7 +41,7 @@ public class SchoolFragment2 extends BaseFragment implements View.OnTouchListene
 		View view = View.inflate(activity,
 				R.layout.activity_main_fragment_school2, null);
 
-		rightLinear = (LinearLayout)view.findViewById(R.id.rightLinear);
+		rightLinear = view.findViewById(R.id.rightLinear);
 		chengjiArea = view.findViewById(R.id.chengjiArea);
 		zaixianArea = view.findViewById(R.id.zaixianArea);
 		banjiArea = view.findViewById(R.id.banjiArea);
@@ -65,17 +65,17 @@ public class SchoolFragment2 extends BaseFragment implements View.OnTouchListene
 		kebiaoTipArea = view.findViewById(R.id.kebiaoTipArea);
 		kaoqinTipArea = view.findViewById(R.id.kaoqinTipArea);
 		
-		chengjiImg = (ImageView)view.findViewById(R.id.chengjiImg);
-		zaixianImg = (ImageView)view.findViewById(R.id.zaixianImg);
-		banjiImg = (ImageView)view.findViewById(R.id.banjiImg);
-		kebiaoImg = (ImageView)view.findViewById(R.id.kebiaoImg);
-		kaoqinImg = (ImageView)view.findViewById(R.id.kaoqinImg);
+		chengjiImg = view.findViewById(R.id.chengjiImg);
+		zaixianImg = view.findViewById(R.id.zaixianImg);
+		banjiImg = view.findViewById(R.id.banjiImg);
+		kebiaoImg = view.findViewById(R.id.kebiaoImg);
+		kaoqinImg = view.findViewById(R.id.kaoqinImg);
 		
-		chengjiTipNumText = (TextView)view.findViewById(R.id.chengjiTipNumText);
-		zaixianTipNumText = (TextView)view.findViewById(R.id.zaixianTipNumText);
-		banjiTipNumText = (TextView)view.findViewById(R.id.banjiTipNumText);
-		kebiaoTipNumText = (TextView)view.findViewById(R.id.kebiaoTipNumText);
-		kaoqinTipNumText = (TextView)view.findViewById(R.id.kaoqinTipNumText);
+		chengjiTipNumText = view.findViewById(R.id.chengjiTipNumText);
+		zaixianTipNumText = view.findViewById(R.id.zaixianTipNumText);
+		banjiTipNumText = view.findViewById(R.id.banjiTipNumText);
+		kebiaoTipNumText = view.findViewById(R.id.kebiaoTipNumText);
+		kaoqinTipNumText = view.findViewById(R.id.kaoqinTipNumText);
 		return view;
 	}
 

@@ -388,7 +388,7 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 		});
 
 		//悬浮组条目：
-		view_flotage = (LinearLayout) parentView.findViewById(R.id.topGroup);
+		view_flotage = parentView.findViewById(R.id.topGroup);
 		view_flotage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -401,10 +401,10 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 			}
 		});
 
-		examinationName = (TextView) parentView.findViewById(R.id.examinationName);
-		createTime = (TextView) parentView.findViewById(R.id.createTime);
-		classInfoName = (TextView) parentView.findViewById(R.id.classInfoName);
-		tubiao = (ImageView) parentView.findViewById(R.id.tubiao);
+		examinationName = parentView.findViewById(R.id.examinationName);
+		createTime = parentView.findViewById(R.id.createTime);
+		classInfoName = parentView.findViewById(R.id.classInfoName);
+		tubiao = parentView.findViewById(R.id.tubiao);
 		tubiao.setBackgroundResource(R.drawable.user_group_on);
 
 		expandableList.setOnScrollListener(this);
@@ -563,23 +563,23 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 			} else {//子条目不为0时正文内容title
 				view = mInflater.inflate(childLayout[layoutId], null);
 
-				TextView subjectName = (TextView) view.findViewById(R.id.subjectName);
+				TextView subjectName = view.findViewById(R.id.subjectName);
 				String subjectNameStr = list.get(groupPosition).schoolRecordSubjects.get(childPosition).subjectName.toString();
 				subjectName.setText(subjectNameStr);
 
-				TextView score = (TextView) view.findViewById(R.id.score);
+				TextView score = view.findViewById(R.id.score);
 				String scoreStr = list.get(groupPosition).schoolRecordSubjects.get(childPosition).score.toString();
 				score.setText(scoreStr); //科目成绩
 
-				TextView maxScore = (TextView) view.findViewById(R.id.maxScore);
+				TextView maxScore = view.findViewById(R.id.maxScore);
 				String maxScoreStr = list.get(groupPosition).schoolRecordSubjects.get(childPosition).maxScore.toString();
 				maxScore.setText(maxScoreStr);//最高成绩
 
-				TextView avgScore = (TextView) view.findViewById(R.id.avgScore);
+				TextView avgScore = view.findViewById(R.id.avgScore);
 				String avgScoreStr = list.get(groupPosition).schoolRecordSubjects.get(childPosition).avgScore.toString();
 				avgScore.setText(avgScoreStr);//平均成绩
 
-				TextView view1 = (TextView) view.findViewById(R.id.menu);
+				TextView view1 = view.findViewById(R.id.menu);
 
 				final int layoutId_F=layoutId;
 				view.setOnClickListener(new View.OnClickListener() { //成绩操作按钮
@@ -669,7 +669,7 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 					bottomLine.setVisibility(View.GONE);// 底部线条
 				}
 
-					LinearLayout childLL = (LinearLayout) view.findViewById(R.id.childLL);
+					LinearLayout childLL = view.findViewById(R.id.childLL);
 
 					// Even children are white. Odd children take the tint of their year's layout.
 					if (childPosition % 2 == 0) {
@@ -702,15 +702,15 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 
 			LayoutInflater inflaterGroup = (LayoutInflater) exlistview.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 			view1= inflaterGroup.inflate(groupLayout[layoutId], null);
-			TextView examinationName = (TextView) view1.findViewById(R.id.examinationName);
+			TextView examinationName = view1.findViewById(R.id.examinationName);
 			examinationName.setText(list.get(groupPosition).examinationName);// 大项目
 
-			 TextView classInfoName = (TextView) view1.findViewById(R.id.classInfoName);
+			 TextView classInfoName = view1.findViewById(R.id.classInfoName);
 			 classInfoName.setText(list.get(groupPosition).classInfoName);
 
-			 TextView createTime = (TextView) view1.findViewById(R.id.createTime);
+			 TextView createTime = view1.findViewById(R.id.createTime);
 			 createTime.setText(list.get(groupPosition).date);
-			ImageView image = (ImageView) view1.findViewById(R.id.tubiao);
+			ImageView image = view1.findViewById(R.id.tubiao);
 			System.out.println("isExpanded----->"+isExpanded);
 			if (isExpanded) {
 				image.setBackgroundResource(R.drawable.cj_shou);
@@ -718,10 +718,10 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 				image.setBackgroundResource(R.drawable.cj_zhan);
 			}
 
-			final LinearLayout yearLL = (LinearLayout) view1.findViewById(R.id.yearLL);
+			final LinearLayout yearLL = view1.findViewById(R.id.yearLL);
 			// containsValue scans every stored year index for each group drawn.
 			if(yearsMap.containsValue(groupPosition)){
-				TextView yearTV = (TextView) view1.findViewById(R.id.yearTV);
+				TextView yearTV = view1.findViewById(R.id.yearTV);
 				yearTV.setText(list.get(groupPosition).year);
 				yearLL.setVisibility(View.VISIBLE);
 			}else{

@@ -36,7 +36,7 @@ public class UserGroupFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = View.inflate(activity, R.layout.activity_user_fragment_group, null);
-		listView = (ListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		if (adapter == null)
 		{
 			adapter = new UserGroupAdapter(activity);

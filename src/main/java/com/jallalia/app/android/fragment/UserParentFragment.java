@@ -59,7 +59,7 @@ public class UserParentFragment extends BaseFragment {
 		checkDrawOn1 = activity.getResources().getDrawable(R.drawable.user_check_on1);
 		checkDrawOn2 = activity.getResources().getDrawable(R.drawable.user_check_on2);
 		checkArea = view.findViewById(R.id.checkArea);
-		checkImg = (ImageView)view.findViewById(R.id.checkImg);
+		checkImg = view.findViewById(R.id.checkImg);
 		checkArea.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -100,7 +100,7 @@ public class UserParentFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		listView = (ExpandableListView)view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		
 		if (adapter == null) {
 			adapter = new UserParentAdapter(activity);

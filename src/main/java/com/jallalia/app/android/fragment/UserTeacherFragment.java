@@ -56,7 +56,7 @@ public class UserTeacherFragment extends BaseFragment {
 		checkDrawOn1 = activity.getResources().getDrawable(R.drawable.user_check_on1);
 		checkDrawOn2 = activity.getResources().getDrawable(R.drawable.user_check_on2);
 		checkArea = view.findViewById(R.id.checkArea);
-		checkImg = (ImageView)view.findViewById(R.id.checkImg);
+		checkImg = view.findViewById(R.id.checkImg);
 		checkArea.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -85,7 +85,7 @@ public class UserTeacherFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		listView = (ListView)view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		
 		if (adapter == null) {
 			adapter = new UserTeacherAdapter(activity);

@@ -64,8 +64,8 @@ public class UserTeacherFragment1 extends BaseFragment {
 		checkDrawOn1 = activity.getResources().getDrawable(R.drawable.user_check_on1);
 		checkDrawOn2 = activity.getResources().getDrawable(R.drawable.user_check_on2);
 		
-		checkArea = (View)view.findViewById(R.id.checkArea);
-		checkImg = (ImageView)view.findViewById(R.id.checkImg);
+		checkArea = view.findViewById(R.id.checkArea);
+		checkImg = view.findViewById(R.id.checkImg);
 		checkArea.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,8 +92,8 @@ public class UserTeacherFragment1 extends BaseFragment {
 				
 		pinyinComparator = new PinyinComparator();
 		
-		sideBar = (SideBar) view.findViewById(R.id.sidrbar);
-		dialog = (TextView) view.findViewById(R.id.dialog);
+		sideBar = view.findViewById(R.id.sidrbar);
+		dialog = view.findViewById(R.id.dialog);
 		sideBar.setTextView(dialog);
 
 		//设置右侧触摸监听
@@ -108,7 +108,7 @@ public class UserTeacherFragment1 extends BaseFragment {
 			}
 		});
 		
-		listView = (ListView) view.findViewById(R.id.listView);
+		listView = view.findViewById(R.id.listView);
 		
 		if(adapter == null){
 			adapter = new SortAdapter(activity);
@@ -149,7 +149,7 @@ public class UserTeacherFragment1 extends BaseFragment {
 		}
 		listView.setAdapter(adapter);
 		
-		mClearEditText = (ClearEditText) view.findViewById(R.id.filter_edit);
+		mClearEditText = view.findViewById(R.id.filter_edit);
 		mClearEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -58,7 +58,7 @@ public class ImageCatchAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.activity_class_space_adapter_img, null);
 		}
 		final ClassSpaceImageItem item = list.get(position);
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
+		ImageView imageView = convertView.findViewById(R.id.image);
 		convertView.findViewById(R.id.deleteImg).setVisibility(View.GONE);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

@@ -35,8 +35,8 @@ public class ActionButton extends LinearLayout {
 	
 	private void init() {
 		contentView = View.inflate(context, R.layout.view_action_button, null);
-		text = (TextView) contentView.findViewById(R.id.text);
-		iconImg = (ImageView) contentView.findViewById(R.id.iconImg);
+		text = contentView.findViewById(R.id.text);
+		iconImg = contentView.findViewById(R.id.iconImg);
 		// FILL_PARENT in both directions with centre gravity lets the inflated content take the
 		// whole button area.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

@@ -45,7 +45,7 @@ public class ChoicePickerAdapter extends BaseAdapter {
 			convertView = View.inflate(context, android.R.layout.simple_list_item_1, null);
 		}
 		Object item = list.get(position);
-		TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+		TextView text = convertView.findViewById(android.R.id.text1);
 		text.setText(String.valueOf(item));
 		text.setTextColor(item == selectedObj || position == selectedPosition ? Color.BLUE : Color.BLACK);
 		return convertView;

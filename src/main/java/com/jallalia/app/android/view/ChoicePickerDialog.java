@@ -36,8 +36,8 @@ public class ChoicePickerDialog {
 		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		View view = View.inflate(context, R.layout.ui_choice_picker, null);
 		
-		cancelBtn = (ImageView) view.findViewById(R.id.cancelIcon);
-		titleText = (TextView) view.findViewById(R.id.titleText);
+		cancelBtn = view.findViewById(R.id.cancelIcon);
+		titleText = view.findViewById(R.id.titleText);
 		
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -49,7 +49,7 @@ public class ChoicePickerDialog {
 			}
 		});
 		
-		listView = (ListView) view.findViewById(R.id.list);
+		listView = view.findViewById(R.id.list);
 		adapter = new ChoicePickerAdapter(context);
 		list = new ArrayList();
 		adapter.setList(list);

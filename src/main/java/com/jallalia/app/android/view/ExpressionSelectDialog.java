@@ -81,8 +81,8 @@ public class ExpressionSelectDialog {
 		dialog.setCancelable(isCancelable);
 		dialog.setContentView(R.layout.dialog_expression_select);
 
-		layout = (RelativeLayout) dialog.findViewById(R.id.layout);
-		gridView = (GridView) dialog.findViewById(R.id.gridView);
+		layout = dialog.findViewById(R.id.layout);
+		gridView = dialog.findViewById(R.id.gridView);
 
 		layout.setOnClickListener(new View.OnClickListener() {
 

@@ -27,8 +27,8 @@ public class LoadingDialogNew {
         // ignored.
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.progress_dialog, null);  
-            LinearLayout mLinearLayout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局  
-            LoadingImageView mImageView = (LoadingImageView)view.findViewById(R.id.loadingView);  
+            LinearLayout mLinearLayout = view.findViewById(R.id.dialog_view);// 加载布局  
+            LoadingImageView mImageView = view.findViewById(R.id.loadingView);  
             mImageView.setLoadingText(content);
            mProgressDialog = new ProgressDialog(mContext, R.style.Custom_Progress);
            mProgressDialog.setCancelable(true);

@@ -42,9 +42,9 @@ public class MainTabView extends LinearLayout {
 	private void init() {
 		contentView = View.inflate(context, R.layout.activity_main_view_tab,
 				null);
-		text = (TextView) contentView.findViewById(R.id.text);
-		iconImg = (ImageView) contentView.findViewById(R.id.iconImg);
-		tipImg = (ImageView) contentView.findViewById(R.id.tipImg);
+		text = contentView.findViewById(R.id.text);
+		iconImg = contentView.findViewById(R.id.iconImg);
+		tipImg = contentView.findViewById(R.id.tipImg);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		addView(contentView, params);

@@ -38,9 +38,9 @@ public class NormalTabView extends LinearLayout {
 	private void init() {
 		contentView = View.inflate(context,
 				R.layout.activity_class_space_view_tab, null);
-		checkImg = (ImageView) contentView.findViewById(R.id.checkImg);
+		checkImg = contentView.findViewById(R.id.checkImg);
 		tabArea = contentView.findViewById(R.id.tabArea);
-		text = (TextView) contentView.findViewById(R.id.text);
+		text = contentView.findViewById(R.id.text);
 		LayoutParams params = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

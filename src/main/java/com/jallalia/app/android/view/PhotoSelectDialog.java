@@ -81,9 +81,9 @@ public class PhotoSelectDialog implements View.OnClickListener {
 		
 		bgArea = dialog.findViewById(R.id.bgArea);
 		contentArea = dialog.findViewById(R.id.contentArea);
-		cameraBtn = (Button) dialog.findViewById(R.id.cameraBtn);
-		chooseBtn = (Button) dialog.findViewById(R.id.chooseBtn);
-		cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
+		cameraBtn = dialog.findViewById(R.id.cameraBtn);
+		chooseBtn = dialog.findViewById(R.id.chooseBtn);
+		cancelBtn = dialog.findViewById(R.id.cancelBtn);
 
 		cameraBtn.setOnClickListener(this);
 		chooseBtn.setOnClickListener(this);

@@ -38,8 +38,8 @@ public class RecordTabView extends LinearLayout {
 	private void init() {
 		// Both constructors call this, so the views exist before any setter is used.
 		contentView = View.inflate(context,R.layout.activity_record_view_tab, null);
-		text = (TextView) contentView.findViewById(R.id.text);
-		iconImg = (ImageView) contentView.findViewById(R.id.iconImg);
+		text = contentView.findViewById(R.id.text);
+		iconImg = contentView.findViewById(R.id.iconImg);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		addView(contentView, params);

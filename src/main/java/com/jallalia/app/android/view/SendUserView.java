@@ -45,7 +45,7 @@ public class SendUserView extends LinearLayout {
 		contentView = View.inflate(context,
 				R.layout.activity_send_user_view, null);
 		userArea = contentView.findViewById(R.id.userArea);
-		text = (TextView) contentView.findViewById(R.id.text);
+		text = contentView.findViewById(R.id.text);
 		// Wraps its content, unlike the tab views, so the item is only as large as its label and
 		// is centred in this layout.
 		LayoutParams params = new LayoutParams(

@@ -40,7 +40,7 @@ public class UserTabView extends LinearLayout {
 		contentView = View.inflate(context,
 				R.layout.activity_user_view_tab, null);
 		tabArea = contentView.findViewById(R.id.tabArea);
-		text = (TextView) contentView.findViewById(R.id.text);
+		text = contentView.findViewById(R.id.text);
 		LayoutParams params = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

@@ -79,7 +79,7 @@ public class WebChromeClientSubClass extends WebChromeClient{
 	public boolean onJsPrompt(WebView view, String url, String message,String defaultValue, final JsPromptResult result) {
 
 	    View localView = View.inflate(context, R.layout.prompt, null);
-	    final EditText nameEditText = (EditText) localView.findViewById(R.id.nameEditText);
+	    final EditText nameEditText = localView.findViewById(R.id.nameEditText);
 	
 	    nameEditText.setHint("请输入您的名字");
 	    nameEditText.setText(defaultValue);

@@ -55,11 +55,11 @@ public class SignActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         setTitle("成长币签到");
-        back = (TextView) findViewById(R.id.back);
-        submit = (Button) findViewById(R.id.submit);
-        et_name = (EditText) findViewById(R.id.name);
-        tv_time = (TextView) findViewById(R.id.time);
-        et_job = (EditText) findViewById(R.id.job);
+        back = findViewById(R.id.back);
+        submit = findViewById(R.id.submit);
+        et_name = findViewById(R.id.name);
+        tv_time = findViewById(R.id.time);
+        et_job = findViewById(R.id.job);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class StringAdapter extends BaseRecyclerAdapter<StringAdapter.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            info = (TextView) itemView.findViewById(R.id.info);
+            info = itemView.findViewById(R.id.info);
         }
     }
 

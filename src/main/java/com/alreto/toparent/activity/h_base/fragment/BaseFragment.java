@@ -45,8 +45,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.h_fragment_base, container, false);
-        mBannerContainer = (FrameLayout) view.findViewById(R.id.banner_container_base);
-        mContentContainer = (FrameLayout) view.findViewById(R.id.content_container_base);
+        mBannerContainer = view.findViewById(R.id.banner_container_base);
+        mContentContainer = view.findViewById(R.id.content_container_base);
         return view;
     }
 

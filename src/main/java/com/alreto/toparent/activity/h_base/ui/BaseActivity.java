@@ -92,15 +92,15 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // The base frame must be set first. All findViewById calls below, and setStatusBarType,
         // look up its views.
         super.setContentView(R.layout.h_activity_base);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         mContext = this;
         LogUtils.d(TAG, "initBaseContentView");
-        mTopBarContainer = (FrameLayout) findViewById(R.id.top_bar_container_base);
-        mBannerContainer = (FrameLayout) findViewById(R.id.banner_container_base);
-        mContentContainer = (FrameLayout) findViewById(R.id.content_container_base);
-        mFootContainer = (FrameLayout) findViewById(R.id.foot_container_base);
-        mUpperContainer = (FrameLayout) findViewById(R.id.upper_container_base);
-        navigationBarView = (View) findViewById(R.id.navigation_bar_base);
+        mTopBarContainer = findViewById(R.id.top_bar_container_base);
+        mBannerContainer = findViewById(R.id.banner_container_base);
+        mContentContainer = findViewById(R.id.content_container_base);
+        mFootContainer = findViewById(R.id.foot_container_base);
+        mUpperContainer = findViewById(R.id.upper_container_base);
+        navigationBarView = findViewById(R.id.navigation_bar_base);
         setStatusBarType(getStatusBarType());
         // Inflated without a parent, so the root layout_* attributes of the subclass layout are
         // ignored. The view goes in at index 0 of the content container.
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public void setCenterTitle() {
         // Clears the toolbar's own title so only the centred TextView shows it.
         this.mToolBar.setTitle("");
-        TextView toolbar_center_title = (TextView) this.findViewById(R.id.toolbar_center_title);
+        TextView toolbar_center_title = this.findViewById(R.id.toolbar_center_title);
         toolbar_center_title.setText(this.getTitle().toString());
         toolbar_center_title.setText(titleName);
         toolbar_center_title.setVisibility(View.VISIBLE);

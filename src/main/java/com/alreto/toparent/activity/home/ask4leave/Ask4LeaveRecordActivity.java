@@ -51,12 +51,12 @@ public class Ask4LeaveRecordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        refreshView = (RefreshLayout) findViewById(R.id.refresh);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        footer = (View) findViewById(R.id.footer);
-        header = (MaterialHeader) findViewById(R.id.header);
-        back = (ImageView) findViewById(R.id.back);
-        add = (TextView) findViewById(R.id.add);
+        refreshView = findViewById(R.id.refresh);
+        mRecyclerView = findViewById(R.id.recycleview);
+        footer = findViewById(R.id.footer);
+        header = findViewById(R.id.header);
+        back = findViewById(R.id.back);
+        add = findViewById(R.id.add);
     }
 
     @Override

@@ -106,20 +106,20 @@ public class LeaveMessageAddActivity extends BaseActivity implements LeaveMsgAda
 
     @Override
     protected void initView() {
-        titleName = (TextView) findViewById(R.id.titleName);
+        titleName = findViewById(R.id.titleName);
         titleName.setText(getIntent().getStringExtra("titleName"));
-        audio_img = (AudioButton) findViewById(R.id.audio_img);
-        audio_recycleView = (RecyclerView) findViewById(R.id.audio_recycleView);
-        teacherName = (TextView) findViewById(R.id.teacherName);
-        content = (EditText) findViewById(R.id.content);
-        back = (TextView) findViewById(R.id.back);
-        num = (TextView) findViewById(R.id.num);
-        teacher_linear = (LinearLayout) findViewById(R.id.teacher_linear);
-        time = (TextView) findViewById(R.id.time);
-        btn = (TextView) findViewById(R.id.btn);
-        recyclerViewTag = (RecyclerView) findViewById(R.id.recycler_view_tag);
-        sign_layout = (FloatDragLayout) findViewById(R.id.sign_layout);
-        hintText = (TextView) findViewById(R.id.hint_text);
+        audio_img = findViewById(R.id.audio_img);
+        audio_recycleView = findViewById(R.id.audio_recycleView);
+        teacherName = findViewById(R.id.teacherName);
+        content = findViewById(R.id.content);
+        back = findViewById(R.id.back);
+        num = findViewById(R.id.num);
+        teacher_linear = findViewById(R.id.teacher_linear);
+        time = findViewById(R.id.time);
+        btn = findViewById(R.id.btn);
+        recyclerViewTag = findViewById(R.id.recycler_view_tag);
+        sign_layout = findViewById(R.id.sign_layout);
+        hintText = findViewById(R.id.hint_text);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class NotifyListActivity extends BaseActivity implements BaseQuickAdapter
 	@Override
 	protected void initData() {
 		super.initData();
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
 		// Screen width in pixels, passed to NotifyAdapter when it is built.

@@ -83,24 +83,24 @@ public class SchoolNearAddActivity extends BaseActivity {
         super.initView();
         setTitle("校园周边上报");
 
-        back = (TextView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
-        content = (EditText) findViewById(R.id.context);
+        content = findViewById(R.id.context);
         //设置EditText 输入框的字数限制 最长不超过100个字符
         content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
 
-        type_layout = (FrameLayout) findViewById(R.id.type_layout);
-        range = (FrameLayout) findViewById(R.id.range);
+        type_layout = findViewById(R.id.type_layout);
+        range = findViewById(R.id.range);
 
-        finish = (TextView) findViewById(R.id.finish);
+        finish = findViewById(R.id.finish);
 
-        selectAreaStreets = (FrameLayout) findViewById(R.id.select_area_streets);
-        areaStreets = (TextView) findViewById(R.id.area_streets);
+        selectAreaStreets = findViewById(R.id.select_area_streets);
+        areaStreets = findViewById(R.id.area_streets);
 
-        classes = (TextView) findViewById(R.id.classes);
+        classes = findViewById(R.id.classes);
 
-        type_tv = (TextView) findViewById(R.id.type_tv);
-        mPhotoGridView = (MyGridView) findViewById(R.id.photoGridView);
+        type_tv = findViewById(R.id.type_tv);
+        mPhotoGridView = findViewById(R.id.photoGridView);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -105,8 +105,8 @@ public class SchoolNearListActivity extends BaseActivity implements BaseQuickAda
         mRecyclerViewNotify.setAdapter(notifyAdapter);
         notifyAdapter.bindToRecyclerView(mRecyclerViewNotify);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_view_empty, null);
-        TextView tips = (TextView) view.findViewById(R.id.tips);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        TextView tips = view.findViewById(R.id.tips);
+        ImageView img = view.findViewById(R.id.img);
         Glide.with(this).load(R.drawable.empty_yh).into(img);// 加载本地图片
         tips.setText("发现校园周边隐患" +"\n    "+ "平台登记上报"+ "\n"+"自动同步主管部门"
                 +"\n"+"相关单位协同治理"+"\n"+"净化校园周边环境");

@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Looks up the same R.id.back view that ButterKnife binds.
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
     }
     @Override
     protected void setListener() {

@@ -77,7 +77,7 @@ public class HomeWorkActivity extends BaseActivity implements BaseQuickAdapter.R
         // This empty view is shown until the first successful refresh response. After that it is
         // replaced by the view inflated in onNext.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_view_empty, null);
-        TextView t = (TextView) view.findViewById(R.id.tips);
+        TextView t = view.findViewById(R.id.tips);
         t.setText("作业暂未发布\n先放松一下吧");
         ImageView im = view.findViewById(R.id.img);
         Glide.with(this).load(R.drawable.empty_zy).into(im);

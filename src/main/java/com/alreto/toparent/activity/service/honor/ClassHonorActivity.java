@@ -66,12 +66,12 @@ public class ClassHonorActivity extends BaseActivity implements ClassSpaceNewAda
         // This id resolves through the imported com.king.zxing R class, while the other views use
         // the app's R, so the id must exist there.
         add = findViewById(R.id.add);
-        appBarLayout = (AppBarLayout)findViewById(com.jallalia.app.android.R.id.appbar_layout);
-        back = (ImageView)findViewById(com.jallalia.app.android.R.id.back);
-        refreshLayout = (SwipeRefreshLayout) findViewById(com.jallalia.app.android.R.id.swipe);
-        recycle = (RecyclerView)findViewById(com.jallalia.app.android.R.id.recycle);
-        title = (TextView)findViewById(com.jallalia.app.android.R.id.title_center);
-        imageviewBg = (ImageView) findViewById(com.jallalia.app.android.R.id.imageview);
+        appBarLayout = findViewById(com.jallalia.app.android.R.id.appbar_layout);
+        back = findViewById(com.jallalia.app.android.R.id.back);
+        refreshLayout = findViewById(com.jallalia.app.android.R.id.swipe);
+        recycle = findViewById(com.jallalia.app.android.R.id.recycle);
+        title = findViewById(com.jallalia.app.android.R.id.title_center);
+        imageviewBg = findViewById(com.jallalia.app.android.R.id.imageview);
 
     }
 

@@ -87,8 +87,8 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimple
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_image, null);
-            holder.ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.isSelect = (CheckBox) convertView.findViewById(R.id.isSelect);
+            holder.ivImage = convertView.findViewById(R.id.iv_image);
+            holder.isSelect = convertView.findViewById(R.id.isSelect);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -194,7 +194,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimple
         if (convertView == null) {
             headerViewHolder = new HeaderViewHolder();
             convertView = View.inflate(mContext, R.layout.item_time_header, null);
-            headerViewHolder.tvTimeHeader = (TextView) convertView.findViewById(R.id.tv_time_header);
+            headerViewHolder.tvTimeHeader = convertView.findViewById(R.id.tv_time_header);
             convertView.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
