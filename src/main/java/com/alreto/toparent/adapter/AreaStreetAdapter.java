@@ -37,8 +37,7 @@ public class AreaStreetAdapter extends BaseRecyclerAdapter<AreaStreetAdapter.Vie
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.h_item_common, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -97,8 +97,7 @@ public class LeaveMessageAdapter extends BaseRecyclerAdapter<LeaveMessageAdapter
     @Override
     protected ViewHolder onCreateViewHolderItem(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_leavemsg_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

@@ -111,8 +111,7 @@ public class SharedHelper {
     public List<HomeMoudleInfo.DataBean> getAllFunctionWithState(){
         String jsonstr = getString("allData", "");
         Gson gson = new Gson();
-        List<HomeMoudleInfo.DataBean> data = gson.fromJson(jsonstr, new TypeToken<List<HomeMoudleInfo.DataBean>>(){}.getType());
-        return data;
+        return gson.fromJson(jsonstr, new TypeToken<List<HomeMoudleInfo.DataBean>>(){}.getType());
     }
 
     public void saveAllFunctionWithState(List<HomeMoudleInfo.DataBean> data){
@@ -134,8 +133,7 @@ public class SharedHelper {
         if ("".equals(lists))
             return new ArrayList<HomeMoudleInfo.DataBean>();
         Gson gson = new Gson();
-        List<HomeMoudleInfo.DataBean> data = gson.fromJson(lists, new TypeToken<List<HomeMoudleInfo.DataBean>>(){}.getType());
-        return data;
+        return gson.fromJson(lists, new TypeToken<List<HomeMoudleInfo.DataBean>>(){}.getType());
     }
 
     public boolean getOpenPush() {

@@ -561,8 +561,7 @@ public class SchoolFragment extends BaseFragment{
 		public Object instantiateItem(View container, int position) {
 			ViewPager pViewPager = ((ViewPager) container);
 			pViewPager.addView(views.get(position), 0);
-			View view = views.get(position);
-			return view;
+			return views.get(position);
 		}
 
 		@Override

@@ -91,8 +91,7 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = View.inflate(activity, R.layout.activity_p_sr_fragment_sr, null);
-		return view;
+		return View.inflate(activity, R.layout.activity_p_sr_fragment_sr, null);
 	}
 
 	@Override

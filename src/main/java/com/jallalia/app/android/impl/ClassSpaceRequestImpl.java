@@ -55,8 +55,7 @@ public class ClassSpaceRequestImpl {
 		paramsArrayList.add(new BasicNameValuePair("schoolCode", "" + schoolCode));
 		paramsArrayList.add(new BasicNameValuePair("page","" + page));
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "CLASSSPACE_INFOLIST");
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	}
 	public static String requestTeacherClassList(Context context){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
@@ -70,8 +69,7 @@ public class ClassSpaceRequestImpl {
 		paramsArrayList.add(new BasicNameValuePair("senderId",""+ senderId));
 		paramsArrayList.add(new BasicNameValuePair("schoolCode","" +schoolCode));
 		String url = "http://school.example/schoolApi/api-android-teacher/classSpace!findClassInfoList.do";
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	}
 	public static String requestSendNew(Context context,String contentStr,String classId,String authority,ArrayList<String> pathList,String classIdArray){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
@@ -119,8 +117,7 @@ public class ClassSpaceRequestImpl {
 		ArrayList<NameValuePair> paramsArrayList = new ArrayList<NameValuePair>();
 		paramsArrayList.add(new BasicNameValuePair("msgId",id));
 		String url = "http://school.example/schoolApi/api-android-teacher/classSpace!deleteClassSpace.do";
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	}
 	 //撤回评论 
 	public static String requestRevokeReply(Context context,String id){
@@ -128,8 +125,7 @@ public class ClassSpaceRequestImpl {
 		ArrayList<NameValuePair> paramsArrayList = new ArrayList<NameValuePair>();
 		paramsArrayList.add(new BasicNameValuePair("replyId",id));
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "CLASSSPACE_REVOKE_REPLY");
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	 }
 	//点赞请求
 	public static String requestPraise(Context context,String id,String state){
@@ -146,8 +142,7 @@ public class ClassSpaceRequestImpl {
 			paramsArrayList.add(new BasicNameValuePair("studentId",personId));
 		}
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "CLASSSPACE_PRAISE");
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	}
 	//评论
 	public static String requestReply(Context context,String msgId,String content){
@@ -171,8 +166,7 @@ public class ClassSpaceRequestImpl {
 		paramsArrayList.add(new BasicNameValuePair("classSpaceReply.classSpaceId","" + msgId));
 		paramsArrayList.add(new BasicNameValuePair("classSpaceReply.schoolCode", "" + schoolCode));
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "CLASSSPACE_REPLY");
-		String result =myHttpClient.doPost(url, paramsArrayList);
-		return result;
+		return myHttpClient.doPost(url, paramsArrayList);
 	}
 	
 	

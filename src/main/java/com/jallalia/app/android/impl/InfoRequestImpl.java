@@ -17,8 +17,7 @@ public class InfoRequestImpl {
 		MyHttpClient myHttpClient = new MyHttpClient(context);
 		//request
 		String url = "http://school.example/schoolApi/api-android-student/student!edit.do";
-		String result = myHttpClient.doGet(url, null);
-		return result;
+		return myHttpClient.doGet(url, null);
 	}
 	public static String requestStudentEdit(Context context,String parentName,String mobile,String relationship){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
@@ -28,15 +27,13 @@ public class InfoRequestImpl {
 		paramsArrayList.add(new BasicNameValuePair("relationship", relationship));
 		//request
 		String url = "http://school.example/schoolApi/api-android-student/student!update.do";
-		String result = myHttpClient.doGet(url, paramsArrayList);
-		return result;
+		return myHttpClient.doGet(url, paramsArrayList);
 	}
 	public static String requestTeacherInfo(Context context){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
 		//request
 		String url = "http://school.example/schoolApi/api-android-teacher/teacher!showInfo.do";
-		String result = myHttpClient.doGet(url, null);
-		return result;
+		return myHttpClient.doGet(url, null);
 	}
 	public static String requestUpdateaPassword(Context context,String oldPassword,String newPassword){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
@@ -44,8 +41,7 @@ public class InfoRequestImpl {
 		paramsArrayList.add(new BasicNameValuePair("oldPassword",oldPassword));
 		paramsArrayList.add(new BasicNameValuePair("newPassword",newPassword));
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "UPDATE_PASSWORD");
-		String result = myHttpClient.doPost(url, paramsArrayList);
-		return result;
+		return myHttpClient.doPost(url, paramsArrayList);
 	}
 	public static String requestUploadHeadImage(Context context,String path){
 		MyHttpClient myHttpClient = new MyHttpClient(context);
@@ -53,8 +49,7 @@ public class InfoRequestImpl {
 		ArrayList<NameValuePair> paramsArrayList2 = new ArrayList<NameValuePair>();
 		paramsArrayList2.add(new BasicNameValuePair("myImage", path ));
 		String url = "http://school.example/schoolApi" + Urls.getUrl(context, "CONFIG_HEAD_UPLOAD");
-		String result = myHttpClient.doPost2(context,url, paramsArrayList,paramsArrayList2);
-		return result ;
+		return myHttpClient.doPost2(context,url, paramsArrayList,paramsArrayList2);
 	}
 	public static String getHeadImageUrl(Context context,boolean isTeacher,String id){
 		String url = "http://school.example/schoolApi";

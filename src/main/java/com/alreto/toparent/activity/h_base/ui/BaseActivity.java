@@ -330,8 +330,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * Always 1. Subclasses override it to choose type 2 or 3.
      */
     public int getStatusBarType() {
-        int result = 1;
-        return result;
+        return 1;
     }
 
 

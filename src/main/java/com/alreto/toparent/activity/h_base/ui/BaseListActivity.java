@@ -170,8 +170,7 @@ public abstract class BaseListActivity extends BaseRefreshActivity implements Ba
 
 
     public RecyclerView.LayoutManager getLayoutManager() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        return layoutManager;
+        return new LinearLayoutManager(this);
     }
 
     public abstract BaseRecyclerAdapter initRecyclerAdapter(List<Object> dataList);

@@ -33,13 +33,11 @@ public final class DateUtils {
      * instance is shared between callers. Failures propagate to the caller.
      */
     public static String dateToString(java.util.Date d, String format) throws Exception {
-        String date = new SimpleDateFormat(format).format(d);
-        return date;
+        return new SimpleDateFormat(format).format(d);
     }
 
     public static Date stringToDate(String s, String format) throws Exception {
-        Date d = new SimpleDateFormat(format).parse(s);
-        return d;
+        return new SimpleDateFormat(format).parse(s);
     }
 
     /**
@@ -244,8 +242,7 @@ public final class DateUtils {
             return "将来某一天";
         } else {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-            String sReturnDate = sdf1.format(new Date(sDate));
-            return sReturnDate;
+            return sdf1.format(new Date(sDate));
         }
     }
 

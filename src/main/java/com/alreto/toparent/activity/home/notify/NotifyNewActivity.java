@@ -1,9 +1,7 @@
 package com.alreto.toparent.activity.home.notify;
 
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,9 +54,6 @@ public class NotifyNewActivity extends BaseActivity {
 	protected void initData() {
 		super.initData();
 		setTitle("消息通知");
-		WindowManager wm7 = this.getWindowManager();
-		DisplayMetrics outMetrics7 = new DisplayMetrics();
-		wm7.getDefaultDisplay().getMetrics(outMetrics7);
 
 		notifyAdapter = new NotifyItemAdapter(list, this);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
