@@ -396,27 +396,27 @@ public class ClassHonorDetailActivity extends BaseActivity implements  ClassSpac
                 RequestUtils.getClassHonorreplyList(this, map)
                         .subscribe(new BaseSubscriber<ClassSpaceReplyList>(){
                                 @Override
-                                public void onNext(ClassSpaceReplyList classInfo) {
+                                public void onNext(ClassSpaceReplyList replyList) {
                                         dismissProgressDialog();
                                         // When the server returns result false, the lists stay as
                                         // they were and only the progress dialog is closed.
-                                        if (classInfo.isResult()) {
+                                        if (replyList.isResult()) {
                                                 // The list is rebuilt from scratch on every load, so
                                                 // repeated reloads do not duplicate entries.
                                                 replyData.clear();
-                                                if (classInfo.getData() != null) {
+                                                if (replyList.getData() != null) {
                                                         // entries of type 1 are replies, the rest are likes shown by name
                                                         List<String> nameList = new ArrayList<>();
-                                                        for (int i = 0; i < classInfo.getData().size(); i++) {
-                                                                if (classInfo.getData().get(i).getType() == 1) {
-                                                                        replyData.add(classInfo.getData().get(i));
+                                                        for (int i = 0; i < replyList.getData().size(); i++) {
+                                                                if (replyList.getData().get(i).getType() == 1) {
+                                                                        replyData.add(replyList.getData().get(i));
                                                                 }else {
 
 
-                                                                        if (classInfo.getData().get(i).getReplayType() == 1) {
-                                                                                nameList.add(classInfo.getData().get(i).getName() + "(老师)");
+                                                                        if (replyList.getData().get(i).getReplayType() == 1) {
+                                                                                nameList.add(replyList.getData().get(i).getName() + "(老师)");
                                                                         } else {
-                                                                                nameList.add(classInfo.getData().get(i).getStudentName() + (classInfo.getData().get(i).getRelationship().equals("") ? "家长" : classInfo.getData().get(i).getRelationship()));
+                                                                                nameList.add(replyList.getData().get(i).getStudentName() + (replyList.getData().get(i).getRelationship().equals("") ? "家长" : replyList.getData().get(i).getRelationship()));
                                                                         }
                                                                 }
                                                         }

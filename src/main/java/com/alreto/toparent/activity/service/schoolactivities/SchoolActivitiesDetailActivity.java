@@ -382,22 +382,22 @@ public class SchoolActivitiesDetailActivity extends BaseActivity implements Clas
         RequestUtils.getSchoolReplyList(this, map).
                 subscribe(new BaseSubscriber<ClassSpaceReplyList>() {
             @Override
-            public void onNext(ClassSpaceReplyList classInfo) {
+            public void onNext(ClassSpaceReplyList replyList) {
                 dismissProgressDialog();
                 // replyData is cleared on every successful load. The adapter is notified only when
                 // data is non-null, so a null list leaves the old rows on screen.
-                if (classInfo.isResult()) {
+                if (replyList.isResult()) {
                     replyData.clear();
-                    if(classInfo.getData()!=null) {
+                    if(replyList.getData()!=null) {
                         List<String> replyname=new ArrayList<>();
-                        for(int i=0;i<classInfo.getData().size();i++){
-                            if(classInfo.getData().get(i).getType()==1){
-                                replyData.add(classInfo.getData().get(i));
+                        for(int i=0;i<replyList.getData().size();i++){
+                            if(replyList.getData().get(i).getType()==1){
+                                replyData.add(replyList.getData().get(i));
                             }else{
-                                if(classInfo.getData().get(i).getReplayType()==1){//教师
-                                    replyname.add(classInfo.getData().get(i).getName()+"(老师)");
+                                if(replyList.getData().get(i).getReplayType()==1){//教师
+                                    replyname.add(replyList.getData().get(i).getName()+"(老师)");
                                 }else{
-                                    replyname.add(classInfo.getData().get(i).getStudentName()+(classInfo.getData().get(i).getRelationship().equals("")?"家长":classInfo.getData().get(i).getRelationship()));
+                                    replyname.add(replyList.getData().get(i).getStudentName()+(replyList.getData().get(i).getRelationship().equals("")?"家长":replyList.getData().get(i).getRelationship()));
                                 }
                             }
                         }
