@@ -155,6 +155,26 @@ public class ClassSpacePostTest {
     /**
      * From the main screen's class-space tab, the write button opens the post screen.
      */
+    /** Records a video through the camera app from the post screen and returns its file. */
+    private File recordVideo() throws Exception {
+        addMedia(1);
+        assertTrue(host.waitFor(RecordActivity.class, 2000));
+        Activity recorder = host.current;
+        // The camera app records into the file it was handed.
+        Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.jallalia.app.android.yckjfile.fileprovider", out.getAuthority());
+        File video = new File(new File(add.getExternalFilesDir(null), "Video"), out.getLastPathSegment());
+        try (FileOutputStream o = new FileOutputStream(video)) {
+            o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, null);
+        back(add, recorder);
+        return video;
+    }
+
     private Activity fromClassTab() {
         Activity main = host.open(new Intent(AppHost.app(), MainActivity.class));
         if (host.runUntil(() -> AppHost.dialog() != null, 1500)) {
@@ -211,21 +231,7 @@ public class ClassSpacePostTest {
     public void videoPostUploadsTheFirstFrameAndTheRecording() throws Exception {
         openPost();
         host.type("context", "跳绳比赛");
-        addMedia(1);
-        assertTrue(host.waitFor(RecordActivity.class, 2000));
-        Activity recorder = host.current;
-        // The camera app records into the file it was handed.
-        Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.jallalia.app.android.yckjfile.fileprovider", out.getAuthority());
-        File video = new File(new File(add.getExternalFilesDir(null), "Video"), out.getLastPathSegment());
-        try (FileOutputStream o = new FileOutputStream(video)) {
-            o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
-        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, null);
-        back(add, recorder);
+        File video = recordVideo();
         assertEquals(View.VISIBLE, add.findViewById(R.id.video_layout).getVisibility());
         assertEquals(View.INVISIBLE, add.findViewById(R.id.photoGridView).getVisibility());
         host.tap("finish");
@@ -238,18 +244,7 @@ public class ClassSpacePostTest {
     @Test
     public void aVideoAloneIsPostedWithoutText() throws Exception {
         openPost();
-        addMedia(1);
-        assertTrue(host.waitFor(RecordActivity.class, 2000));
-        Activity recorder = host.current;
-        Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File video = new File(new File(add.getExternalFilesDir(null), "Video"), out.getLastPathSegment());
-        try (FileOutputStream o = new FileOutputStream(video)) {
-            o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
-        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, null);
-        back(add, recorder);
+        recordVideo();
         host.tap("finish");
         assertTrue(host.runUntil(add::isFinishing, 5000));
         assertTrue(lastPost().get("imgPaths").getAsString().endsWith(".mp4"));
