@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -52,12 +53,14 @@ public class OldSchoolToolsTest {
     @Test
     public void dutyScheduleShowsTheWeeksDutiesAndMovesByWeek() {
         open(DutyActivity.class);
-        assertTrue(host.describe(), shows(LocalDate.now() + " " + weekName(LocalDate.now())));
+        // The week's first row, which shows whatever the day: later days may lie below the screen.
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        assertTrue(host.describe(), shows(monday + " " + weekName(monday)));
         assertTrue(host.texts().contains("擦黑板"));
         host.tap("nextArea");
-        LocalDate next = LocalDate.now().plus(1, ChronoUnit.WEEKS);
+        LocalDate next = monday.plus(1, ChronoUnit.WEEKS);
         assertTrue(host.describe(), shows(next + " " + weekName(next)));
-        assertFalse(host.texts().contains(LocalDate.now() + " " + weekName(LocalDate.now())));
+        assertFalse(host.texts().contains(monday + " " + weekName(monday)));
     }
 
     private static String weekName(LocalDate day) {
