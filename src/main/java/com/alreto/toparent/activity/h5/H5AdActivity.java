@@ -279,6 +279,15 @@ public class H5AdActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.getHitTestResult();
             if (!TextUtils.isEmpty(url)) {
+                // The bridge stays with the ad's own site: a page of another site loads without it.
+                String pageHost = Uri.parse(url).getHost();
+                if (pageHost != null && pageHost.equals(Uri.parse(String.valueOf(H5AdActivity.this.url)).getHost())) {
+                    view.addJavascriptInterface(nnm, "NativeMethod");
+                    view.addJavascriptInterface(nnm, "OpenNativeMethod");
+                } else {
+                    view.removeJavascriptInterface("NativeMethod");
+                    view.removeJavascriptInterface("OpenNativeMethod");
+                }
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

@@ -57,6 +57,9 @@ public class NativeMethod {
 
     private Context mContent;
 
+    /** The package whose screens a page may open by class name. */
+    private static final String OPEN_ALLOWED = "com.alreto.toparent.";
+
     public NativeMethod(Context context){
         mContent = context;
     }
@@ -71,10 +74,12 @@ public class NativeMethod {
 
 
 
-    // 仅仅适用于 无参数 的跳转参数
+    // 仅仅适用于 无参数 的跳转参数；页面只能打开本应用（com.alreto.toparent）的界面
     @JavascriptInterface
     public void open(String path) {
-
+        if (!path.startsWith(OPEN_ALLOWED)) {
+            return;
+        }
         switch (path){
             case "com.alreto.toparent.activity.home.InOutSchoolNEW.InOutSchoolNewActivity":
                 InOutSchoolNewActivity.startActivity(mContent);
@@ -107,6 +112,9 @@ public class NativeMethod {
      */
     @JavascriptInterface
     public void open(String path,String log) {
+        if (!path.startsWith(OPEN_ALLOWED)) {
+            return;
+        }
         Activity activity = (Activity) mContent;
 
         Intent intent     = new Intent();

@@ -215,6 +215,11 @@ public class WebPageTest {
         assertEquals("H5Activity", ring.getStringExtra("from"));
         bridge.open("com.alreto.toparent.activity.h5.NewsActivity");
         assertEquals(NewsActivity.class.getName(), started().getComponent().getClassName());
+        // Screens outside the app's own package are not opened for a page.
+        bridge.open("com.wildma.pictureselector.PictureSelectActivity");
+        assertNull(started());
+        bridge.open("com.jallalia.app.android.MainActivity", "");
+        assertNull(started());
         bridge.open("com.alreto.toparent.activity.home.InOutSchoolNEW.InOutSchoolNewActivity", "inout");
         Intent inout = started();
         assertEquals(InOutSchoolNewActivity.class.getName(), inout.getComponent().getClassName());
@@ -452,6 +457,12 @@ public class WebPageTest {
         Activity ad = host.open(new Intent(AppHost.app(), H5AdActivity.class).putExtra("Url", server.origin() + "cweb/news.html")
                 .putExtra("from", "splash").putExtra("jump", "login"));
         assertEquals(server.origin() + "cweb/news.html", shadowOf(web()).getLastLoadedUrl());
+        assertNotNull(bridge("OpenNativeMethod"));
+        // Another site's page loads without the bridge; back on the ad's own site it has it again.
+        shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "http://other.example/page.html");
+        assertNull(bridge("NativeMethod"));
+        assertNull(bridge("OpenNativeMethod"));
+        shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), server.origin() + "cweb/news.html");
         assertNotNull(bridge("OpenNativeMethod"));
         bridge("NativeMethod").openWebView(server.origin() + "cweb/safeClass.html");
         host.step();
