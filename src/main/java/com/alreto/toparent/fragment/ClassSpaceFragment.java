@@ -254,7 +254,8 @@ public class ClassSpaceFragment extends BaseFragment implements ClassSpaceNewAda
             @Override
             public void onNext(ClassSpaceList bean) {
                 dismissProgressDialog();
-                // A null response, or one whose result is false, leaves the list unchanged.
+                // A null response, or one whose result is false, leaves the list unchanged and
+                // only ends the indicator.
                 if (bean != null && bean.isResult()) {
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         if (page == 1) {
@@ -288,6 +289,11 @@ public class ClassSpaceFragment extends BaseFragment implements ClassSpaceNewAda
                         }
                         adapterSpace.notifyDataSetChanged();
                     }
+                } else if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    ClassSpaceFragment.this.page--;
+                    refreshLayout.finishLoadMore();
                 }
 
 
@@ -296,9 +302,11 @@ public class ClassSpaceFragment extends BaseFragment implements ClassSpaceNewAda
             @Override
             public void onError(Throwable e) {
                 dismissProgressDialog();
+                // A failed later page is asked for again by the next load-more.
                 if (page == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    ClassSpaceFragment.this.page--;
                     refreshLayout.finishLoadMore();
                 }
             }

@@ -130,7 +130,8 @@ public class BlackBoardAndCertificateActivity extends BaseActivity implements Bl
                 .subscribe(new BaseSubscriber<ClassSpaceList>() {
                     @Override
                     public void onNext(ClassSpaceList bean) {
-                        // If the response is null or not a success, the list is left as it was.
+                        // If the response is null or not a success, the list is left as it was
+                        // and only the indicator ends.
                         dismissProgressDialog();
                         if (bean != null && bean.isResult()) {
                             if (bean.getData() != null && bean.getData().size() > 0) {
@@ -166,18 +167,25 @@ public class BlackBoardAndCertificateActivity extends BaseActivity implements Bl
                                 adapter.notifyDataSetChanged();
 
                             }
+                        } else if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            BlackBoardAndCertificateActivity.this.page--;
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only the refresh or load-more indicator is ended. The list is
+                        // On failure only the refresh or load-more indicator is ended, and a
+                        // failed later page is asked for again by the next load-more. The list is
                         // not changed.
                         dismissProgressDialog();
 
                         if (page == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            BlackBoardAndCertificateActivity.this.page--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -3,6 +3,8 @@ package com.alreto.toparent.activity.classspace;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,6 +139,33 @@ public class ClassCircleTest {
         host.open(new Intent(AppHost.app(), BlackBoardAndCertificateActivity.class).putExtra("type", "cert"));
         assertTrue(shows("王小明同学获得“阅读之星”奖状。"));
         assertEquals(1, ((RecyclerView) host.current.findViewById(R.id.recycle_space)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedLaterPageEndsTheLoadAndIsAskedForAgain() {
+        host.open(new Intent(AppHost.app(), BlackBoardAndCertificateActivity.class).putExtra("type", "blackboard"));
+        assertTrue(shows("本期黑板报：爱护环境，从我做起。"));
+        View layout = host.current.findViewById(R.id.swipeLayout);
+        // The session has lapsed, so the server refuses page 2.
+        new SharedHelper(AppHost.app()).setToken("lapsed");
+        pullUp(layout);
+        assertEquals(2, (int) ReflectionHelpers.getField(host.current, "page"));
+        assertTrue(host.runUntil(() -> (int) ReflectionHelpers.getField(host.current, "page") == 1, 5000));
+        // The load has ended, so the next pull asks for page 2 again.
+        pullUp(layout);
+        assertEquals(2, (int) ReflectionHelpers.getField(host.current, "page"));
+    }
+
+    /**
+     * Scrolls the list to its end and drags it up, as a finger asking for the next page does.
+     */
+    private static void pullUp(View layout) {
+        ((ViewGroup) layout).getChildAt(0).scrollBy(0, 100000);
+        long at = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 0}};
+        for (int[] move : moves) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(at, at, move[0], 100, move[1], 0));
+        }
     }
 
     @Test
