@@ -373,7 +373,7 @@ public class RequestImpl {
 		MyHttpClient client = new MyHttpClient(context);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		String result = client.doGet("http://school-api.example/schoolApi"
-				+ Urls.getUrl(context, "CONFIRM_READ"), params);
+				+ Urls.getUrl(context, "EDIT_INFO"), params);
 		return result;
 	}
 
