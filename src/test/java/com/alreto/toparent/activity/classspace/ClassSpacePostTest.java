@@ -315,6 +315,11 @@ public class ClassSpacePostTest {
         back(add, picker);
         assertEquals(3, ((GridView) host.view("photoGridView")).getCount());
         assertTrue(AlbumHelper.tempSelectBitmap.get(0).getImagePath().endsWith("c1.png"));
+        // In selection mode the gallery's done button ends the choice.
+        Activity gallery = host.open(new Intent(AppHost.app(), GalleryActivity.class).putExtra("what", 1));
+        host.tap("titleRightBtn");
+        assertTrue(gallery.isFinishing());
+        assertEquals(1, shadowOf(gallery).getResultCode());
     }
 
     private static float scale(View view) {
