@@ -132,6 +132,11 @@ public class OldSchoolRecordTest {
         menu("语文").affixLL.performClick();
         assertEquals("还没有图片附件！", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(record).getNextStartedActivity());
+        // The list is gone from its screen while a chart loads: no chart opens for it.
+        menu("数学").chartLL.performClick();
+        record.getSupportFragmentManager().beginTransaction().remove(record.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        assertTrue(host.runUntil(() -> AppHost.dialog() == null, 10000));
+        assertNull(Shadows.shadowOf(record).getNextStartedActivity());
     }
 
     @Test

@@ -122,6 +122,10 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 					expandAdapter.notifyDataSetChanged();
 					break;
 				case 2:
+					// The chart opens only while the fragment is still on its screen.
+					if (!isAdded()) {
+						break;
+					}
 					ArrayList<Information> informations = new ArrayList<Information>();
 					for (int i = 0; i < chartListData.size(); i++) {
 						SchoolRecordSubject obj = chartListData.get(i);
@@ -207,7 +211,8 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 
 					if ("ok".equalsIgnoreCase(resultStr)) {
 						JSONArray dataList = jsonObj.getJSONArray("dataList");
-						List<SchoolRecord> schoolRecords = new ArrayList<SchoolRecord>();
+						final List<SchoolRecord> schoolRecords = new ArrayList<SchoolRecord>();
+						final Map<String, Integer> newYears = new LinkedHashMap<String, Integer>();
 						for (int dataI = 0; dataI < dataList.length(); dataI++) {
 							SchoolRecord schoolRecord = new SchoolRecord();
 							JSONObject tmp = dataList.getJSONObject(dataI);
@@ -222,14 +227,13 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 							// never show a year label.
 							if (dates.length >= 3) {
 								schoolRecord.year = dates[0] + "年";
-								if (!yearsMap.containsKey(schoolRecord.year)) {
+								if (!yearsMap.containsKey(schoolRecord.year) && !newYears.containsKey(schoolRecord.year)) {
 									// Stores the index of the first record of each year in this
 									// response. getGroupView shows the year label on a group whose
 									// position is one of these values, so the indexes only line up
 									// with group positions while listData holds just this
 									// response's records.
-									yearsMap.put(schoolRecord.year, dataI);
-									yearsList.add(schoolRecord.year);
+									newYears.put(schoolRecord.year, dataI);
 								}
 								schoolRecord.date = dates[1] + "-" + dates[2];
 							}
@@ -266,8 +270,16 @@ public class SchoolRecordFragment_P extends BaseFragment implements AbsListView.
 						}
 
 						// This appends to the existing data. onRefresh clears the list before
-						// reloading.
-						listData.addAll(schoolRecords);
+						// reloading. The list and the years are changed on the main thread, where
+						// the list view reads them.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								listData.addAll(schoolRecords);
+								yearsMap.putAll(newYears);
+								yearsList.addAll(newYears.keySet());
+							}
+						});
 
 						Message msg2 = new Message();
 						msg2.what = 1;
