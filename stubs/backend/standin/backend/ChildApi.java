@@ -93,9 +93,10 @@ class ChildApi {
             if (c == null) {
                 return result(false, parent == null ? "登录已过期" : "未找到该孩子");
             }
-            // The app sends every field as shown ("男", "2017-09-01", "120CM", "23KG"); an empty one
-            // (never filled in) stays as it was, a malformed one is refused.
-            String sex = r.get("sex").equals("男") ? "1" : r.get("sex").equals("女") ? "2" : r.get("sex");
+            // The app sends sex as its code (1 男, 0 女; kept as 1 and 2) and the other fields as
+            // shown ("2017-09-01", "120CM", "23KG"); an empty one (never filled in) stays as it was,
+            // a malformed one is refused.
+            String sex = r.get("sex").equals("0") ? "2" : r.get("sex");
             String height = r.get("height").replaceFirst("(?i)cm$", "");
             String weight = r.get("weight").replaceFirst("(?i)kg$", "");
             if (!sex.matches("[12]?") || !r.get("birthday").matches("(\\d{4}-\\d{2}-\\d{2})?") || !height.matches("(\\d{2,3})?") || !weight.matches("(\\d{1,3})?")) {

@@ -538,9 +538,9 @@ public class ChildDetailActivity extends BaseActivity {
 
             map.put("sex", "0");
         }
-        // The values sent are the visible texts, such as "120CM" and "30KG", not bare numbers.
+        // Sex goes as its code, 1 for 男 and 0 otherwise. The other values sent are the visible
+        // texts, such as "120CM" and "30KG", not bare numbers.
         map.put("img", filePath);
-        map.put("sex", mSexTv.getText());
         map.put("birthday", mBirthTv.getText());
         map.put("height", mHeightTv.getText());
         map.put("weight", mWeightTv.getText());
