@@ -19,6 +19,7 @@ import com.jallalia.app.android.obj.ClassSpaceItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +117,10 @@ public class OldClassSpaceTest {
         ListView mine = (ListView) ((FragmentActivity) space).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
         assertTrue(host.runUntil(() -> mine.getCount() == 1, 5000));
         assertEquals(ROPE, ((ClassSpaceItem) mine.getItemAtPosition(0)).content);
+        // Made again by the system, as after a rotation, the tab still holds only the parent's own.
+        FragmentActivity again = Robolectric.buildActivity(ClassSpaceActivity.class, space.getIntent()).setup().recreate().get();
+        ListView restored = (ListView) again.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
+        assertTrue(host.runUntil(() -> restored.getCount() == 1, 5000));
     }
 
     @Test

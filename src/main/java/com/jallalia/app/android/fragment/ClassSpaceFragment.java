@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ClassSpaceFragment extends BaseFragment {
 
-	private final int type;
+	private int type;
 	private boolean inited = false;
 	private ListView listView;
 	private ClassSpaceAdapter adapter;
@@ -53,6 +53,10 @@ public class ClassSpaceFragment extends BaseFragment {
 
 	public ClassSpaceFragment(int type) {
 		this.type = type;
+		// Kept in the arguments too, which the system hands back when it makes the fragment again.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	public void setInited(boolean inited) {
@@ -61,6 +65,7 @@ public class ClassSpaceFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
 		View view = View.inflate(activity, R.layout.activity_class_space_fragment, null);
 		listView = view.findViewById(R.id.listView);
 		adapter = new ClassSpaceAdapter(activity);
